@@ -1,0 +1,11 @@
+package com.android.KnowingLife.data.dbservice;
+
+/**
+ * Source reported through onComplete; insertOrUpdateNotice reports NET.
+ */
+public enum SQLCallBackType { 
+	defaultType,
+	DB,
+	NET	
+
+}
