@@ -183,7 +183,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 			}
 		} else {//双卡手机: 两sim卡 获取 通话状态
 			try {
-				if (iTelephonySim1.isRadioOn() && iTelephonySim2.isRadioOn()) {// 两卡都打开
+				if (iTelephonySim1.isRadioOn(context.getPackageName()) && iTelephonySim2.isRadioOn(context.getPackageName())) {// 两卡都打开
 					// Ringing outranks off-hook. If both cards ring, card 1 wins. currentPhone
 					// later picks the SMS path in sendMsg.
 					if (iTelephonySim1.getCallState() == TelephonyManager.CALL_STATE_RINGING || iTelephonySim2.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
@@ -198,10 +198,10 @@ public class PhoneStateReceiver extends BroadcastReceiver
 					} else {
 						state = TelephonyManager.CALL_STATE_IDLE;
 					}
-				} else if (iTelephonySim1.isRadioOn() && iTelephonySim2.isRadioOn() == false) {// 只有卡1开
+				} else if (iTelephonySim1.isRadioOn(context.getPackageName()) && iTelephonySim2.isRadioOn(context.getPackageName()) == false) {// 只有卡1开
 					state = iTelephonySim1.getCallState();
 					currentPhone = 1;
-				} else if (iTelephonySim1.isRadioOn() == false && iTelephonySim2.isRadioOn()) {// 只有卡2开
+				} else if (iTelephonySim1.isRadioOn(context.getPackageName()) == false && iTelephonySim2.isRadioOn(context.getPackageName())) {// 只有卡2开
 					state = iTelephonySim2.getCallState();
 					currentPhone = 2;
 				}
@@ -324,7 +324,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 		intent.putExtra("imgUrl", imgUrl);
 		intent.putExtra("showFlag", operation);
 		intent.putExtra("contactId", contactId);
-		intent.setAction(KLApplication.getAppName());
+		intent.setAction(context.getPackageName());
 		// When no single matching service exists, nothing is started.
 		Intent getIntent = PhoneStateReceiver.getExplicitIntent(context, intent);
 		if (getIntent != null)
@@ -474,7 +474,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 			sms.sendTextMessage(incomeNumber, null, body, sentPI, deliverPI);
 		} else {	
 			try {		
-				isms2.sendText(incomeNumber,null, body, sentPI, deliverPI);	
+				isms2.sendTextForSubscriber(SmsManager.getDefaultSmsSubscriptionId(), context.getPackageName(), null, incomeNumber, null, body, sentPI, deliverPI, false, 0L);	
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

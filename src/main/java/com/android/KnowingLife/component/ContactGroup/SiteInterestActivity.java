@@ -16,7 +16,7 @@ import com.android.KnowingLife.data.webservice.WebHttpPost;
 import com.android.KnowingLife.data.webservice.webtask.GetSiteListLikeTask;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.BaseActivity;
-import com.android.KnowingLife.ui.widget.listview.XListView;
+import com.android.KnowingLife.ui.widget.entity.XListView;
 import com.android.KnowingLife.util.program.ExitApplication;
 
 import java.util.ArrayList;

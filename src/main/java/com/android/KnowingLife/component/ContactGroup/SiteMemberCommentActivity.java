@@ -20,7 +20,7 @@ import com.android.KnowingLife.data.webservice.WebHttpPost;
 import com.android.KnowingLife.data.webservice.webtask.GetSiteMemberRemarkTask;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.BaseActivity;
-import com.android.KnowingLife.ui.widget.listview.XListView;
+import com.android.KnowingLife.ui.widget.entity.XListView;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -226,13 +226,13 @@ public class MediaSearchActivity extends BaseActivity implements
 						mAdapter.setmNoticeRowList(mediaNoticeRow, key);
 						if (pageAddSize > list.size()) {
 							// A short first page also ends paging.
-							sendEmptyMessage(mHandler, NO_DATA);
+							MediaSearchActivity.this.sendEmptyMessage(mHandler, NO_DATA);
 						}
 
 					} else {
 						mAdapter.addList(list, key);
 						if (pageAddSize > list.size()) {
-							sendEmptyMessage(mHandler, NO_DATA);
+							MediaSearchActivity.this.sendEmptyMessage(mHandler, NO_DATA);
 						}
 					}
 				}

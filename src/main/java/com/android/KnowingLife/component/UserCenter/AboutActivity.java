@@ -16,7 +16,7 @@ import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.program.KLApplication;
 
-import net.sqlcipher.R;
+import com.android.KnowingLife.szt.R;
 
 /***
  * @category 关于Activity

@@ -502,6 +502,7 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 			helperIntent.setClass(mainActivity, AppCenterThankActivity.class);
 			mainActivity.startActivity(helperIntent);
 		} else if (itemName.equals(mainActivity.getString(R.string.setting_feedback))) {
+			UMFeedbackService.setFeedBackListener(this);
 			UMFeedbackService.openUmengFeedbackSDK(getActivity());
 		}
     }

@@ -396,6 +396,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
                 startActivity(intentHelp);
                 break;
             case R.id.ll_feedBack:
+                UMFeedbackService.setFeedBackListener(this);
                 UMFeedbackService.openUmengFeedbackSDK(this);
                 break;
             case R.id.ll_about_us:

@@ -248,7 +248,7 @@ public class DBSiteAndMemberOperation extends DBOperation {
 								mciSiteMembProp.getFIsShowList() ? 1 : 0,
 								mciSiteMembProp.getFIsShowWin() ? 1 : 0 },
 						" FSCode='" + quoteLiteral(mciSiteMembProp.getFSCode()) + "' and "
-								+ "FFieldCode='" + quoteLiteral(mciSiteMembProp.getFFieldCode()) + "'");
+								+ "FFieldCode='" + quoteLiteral(String.valueOf(mciSiteMembProp.getFFieldCode())) + "'");
 			}
 		}
 

@@ -1,0 +1,7 @@
+package com.android.KnowingLife.data.bean.webbean;
+
+/**
+ * 图片
+ */
+public class MciCcImage {
+}

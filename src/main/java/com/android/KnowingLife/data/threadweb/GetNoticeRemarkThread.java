@@ -1,0 +1,62 @@
+package com.android.KnowingLife.data.threadweb;
+
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeRemark;
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * 获取通告的评论列表，从lastRemarkTime（上一页最后一条的时间）之后分页获取。
+ */
+public class GetNoticeRemarkThread extends BaseWebThread implements Runnable {
+	// 每页条数
+	private static final int PAGE_SIZE = 20;
+
+	private String nid;
+	private int pubUid;
+	private String lastRemarkTime;
+
+	public GetNoticeRemarkThread(WebThreadCallBackInterface callback, String nid, int pubUid, String lastRemarkTime) {
+		this.callback = callback;
+		this.nid = nid;
+		this.pubUid = pubUid;
+		this.lastRemarkTime = lastRemarkTime;
+	}
+
+	@Override
+	public void run() {
+		Object[] paramValue = new Object[] { nid, pubUid, PAGE_SIZE, lastRemarkTime };
+		Type type = new TypeToken<List<MciMediaNoticeRemark>>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(type, type);
+		// 未登录时以用户id 0和空密码签名
+		MciResult mResult = mService.getResult(
+				"v10",
+				"GetNoticeRemark",
+				KLApplication.getInstance().getSignatureInstence(
+						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil.getFUID() : 0),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				KLApplication.getInstance().getMobileParamInstence(),
+				TaskParam.paraGetNoticeRemark, paramValue);
+		callBack(mResult);
+	}
+
+	private void callBack(MciResult mResult) {
+		// 网络不通时以null回调onFailed
+		if (null == mResult) {
+			callback.onFailed(null);
+		} else {
+			if (mResult.getSuccess()) {
+				callback.onSuccecss(mResult);
+			} else {
+				callback.onFailed(mResult);
+			}
+		}
+	}
+}

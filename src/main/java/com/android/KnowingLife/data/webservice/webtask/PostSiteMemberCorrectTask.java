@@ -1,0 +1,67 @@
+package com.android.KnowingLife.data.webservice.webtask;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 提交成员资料纠错：fieldCode字段由oldValue改为newValue。
+ */
+public class PostSiteMemberCorrectTask extends AsyncTask<Void, Void, MciResult> {
+	private TaskCallBack callBack;
+	private String siteCode;
+	private String mid;
+	private int fieldCode;
+	private String oldValue;
+	private String newValue;
+
+	public PostSiteMemberCorrectTask(TaskCallBack callBack, String siteCode, String mid, int fieldCode, String oldValue, String newValue) {
+		this.callBack = callBack;
+		this.siteCode = siteCode;
+		this.mid = mid;
+		this.fieldCode = fieldCode;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
+	}
+
+	@Override
+	protected MciResult doInBackground(Void... params) {
+		// 参数值按位置与TaskParam.paraPostSiteMemberCorrect中的参数名一一对应
+		Object[] arrParam = { siteCode, mid, fieldCode, oldValue, newValue };
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		MciResult mResult = mService.getResult("v10", "PostSiteMemberCorrect",
+				KLApplication.getInstance().getSignatureInstence(
+						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil
+								.getUserInfo().getFUID() : 0),
+						UserUtil.getUserInfo() == null ? "" : UserUtil
+								.getUserInfo().getPassword()), null,
+				TaskParam.paraPostSiteMemberCorrect, arrParam);
+		return mResult;
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		// 结果为空表示网络不通；否则按getSuccess分别回调onSuccess或onFail
+		if (callBack != null) {
+			if (result == null) {
+				callBack.onNoWeb(GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCORRECT_TASK);
+			} else if (result.getSuccess()) {
+				callBack.onSuccess(GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCORRECT_TASK, result.getContent());
+			} else {
+				callBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCORRECT_TASK, result.getMsg());
+			}
+			super.onPostExecute(result);
+		}
+	}
+}
