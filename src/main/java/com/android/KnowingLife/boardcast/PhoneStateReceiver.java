@@ -440,9 +440,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
 					if (curosr.moveToFirst()){
 						time = curosr.getLong(curosr.getColumnIndex("FNewTime"));
 					}
-					// The default is 15*86400 = 1296000, compared directly against currentTime -
-					// time.
-					long settingTime =  SharedPreferencesUtil.getLongValueByKey("SmsCallBackDays", (long) (15*86400));
+					// The setting is in milliseconds (as SettingAtivity stores it); the default is
+					// 15 days.
+					long settingTime =  SharedPreferencesUtil.getLongValueByKey("SmsCallBackDays", 15 * 86400 * 1000L);
 					if ((currentTime - time) > settingTime){//如果超过设置时间号码,则自动发短信
 						sendMsg(incoming_number2);
 					}

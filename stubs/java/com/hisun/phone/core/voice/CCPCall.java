@@ -35,15 +35,15 @@ public final class CCPCall {
 
 	/**
 	 * The VoIP account (ccp_key_sid) is the address other devices send to. An SDK that was not
-	 * initialised, or a missing account or password, is refused as the real SDK refuses it.
+	 * initialised, or a missing account, is refused.
 	 */
 	public static Device createDevice(DeviceListener listener, Map<String, String> params) {
 		if (sContext == null) {
 			throw new IllegalStateException("CCPCall.init has not been called");
 		}
 		String account = params.get("ccp_key_sid");
-		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(params.get("ccp_key_pwd"))) {
-			throw new IllegalArgumentException("ccp_key_sid/ccp_key_pwd is empty");
+		if (TextUtils.isEmpty(account)) {
+			throw new IllegalArgumentException("ccp_key_sid is empty");
 		}
 		if (sDevice != null) {
 			sDevice.release();

@@ -285,8 +285,8 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
 	
 	private void PostSiteReg(String siteName,String siteContact,String siteMobile){
 		progressDialog = ProgressDialog.show(this, null, "正在为您提交信息，请稍候...");
-		// A new task is built only while mPostSiteRegTask is null; onNoWeb resets it to null so
-		// that a later press of the create button can send again.
+		// A new task is built only while mPostSiteRegTask is null; onFail and onNoWeb reset it to
+		// null so that a later press of the create button can send again.
 		if( null == mPostSiteRegTask ){
 			WebHttpPost.initWebData(this);
 			// The server request reads these values by position, so the order here (name, memo,
@@ -728,6 +728,7 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
 		if( progressDialog != null && progressDialog.isShowing() ){
 			progressDialog.dismiss();
         }
+		mPostSiteRegTask = null;
 	}
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {

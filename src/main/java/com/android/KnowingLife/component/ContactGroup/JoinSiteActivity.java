@@ -543,15 +543,14 @@ public class JoinSiteActivity extends BaseActivity implements
                                 @Override
                                 public void onPositive()
                                 {
-                                    ExitApplication.getInstance();
-                                    ExitApplication.exitOther();
                                     Intent intent = getIntent();
                                     intent.putExtra("joinSiteCode",
                                             mciSiteInfoSearch.getFSCode());
-                                    // Result code 1024 with "joinSiteCode" is returned only from
-                                    // the "返回刷新" button. The other button just finishes with no
-                                    // result set.
-                                    setResult(1024, intent);
+                                    // RESULT_OK with "joinSiteCode" is set before exitOther(),
+                                    // which finishes this activity too and would drop it.
+                                    setResult(RESULT_OK, intent);
+                                    ExitApplication.getInstance();
+                                    ExitApplication.exitOther();
                                     finish();
                                     dialog.dismiss();
                                 }
@@ -576,12 +575,12 @@ public class JoinSiteActivity extends BaseActivity implements
                                 @Override
                                 public void onPositive()
                                 {
-                                    ExitApplication.getInstance();
-                                    ExitApplication.exitOther();
                                     Intent intent = getIntent();
                                     intent.putExtra("joinSiteCode",
                                             mciSiteInfoSearch.getFSCode());
-                                    setResult(1024, intent);
+                                    setResult(RESULT_OK, intent);
+                                    ExitApplication.getInstance();
+                                    ExitApplication.exitOther();
                                     finish();
                                     dialog.dismiss();
                                 }
@@ -609,12 +608,12 @@ public class JoinSiteActivity extends BaseActivity implements
                                 @Override
                                 public void onPositive()
                                 {
-                                    ExitApplication.getInstance();
-                                    ExitApplication.exitOther();
                                     Intent intent = getIntent();
                                     intent.putExtra("joinSiteCode",
                                             mciSiteInfoSearch.getFSCode());
-                                    setResult(1024, intent);
+                                    setResult(RESULT_OK, intent);
+                                    ExitApplication.getInstance();
+                                    ExitApplication.exitOther();
                                     finish();
                                     dialog.dismiss();
                                 }
@@ -638,12 +637,12 @@ public class JoinSiteActivity extends BaseActivity implements
                                 @Override
                                 public void onPositive()
                                 {
-                                    ExitApplication.getInstance();
-                                    ExitApplication.exitOther();
                                     Intent intent = getIntent();
                                     intent.putExtra("joinSiteCode",
                                             mciSiteInfoSearch.getFSCode());
-                                    setResult(1024, intent);
+                                    setResult(RESULT_OK, intent);
+                                    ExitApplication.getInstance();
+                                    ExitApplication.exitOther();
                                     finish();
                                     dialog.dismiss();
                                 }

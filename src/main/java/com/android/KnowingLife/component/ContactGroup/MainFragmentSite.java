@@ -1547,6 +1547,10 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 				}
 				break;
 			case SHOW_DIALOG:
+				// DISMISS_PROGRESSBAR and "取消下载" drop the dialog, so each download makes a new one.
+				if (mypDialog == null) {
+					mypDialog = new ProgressDialog(mainActivity);
+				}
 				if (mypDialog != null) {
 					mypDialog.setTitle("提示");
 					mypDialog.setMessage("开始准备下载数据");

@@ -383,7 +383,7 @@ public class SiteFindingSiteActivity2 extends BaseActivity implements TaskCallBa
 		// While a fresh query is pending, a second pull only keeps the spinner and sends no new
 		// request.
 		if (!isLoading) {
-			getTimeText("categories_find_updateTime");
+			getTimeText("SiteSearch_updateTime");
 			isLoading = true;
 			page = 1;
 			pageSize = 20;

@@ -99,10 +99,8 @@ public class SiteInterestActivity extends BaseActivity implements
 			mGetSiteListLikeTask.cancel(true);
 			mGetSiteListLikeTask = null;
 		}
-		int pageIndex = 0;
-		if (!isRefresh) {
-			pageIndex ++;
-		}
+		// Pages count from 0; load-more asks for the page after the rows already shown.
+		int pageIndex = isRefresh ? 0 : mLikeSiteList.size() / pageSize;
 		WebHttpPost.initWebData(this);
 		// Positional arguments: the leading 1, then the page index, then the page size, in that
 		// order.

@@ -93,8 +93,8 @@ public class SiteMemberCommentActivity extends BaseActivity implements TaskCallB
             progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
         }
 
-        // A request starts only when no task is held. onSuccess and onNoWeb clear the field, which
-        // lets the next fetch go out.
+        // A request starts only when no task is held. onSuccess, onFail and onNoWeb clear the field,
+        // which lets the next fetch go out.
         if (mGetSiteMemberRemarkTask == null) {
             // An empty time asks for the first page. Load-more sends the FTime of the last shown
             // remark as the paging cursor.
@@ -179,7 +179,7 @@ public class SiteMemberCommentActivity extends BaseActivity implements TaskCallB
         // Tells the footer whether more pages are expected, so it stops its spinner in the right
         // state.
         mListView.stopLoadMore(isHasData);
-
+        mGetSiteMemberRemarkTask = null;
     }
 
     @Override

@@ -160,8 +160,8 @@ public class SiteMemberCorrectActivity extends BaseActivity implements TaskCallB
         // that instance and its detail item must exist.
         String siteCode=SiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSCode();
         String mid=SiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSMID();
-        // Only one post runs at a time. onSuccess and onNoWeb clear the field, which allows
-        // another post.
+        // Only one post runs at a time. onSuccess, onFail and onNoWeb clear the field, which
+        // allows another post.
         if (mPostSiteMemberCorrectTask == null) {
             WebHttpPost.initWebData(this);
             // The task reads its parameters in this order: site code, member id, field code, old
@@ -240,7 +240,7 @@ public class SiteMemberCorrectActivity extends BaseActivity implements TaskCallB
     @Override
     public void onFail(TASK_ID_LIST task_id, String errMsg) {
         Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
-
+        mPostSiteMemberCorrectTask = null;
     }
 
     @Override

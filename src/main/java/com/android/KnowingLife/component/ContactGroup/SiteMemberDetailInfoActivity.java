@@ -367,12 +367,12 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.site_member_detail_info_layout);  
-		
 		// Without this extra, mbDetailItem is null and initData fills nothing.
 		mbDetailItem = (SiteMemberDetail) getIntent().getSerializableExtra(SHOW_MEMBER_DETAIL_INFORMATION);
-		// getInstance returns the most recently created page, or null before any onCreate.
+		// getInstance returns the most recently created page, or null before any onCreate. Both are
+		// set before setContentView: the layout's RelationHeadManagerFragment reads them there.
 		instance=this;
+		setContentView(R.layout.site_member_detail_info_layout);  
 		
 		SharedHelper.getInstance().configPlatforms(this);
 		
@@ -1162,7 +1162,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
     private void PostSiteMemberCollect(int mode)
     {
     	// Only one collect request runs at a time. While mPostSiteMemberCollectTask is set,
-    	// further toggles send nothing.
+    	// further toggles send nothing; onSuccess, onFail and onNoWeb clear it.
     	if(mPostSiteMemberCollectTask == null)
         {
         	WebHttpPost.initWebData(this);  
@@ -1740,7 +1740,9 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		mPostSiteMemberCollectTask = null;
 		isCollect = false;
+		cbCollect.setChecked(isCollect);
 		mbDetailItem.setFIsCollect(isCollect);
 	}
 

@@ -1438,6 +1438,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 						mGetSiteDirTask.cancel(true);
 						mGetSiteDirTask = null;
 					}	
+		    		SiteDirpageIndex = 0;
 		    		getSiteDirDataFromDB(typeID);
 		    		// Each finished stage adds a third and rounds up, so the bar reads 34, then
 		    		// 68, then 102 after the relation stage, which is above the dialog's default
@@ -1462,7 +1463,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					mGetSiteDirTask.cancel(true);
 					mGetSiteDirTask = null;
 				}
-				
+				SiteDirpageIndex = 0;
 				progress_value = (int) Math.ceil(progress_value + 33.33333333333333f);
 				publishProgress(progress_value);
 				
@@ -1504,6 +1505,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 						mGetSiteDataTask.cancel(true);
 						mGetSiteDataTask = null;
 					}
+					SiteDatapageIndex = 0;
 					progress_value = (int) Math.ceil(progress_value + 33.33333333333333f);
 					publishProgress(progress_value);
 					
@@ -1524,6 +1526,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					mGetSiteDataTask.cancel(true);
 					mGetSiteDataTask = null;
 				}
+				SiteDatapageIndex = 0;
 				progress_value = (int) Math.ceil(progress_value + 33.33333333333333f);
 				publishProgress(progress_value);
 				
@@ -1599,13 +1602,14 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		// Any failure shows stored data, closes refresh and progress, and clears every task field
-		// so later requests are not blocked.
+		// and page counter so later requests are not blocked and start from the first page.
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 		// 显示缓存数据
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
 		dismissProgress();
-		
+		SiteDirpageIndex = 0;
+		SiteDatapageIndex = 0;
 		if (mGetSiteDirTask != null
 				&& mGetSiteDirTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mGetSiteDirTask.cancel(true);
@@ -1633,7 +1637,8 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
 		dismissProgress();
-		
+		SiteDirpageIndex = 0;
+		SiteDatapageIndex = 0;
 		if (mGetSiteDirTask != null
 				&& mGetSiteDirTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mGetSiteDirTask.cancel(true);

@@ -135,9 +135,10 @@ public class SiteMemoDetailActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
             case NoNoticeDetailData:
-                // noticeID is turned into a quoted JS literal before being spliced into the URL.
+                // The error text and noticeID are turned into quoted JS literals before being
+                // spliced into the URL.
                 noticeDetail.loadUrl("javascript:initProfile("
-                        + getString(R.string.string_net_err) + ","
+                        + toJsStringLiteral(getString(R.string.string_net_err)) + ","
                         + toJsStringLiteral(String.valueOf(noticeID)) + ")");
                 break;
             case 1:

@@ -14,7 +14,7 @@ import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.data.webservice.WebHttpPost;
-import com.android.KnowingLife.data.webservice.webtask.PostSiteSearchTask;
+import com.android.KnowingLife.data.webservice.webtask.PostSiteSearch2Task;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.util.entity.DeviceUtil;
@@ -40,10 +40,10 @@ public class SiteSearchListActivity extends BaseActivity implements TaskCallBack
 	private TextView tvPrompt;
 	
 	private ProgressDialog		progressDialog;
-	private PostSiteSearchTask mPostSiteSearchTask;
+	private PostSiteSearch2Task mPostSiteSearchTask;
 	
 	/**
-	 * Always false here; sent as the last search parameter.
+	 * Always false here; sent after the keyword.
 	 */
 	private boolean	codeFullMatch=false;//站点号是否精确匹配
 	private String bid;// 行政编码-省-市-区
@@ -108,12 +108,12 @@ public class SiteSearchListActivity extends BaseActivity implements TaskCallBack
 	/**获取搜索结果*/
 	private void getSiteSearchList(){
 		progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
-		// Only one search task runs at a time; the reference is cleared on success or no network
+		// Only one search task runs at a time; the reference is cleared on every reply
 		// so a new search can start. The dialog is shown either way.
 		if(mPostSiteSearchTask==null){
 			WebHttpPost.initWebData(this);
-			// Parameters are positional: device ID, bid, rid, address, key, exact-match flag. Keep
-			// this order.
+			// Parameters are positional: device ID, bid, rid, address, key, exact-match flag, page
+			// size, page (the first 20 results). Keep this order.
 			List<Object> objList = new ArrayList<Object>();
 			
 			DeviceUtil device = new DeviceUtil();
@@ -123,7 +123,9 @@ public class SiteSearchListActivity extends BaseActivity implements TaskCallBack
 			objList.add(address);//地址
 			objList.add(key);//关键字
 			objList.add(codeFullMatch);
-			mPostSiteSearchTask=(PostSiteSearchTask) GetWebResult.getWebResultByCallBack(this, TASK_ID_LIST.METHOD_POST_SITE_SEARCH_TASK, objList, this);
+			objList.add(20);
+			objList.add(1);
+			mPostSiteSearchTask=(PostSiteSearch2Task) GetWebResult.getWebResultByCallBack(this, TASK_ID_LIST.METHOD_POST_SITE_SEARCH_TASK, objList, this);
 		}
 	}
 
@@ -151,6 +153,7 @@ public class SiteSearchListActivity extends BaseActivity implements TaskCallBack
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		} 
+		mPostSiteSearchTask=null;
 	}
 
 	@Override

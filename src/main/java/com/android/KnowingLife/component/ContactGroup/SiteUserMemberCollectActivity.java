@@ -333,7 +333,7 @@ public class SiteUserMemberCollectActivity extends BaseActivity implements
 				"正在获取数据...");
 
 		// While a task reference is held, no new request starts, but the progress dialog above is
-		// still shown. Only onSuccess and onNoWeb clear the reference.
+		// still shown. onSuccess, onFail and onNoWeb clear the reference.
 		if (mGetSiteUserMemberCollectTask == null) {
 			String FSiteMemberCollectLastGetTime = "";
 			siteCodes = new DBService().getSiteCodesForUserMemberCollect();// 获取网络请求中的SiteCode
@@ -380,6 +380,7 @@ public class SiteUserMemberCollectActivity extends BaseActivity implements
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		mGetSiteUserMemberCollectTask = null;
 	}
 
 	@Override

@@ -199,10 +199,8 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        // The flag is cleared on first read, so a return from site detail reloads columns only
-        // once.
+        // checkExistSite clears the flag, so a return from site detail reloads columns only once.
         if (SharedPreferencesUtil.getBooleanValueByKey("fromSiteDetailActivity", false)) {
-            SharedPreferencesUtil.setBooleanValueByKey("fromSiteDetailActivity", false);
             mHandler.sendEmptyMessage(MEDIA_LOAD_COLUMNS);
         }
     }
@@ -308,6 +306,7 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
             case 10:
                 // Publishing needs at least one site, and the whole list goes to the publish
                 // screen as an extra.
+                mediaSiteList = new DBService().getMediaSite(null);
                 if (mediaSiteList == null || mediaSiteList.size() <= 0) {
                     ToastUtil.showToast("您还未加入任何组织");
                     return;
@@ -540,6 +539,18 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
         String mediaSite = SharedPreferencesUtil.getStringValueByKey("lastMediaSite", "");
         MciMediaSite tmpSelectMediaSite = (MciMediaSite) JsonUtil.json2Any(mediaSite, new TypeToken<MciMediaSite>() {
         }.getType());
+
+        // 从站点详情过来：选它记下的站点
+        if (SharedPreferencesUtil.getBooleanValueByKey("fromSiteDetailActivity", false)) {
+            SharedPreferencesUtil.setBooleanValueByKey("fromSiteDetailActivity", false);
+            String selectedCode = SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, "");
+            for (MciMediaSite mms : joinedSiteList) {
+                if (selectedCode.equals(mms.getFSCode())) {
+                    changeSite(true, mms);
+                    return;
+                }
+            }
+        }
 
         // With no saved site, "7777" is chosen if joined, otherwise the first joined site. With no
         // joined sites and no prior choice, nothing is shown.

@@ -327,8 +327,7 @@ public class MediaArticlePublicStepTwoActivity extends BaseActivity implements V
  			break;
 		 case 6:
 			 // 买卖类型
-			 MciMediaNoticeSale mciMediaNoticeSale = (MciMediaNoticeSale) intent.getSerializableExtra("mediaNoticeArticle");
-			 mediaNotice = new MciMediaNoticeSale();
+			 mediaNotice = (MciMediaNoticeSale) intent.getSerializableExtra("mediaNoticeArticle");
 			break;
 		 default:
              mediaNotice = (MciMediaNoticeText) intent.getSerializableExtra("mediaNoticeArticle");

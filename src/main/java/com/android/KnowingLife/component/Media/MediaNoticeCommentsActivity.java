@@ -33,7 +33,6 @@ import com.android.KnowingLife.thirdpart.ccp.AppPanel;
 import com.android.KnowingLife.thirdpart.ccp.CCPEditText;
 import com.android.KnowingLife.thirdpart.ccp.EmojiGrid;
 import com.android.KnowingLife.ui.activity.BaseActivity;
-import com.android.KnowingLife.ui.widget.entity.AddNoticeCommentView;
 import com.android.KnowingLife.util.entity.JsonUtil;
 import com.android.KnowingLife.util.entity.StringUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
@@ -68,7 +67,6 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 	private String FSName;
 	private int FRemarkCount;
 	private boolean hasComment = false;
-	private AddNoticeCommentView addNoticeCommentView;
 	private AddNoticeCommentListener addNoticeCommentListener = new AddNoticeCommentListener() {
 
 		@Override
@@ -540,6 +538,7 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 	}
 
 	final class runJavaScript {
+		@JavascriptInterface
 		public void loadedmore() {
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -548,6 +547,7 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 			});
 		}
 
+		@JavascriptInterface
 		public void comment(final String replyNrid, final String uid,
 				final String name, final String id, final String nid) {
 			runOnUiThread(new Runnable() {
@@ -559,15 +559,15 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 								|| setNid.trim().equals("")) {
 							setNid = noticeID;
 						}
-						addNoticeCommentView.setParameter(setNid,
-								addNoticeCommentListener, !isMyComments, false);
-						addNoticeCommentView.setReplyParameter(replyNrid, uid,
-								name, id);
+						// 用本页的输入栏回复，回复发到该评论所属的文章
+						noticeID = setNid;
+						commentreply(replyNrid, uid, name, id, nid);
 					}
 				}
 			});
 		}
 
+		@JavascriptInterface
 		public void linkNoticeById(final String id) {
 
 			runOnUiThread(new Runnable() {
@@ -577,7 +577,7 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 					Intent intent = new Intent(
 							MediaNoticeCommentsActivity.this,
 							MediaNoticeDetailActivity.class);
-					intent.putExtra("id", id);
+					intent.putExtra("noticeID", id);
 					startActivity(intent);
 				}
 			});

@@ -153,7 +153,7 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 				errorMsg = (String) msg.obj;
 				if (errorMsg != null && !errorMsg.equals("本篇文章可能已过期或已关闭或已删除。")) {
 					noticeDetail.loadUrl("javascript:initNotice("
-							+ getString(R.string.string_net_err) + ","
+							+ toJsString(getString(R.string.string_net_err)) + ","
 							+ toJsString(noticeID) + ",\""
 							+ UserUtil.getFUID() +"\")");
 				} else {
@@ -833,8 +833,8 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if(isFirst==0){
-					isFirst = 1;
+				// 每次载入模板页（含 reload）都取文章；javascript: 调用不算
+				if(!url.startsWith("javascript:")){
 					mediaNoticeDetailThread();
 				}
 			}
@@ -866,7 +866,6 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 				new GetMediaNoticeArticleThread(this,noticeID,fromWelcome));
 	}
 
-	private int isFirst = 0;
 	private DisplayImageOptions options;
 	private void showImage(final int position, final boolean isAuto) {
 		if(isAuto){
@@ -906,7 +905,13 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
-		switch (resultCode) {
+		switch (requestCode) {
+		case ACTIVITY_REQUEST_CODE:
+			// 报名成功后刷新页面
+			if (resultCode == RESULT_OK) {
+				initData();
+			}
+			break;
 		default:
 			break;
 		}
@@ -1444,6 +1449,9 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (fromWelcome == 1) {
 			Intent intent = new Intent();
 			if (UserUtil.isUserLogin()) {

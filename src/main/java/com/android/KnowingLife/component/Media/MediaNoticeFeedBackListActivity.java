@@ -109,9 +109,8 @@ public class MediaNoticeFeedBackListActivity extends BaseActivity implements
 		List<MciMediaReceipt> list = (List<MciMediaReceipt>) mResult
 				.getContent();
 		if (list != null) {
-			// Every successful result replaces the whole list; null content leaves the list and
+			// The first page and each older page are appended; null content leaves the list and
 			// the grid as they are.
-			this.receiptList.clear();
 			this.receiptList.addAll(list);
 
 			// An empty result still goes through INIT_GRIDVIEW, so an empty grid is shown.

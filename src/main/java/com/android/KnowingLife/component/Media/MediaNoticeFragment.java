@@ -716,7 +716,7 @@ public class MediaNoticeFragment extends Fragment implements
 							public void onFailed(MciResult mResult) {
 								mHandler.sendEmptyMessage(ONLOAD_NO_ERROR);
 							}
-						}, FSCode, parcelable.getFSCID(), headTopIds,
+						}, FSCode, parcelable.getFSCID(), parcelable.getFOrderType(), headTopIds,
 						lastTime));
 		}
 	}

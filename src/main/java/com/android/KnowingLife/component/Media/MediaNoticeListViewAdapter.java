@@ -45,6 +45,7 @@ public class MediaNoticeListViewAdapter extends BaseAdapter {
 	private MciMediaNoticeRow mediaNotice;
 	private MciMediaNoticeAndSpecialRow special;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
+	private int orderType;
 
 	public MediaNoticeListViewAdapter(Context context, List list,
 			boolean isShowType, DisplayImageOptions d, int orderType,
@@ -55,6 +56,7 @@ public class MediaNoticeListViewAdapter extends BaseAdapter {
 		this.listData = listData;
 		inflater = LayoutInflater.from(context);
 		this.displayImageOptions = d;
+		this.orderType = orderType;
 	}
 
 	/**
@@ -163,7 +165,7 @@ public class MediaNoticeListViewAdapter extends BaseAdapter {
 					// was bound.
 					special = (MciMediaNoticeAndSpecialRow) mList.get(position);
 					Intent intent = new Intent();
-					intent.putExtra("FOrderType", special.getFNoticeType());
+					intent.putExtra("FOrderType", orderType);
 					intent.putExtra("ssid", special.getFNID());
 					intent.setClass(mContext, MediaSpecialActivity.class);
 					mContext.startActivity(intent);

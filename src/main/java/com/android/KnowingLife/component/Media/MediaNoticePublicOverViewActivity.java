@@ -13,10 +13,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActive;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeBody;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeImage;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeInvest;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeSale;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVote;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.threadweb.PostMediaNoticeThread;
 import com.android.KnowingLife.data.threadweb.ThreadPool;
 import com.android.KnowingLife.data.threadweb.WebThreadCallBackInterface;
@@ -24,7 +29,6 @@ import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.util.entity.JsonUtil;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 
@@ -67,12 +71,35 @@ public class MediaNoticePublicOverViewActivity extends BaseActivity implements
 		// The "mediaNotice" extra must be present; its FSCode is read here.
 		FSCode = mediaNotice.getFSCode();
 		imagePathList = intent.getStringArrayListExtra("imagePathList");
-		// notice is the body sent on submit, built from the previewed title, content and images.
+		// notice is the body sent on submit: the previewed title, content and images, plus the
+		// vote, event or sale fields of the article's type.
 		notice = new MciMediaNoticeBody();
 		Html.fromHtml(mediaNotice.getFContent());
 		notice.setFContent(mediaNotice.getFContent());
 		notice.setFTitle(mediaNotice.getFTitle());
 		notice.setLImageDatas(mediaNotice.getLImages());
+		notice.setFBodyType(mediaNotice.getLImages() == null || mediaNotice.getLImages().isEmpty() ? 1 : 2);
+		if (mediaNotice instanceof MciMediaNoticeVote) {
+			MciMediaNoticeVote vote = (MciMediaNoticeVote) mediaNotice;
+			notice.setFBodyType(3);
+			notice.setFStartTime(vote.getFStartTime());
+			notice.setFEndTime(vote.getFEndTime());
+			notice.setFItemMode(vote.getFItemMode());
+			notice.setFMaxSelect(vote.getFMaxSelect());
+			notice.setLItems(vote.getLItems());
+		} else if (mediaNotice instanceof MciMediaNoticeInvest) {
+			notice.setFBodyType(4);
+		} else if (mediaNotice instanceof MciMediaNoticeActive) {
+			MciMediaNoticeActive active = (MciMediaNoticeActive) mediaNotice;
+			notice.setFBodyType(5);
+			notice.setFMaxSelect(active.getFMaxSelect());
+			notice.setFIsUsePrice(active.isFIsUsePrice());
+			notice.setFIsUseStock(active.isFIsUseStock());
+			notice.setLAddItems(active.getLAddItems());
+		} else if (mediaNotice instanceof MciMediaNoticeSale) {
+			notice.setFBodyType(6);
+			notice.setLSaleItems(((MciMediaNoticeSale) mediaNotice).getLSaleItems());
+		}
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
@@ -249,8 +276,7 @@ public class MediaNoticePublicOverViewActivity extends BaseActivity implements
 	@Override
 	public void onSuccecss(MciResult mResult) {
 	    //退出发布界面之后，黑板报界面重新获取网络数据
-        SharedPreferencesUtil.setStringValueByKey(
-                "mediaNoticeLastGetTime", "");
+        new DBService().setMidiaNoticeLastUpDateTime(FSCode, "");
         // 1 is the success case in mHandler.
         mHandler.sendEmptyMessage(1);
 	}

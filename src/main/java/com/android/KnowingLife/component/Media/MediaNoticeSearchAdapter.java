@@ -148,10 +148,10 @@ public class MediaNoticeSearchAdapter extends BaseAdapter {
 		holder.mSpecial.setText(mediaNoticeRow.get(position)
 				.getFSiteName());
 
-		// 添加时间
+		// 添加时间（跟在媒体名称后，评论数不被覆盖）
 		String time = DateUtil.getShortTimeForDate(mediaNoticeRow.get(
 				position).getFPubTime());
-			holder.mCount.setText(time);
+			holder.mSpecial.append("  " + time);
 
 		
 		// Both branches are needed because the video icon state would otherwise carry over from a

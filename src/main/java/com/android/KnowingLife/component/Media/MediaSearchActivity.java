@@ -272,7 +272,7 @@ public class MediaSearchActivity extends BaseActivity implements
 		// While a reload is running, a pull-down only keeps the indicator showing and sends no
 		// second request.
 		if (!isLoading) {
-			getTimeText("categories_find_updateTime");
+			getTimeText("media_notice_search_updateTime");
 			isLoading = true;
 			page = 1;
 			pageSize = 20;

@@ -189,16 +189,10 @@ public class MediaSlidInterestFragment extends Fragment implements TaskCallBack,
 				}
 			}
 		}
+		// setAdapter hands the new lists to existing adapters
 		if (isInit)
 		{
-			if (bookedAdapter != null && notBookedAdapter !=null) {
-				bookedAdapter.notifyDataSetChanged();
-				notBookedAdapter.notifyDataSetChanged();
-			}
-			else
-			{
-				mHandler.sendEmptyMessage(SET_ADAPTER);
-			}
+			mHandler.sendEmptyMessage(SET_ADAPTER);
 		}
 	}
 

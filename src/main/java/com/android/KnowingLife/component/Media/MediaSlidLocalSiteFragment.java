@@ -104,6 +104,8 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 		localPosition = (TextView) getView().findViewById(R.id.media_slid_local_position);
 		localPosition.setOnClickListener(this);
 		noLocalPosition = (TextView) getView().findViewById(R.id.media_slid_local_position_alert);
+		// 点击提示（或本地位置）即重新定位，未存位置时也可以
+		noLocalPosition.setOnClickListener(this);
 		// The alert shows only when a location is stored but no local site has been set. With no
 		// location, these views keep their layout defaults.
 		if (!getLocation().isEmpty())
@@ -113,7 +115,6 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 				noLocalPosition.setVisibility(View.VISIBLE);
 				localPosition.setVisibility(View.GONE);
 				noLocalPosition.setText("当前区域没有开通本地资讯");
-				noLocalPosition.setOnClickListener(this);
 			}
 		}
 		imgLocalPositionReading = (ImageView) getView().findViewById(R.id.media_slid_local_position_reading);
@@ -268,6 +269,7 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 	public void onClick(View v) {
 		switch (v.getId())
 		{
+			case R.id.media_slid_local_position:
 			case R.id.media_slid_local_position_alert:
 				if (mLocationLisenter != null)
 				{

@@ -251,14 +251,9 @@ public class MediaSlidRecomFragment extends Fragment implements TaskCallBack,
             }
         }
         // Before initView there are no views yet. The next onResume picks the lists up through
-        // RELOAD_ADAPTER.
+        // RELOAD_ADAPTER. Otherwise setAdapter hands the new lists to the adapters.
         if (isInit) {
-            if (bookedAdapter != null && notBookedAdapter != null) {
-                bookedAdapter.notifyDataSetChanged();
-                notBookedAdapter.notifyDataSetChanged();
-            } else {
-                mHandler.sendEmptyMessage(SET_ADAPTER);
-            }
+            mHandler.sendEmptyMessage(SET_ADAPTER);
         }
     }
 

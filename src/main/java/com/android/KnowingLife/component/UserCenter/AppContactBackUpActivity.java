@@ -189,13 +189,13 @@ public class AppContactBackUpActivity extends BaseActivity implements
 			if (localCount > 0) {
 				if (UserUtil.isNetworkConnected(AppContactBackUpActivity.this)) {
 					if (UserUtil.isWIFIConnection(AppContactBackUpActivity.this)) {
-						// Over 2000 contacts on WiFi the prompt carries a warning text but still
-						// offers the backup. Up to 2000, the prompt appears only for a logged-in
-						// user.
-						if (localCount > 2000) {
-							showDilogReady(getResources().getString(R.string.app_contact_back_up_data_too_much_is_wifi));
-						} else if(localCount > 3000){
+						// Over 3000 contacts on WiFi the backup is refused; over 2000 the prompt
+						// carries a warning text but still offers it. Up to 2000, the prompt appears
+						// only for a logged-in user.
+						if (localCount > 3000) {
 							showDialogByStrPoinit(getResources().getString(R.string.app_contact_back_up_data_too_much));
+						} else if(localCount > 2000){
+							showDilogReady(getResources().getString(R.string.app_contact_back_up_data_too_much_is_wifi));
 						}else{
 							if (UserUtil.isUserLogin()) {
 								showDilogReady(getResources().getString(R.string.app_contact_back_up_ready));

@@ -414,6 +414,10 @@ public class AppMyInterestActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onFail(TASK_ID_LIST task_id, String errMsg) {
+        // A failed load still gets the placeholders, as in onNoWeb, so the grid has its adapter.
+        if (task_id == TASK_ID_LIST.METHOD_GET_SYS_USER_TAG) {
+            initUserData();
+        }
         ToastUtil.showToast(errMsg);
     }
 

@@ -257,7 +257,6 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 				mMciSiteUserGroup = LUserGroups.get(selItem).getFName(); 
 				userGroupId = LUserGroups.get(selItem).getFSUGID();
 				tvUserGroup.setText(mMciSiteUserGroup);
-				groupRightCode = selItem;
 			}
 		});
     	

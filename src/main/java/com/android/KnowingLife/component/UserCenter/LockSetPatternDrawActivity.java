@@ -118,12 +118,11 @@ public class LockSetPatternDrawActivity extends BaseActivity implements LockPatt
 				lockPatternView.enableInput();
 				}
 				break;
-			// The current pattern matched. The stored one is deleted and choosePattern is reset,
-			// so the next draws are taken as the new pattern. Until that is confirmed, no pattern
-			// is stored.
+			// The current pattern matched. choosePattern is reset, so the next draws are taken as
+			// the new pattern. The stored one stays until the new one is confirmed and overwrites
+			// it, so leaving here keeps the old lock working.
 			case OLD_PASSWORD:
 				if (confirm) {
-					new DBUserOperation().deleteLocking();
 					tvAlert.setText(this.getResources().getString(R.string.lock_set_pattern_draw_set_new_again));
 					tvAlert.setTextColor(this.getResources().getColor(R.color.lock_set_pattern_draw_tv_alert));
 					choosePattern = null;

@@ -298,7 +298,7 @@ public class DBCreateHelper extends SQLiteOpenHelper {
 		  + "FGradeCode integer, "
 		  + "FName varchar,"
 		  + "FOrderNo integer,"
-		  + "FRID varchar,"
+		  + "FRID varchar UNIQUE," // REPLACE INTO tbAreaPartTable 按 FRID 替换
 		  + "FUpRID varchar"
 		  + ");";
 		  

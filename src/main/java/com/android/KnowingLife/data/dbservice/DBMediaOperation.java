@@ -96,8 +96,9 @@ public class DBMediaOperation extends DBOperation {
 	 * @param time
 	 */
 	public boolean setMidiaNoticeLastUpDateTime(String FSCode, String time) {
-		// An empty code or time writes nothing and returns false.
-		if (TextUtils.isEmpty(FSCode) || TextUtils.isEmpty(time)) {
+		// An empty code or a null time writes nothing and returns false. An empty time clears it,
+		// so the next list request fetches from the start.
+		if (TextUtils.isEmpty(FSCode) || time == null) {
 			return false;
 		}
 
@@ -180,7 +181,7 @@ public class DBMediaOperation extends DBOperation {
 
 			// 再插入ad
 			insertOrUpdate("tbMediaNoticeAd", usercolumns, uservalues,
-					" FNID=" + sqlString(" " + HLItem.getFNID()));
+					" FNID=" + sqlString(HLItem.getFNID()));
 		}
 		dbConnection.setTransactionSuccessful();
 		dbConnection.endTransaction();
@@ -647,12 +648,12 @@ public class DBMediaOperation extends DBOperation {
 		if (FSCode == null) {
 			cursor = dbConnection
 					.getCursor(
-							"select FHeadURL,FMemo,FName,FSCode,FSiteType,FRegionName,mediaArticleUpdateNum from TBMediaSiteBaseInfo where FUID="
+							"select FHeadURL,FMemo,FName,FSCode,FSiteType,FRegionName,FOrderType,mediaArticleUpdateNum from TBMediaSiteBaseInfo where FUID="
 									+ UserUtil.getFUID(), null);
 		} else {
 			cursor = dbConnection
 					.getCursor(
-							"select FHeadURL,FMemo,FName,FSCode,FSiteType,FRegionName,mediaArticleUpdateNum from TBMediaSiteBaseInfo where FUID="
+							"select FHeadURL,FMemo,FName,FSCode,FSiteType,FRegionName,FOrderType,mediaArticleUpdateNum from TBMediaSiteBaseInfo where FUID="
 									+ UserUtil.getFUID() + " and FSCode=?",
 							new String[] { FSCode });
 		}
@@ -671,6 +672,8 @@ public class DBMediaOperation extends DBOperation {
 						.getColumnIndex("FSCode")));
 				mMediaSite.setFSiteType(cursor.getInt(cursor
 						.getColumnIndex("FSiteType")));
+				mMediaSite.setFOrderType(cursor.getInt(cursor
+						.getColumnIndex("FOrderType")));
 
 				mMediaSite.setMediaHaveUpdateNum(cursor.getInt(cursor
 						.getColumnIndex("mediaArticleUpdateNum")));

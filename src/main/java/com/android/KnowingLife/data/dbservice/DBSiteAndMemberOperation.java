@@ -500,8 +500,8 @@ public class DBSiteAndMemberOperation extends DBOperation {
 		if (isFirst) {
 			if (!isExsitThisValue("FScode='"
 					+ quoteLiteral(FSCode) + "' and "
-					+ "FUpSCode<>'' or "
-					+ "FUpSCode is not null and " +
+					+ "(FUpSCode<>'' and "
+					+ "FUpSCode is not null) and " +
 					"FUID='" + UserUtil.getFUID() +"'",
 					"Tbuser_Site")) {
 				deleteSiteInfo(FSCode, true);
@@ -510,8 +510,8 @@ public class DBSiteAndMemberOperation extends DBOperation {
 		} else {
 			if (!isExsitThisValue("FScode='"
 					+ quoteLiteral(FSCode) + "' and "
-					+ "FUpSCode='' or "
-					+ "FUpSCode is null and " +
+					+ "(FUpSCode='' or "
+					+ "FUpSCode is null) and " +
 					"FUID='" + UserUtil.getFUID() +"'",
 					"Tbuser_Site")) {
 				deleteSiteInfo(FSCode, true);
@@ -1407,7 +1407,8 @@ public class DBSiteAndMemberOperation extends DBOperation {
                             insertOrUpdate("TbMemberCollectPhoneNumbers", new String[]{"FSMID", "FFieldCode", "FPhoneCode", "FRegionName", "FBindUID"},
                                     new Object[]{mciSiteMember.getFSMID(), siteMemberPhone.getFFieldCode(), siteMemberPhone.getFPhoneCode(), siteMemberPhone.getFRegionName(),
                                             UserUtil.getFUID()}, "FSMID='"
-                                            + escapeLiteral(mciSiteMember.getFSMID()) + "' and FBindUID='" + UserUtil.getFUID() + "'");
+                                            + escapeLiteral(mciSiteMember.getFSMID()) + "' and FFieldCode=" + siteMemberPhone.getFFieldCode()
+                                            + " and FBindUID='" + UserUtil.getFUID() + "'");
                         }
                     }
                 }
@@ -3226,11 +3227,13 @@ public class DBSiteAndMemberOperation extends DBOperation {
     }
     /**
      * There is no FUID condition, so the ordering rows for a site code are shared by all users.
-     * The rows come back ascending by FByIndex.
+     * The rows come back ascending by FByIndex; a site not downloaded falls back to the rows
+     * saved with the collected contacts.
      */
     public Cursor getSiteMembNameOrderBySiteCode(String siteCode) {
         Cursor cursor = dbConnection
-                .getCursor("select * from TbSiteMembNameOrder where FSCode = ? order by FByIndex asc", new String[] { siteCode });
+                .getCursor("select * from TbSiteMembNameOrder where FSCode = ? union all select * from TbSiteMembCollectNameOrder where FSCode = ?"
+                        + " and not exists (select 1 from TbSiteMembNameOrder where FSCode = ?) order by FByIndex asc", new String[] { siteCode, siteCode, siteCode });
         return cursor;
     }
     
@@ -3240,13 +3243,17 @@ public class DBSiteAndMemberOperation extends DBOperation {
         return cursor;
     }
 
+    // 已下载成员的电话与收藏成员的电话（其组织可能未下载）一起查
+    private static final String MEMBER_PHONES = "(select FSMID,FFieldCode,FPhoneCode,FRegionName,FBindUID from TbMemberPhoneNumbers"
+            + " union select FSMID,FFieldCode,FPhoneCode,FRegionName,FBindUID from TbMemberCollectPhoneNumbers)";
+
     /**
      * 根据网点mid查询电话号码
      */
     public Cursor getSiteMemberPhoneByFSMIDandFieldCode(String fsmId,String fieldCode) {
         // The user is matched on FBindUID here, not on FUID as in the other tables.
         Cursor localCursor = dbConnection.getCursor(
-                "select * from TbMemberPhoneNumbers where FSMID = ? and FFieldCode=? and FBindUID='" + UserUtil.getFUID() + "'", new String[] { fsmId, fieldCode });
+                "select * from " + MEMBER_PHONES + " where FSMID = ? and FFieldCode=? and FBindUID='" + UserUtil.getFUID() + "'", new String[] { fsmId, fieldCode });
         return localCursor;
     }
     
@@ -3303,7 +3310,7 @@ public class DBSiteAndMemberOperation extends DBOperation {
 		Cursor cursor = null;
 		try {
 			StringBuffer where = new StringBuffer("");
-			where.append("select * from TbMemberPhoneNumbers where FSMID = ?");
+			where.append("select * from " + MEMBER_PHONES + " where FSMID = ?");
 			where.append(" and FBindUID=?");
 			cursor = dbConnection.getCursor(where.toString(), new String[] {
 					FSMID, String.valueOf(UserUtil.getFUID()) });

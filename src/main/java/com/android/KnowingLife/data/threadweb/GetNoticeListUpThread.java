@@ -6,7 +6,6 @@ import com.android.KnowingLife.data.webservice.ServiceInterface;
 import com.android.KnowingLife.data.webservice.TaskParam;
 import com.android.KnowingLife.data.webservice.WebHttpService;
 import com.android.KnowingLife.util.program.KLApplication;
-import com.android.KnowingLife.util.program.MediaConstant;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,10 +23,12 @@ public class GetNoticeListUpThread extends BaseWebThread implements Runnable {
 	private String cid;
 	private List<String> headTopIds;
 	private String lastGetTime;
+	private int orderType;
 
 	public GetNoticeListUpThread(WebThreadCallBackInterface callback,
-								String siteCode, String cid, List<String> headTopIds, String lastGetTime) {
+								String siteCode, String cid, int orderType, List<String> headTopIds, String lastGetTime) {
 		this.callback = callback;
+		this.orderType = orderType;
 		this.siteCode = siteCode;
 		this.cid = cid;
 		this.headTopIds = headTopIds;
@@ -46,7 +47,7 @@ public class GetNoticeListUpThread extends BaseWebThread implements Runnable {
 		// 20 = page size
 		Object[] paramValue = new Object[] {
 				siteCode, cid,
-				MediaConstant.mediaNoticeOrderType, headTopIds,
+				orderType, headTopIds,
 				20, lastGetTime };
 		WebHttpService mService = new WebHttpService(type,
 				type);

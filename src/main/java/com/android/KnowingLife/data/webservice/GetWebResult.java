@@ -418,7 +418,9 @@ public class GetWebResult {
                 }
                 break;
             case METHOD_GET_SYS_USER_MESSAGE:
-                mTask = new GetSysUserMessageTask(callBack, context, (String) obj.get(0)).execute();
+                // 我的消息传 [type, lastGetTime, pageSize]；状态页传 [lastGetTime]
+                mTask = obj.size() == 3 ? new GetSysUserMessageTask(callBack, context, (Integer) obj.get(0), (String) obj.get(1), (Integer) obj.get(2)).execute()
+                        : new GetSysUserMessageTask(callBack, context, (String) obj.get(0)).execute();
                 break;
             case METHOD_GET_SYS_USER_INFO:
                 mTask = new GetSysUserInfoTask(context, callBack).execute();

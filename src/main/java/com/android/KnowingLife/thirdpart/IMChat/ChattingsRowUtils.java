@@ -40,19 +40,19 @@ public class ChattingsRowUtils {
             if (direction == ECMessage.Direction.RECEIVE) {
                 id = ChattingRowType.VOICE_ROW_RECEIVED.getId();
             } else {
-                id = ChattingRowType.VOICE_ROW_RECEIVED.getId();
+                id = ChattingRowType.VOICE_ROW_TRANSMIT.getId();
             }
         } else if (type == ECMessage.Type.FILE) {
             if (direction == ECMessage.Direction.RECEIVE) {
                 id = ChattingRowType.FILE_ROW_RECEIVED.getId();
             } else {
-                id = ChattingRowType.FILE_ROW_RECEIVED.getId();
+                id = ChattingRowType.FILE_ROW_TRANSMIT.getId();
             }
         }else if (type == ECMessage.Type.IMAGE) {
             if (direction == ECMessage.Direction.RECEIVE) {
                 id = ChattingRowType.IMAGE_ROW_RECEIVED.getId();
             } else {
-                id = ChattingRowType.IMAGE_ROW_RECEIVED.getId();
+                id = ChattingRowType.IMAGE_ROW_TRANSMIT.getId();
             }
         }else {
             id = -1;

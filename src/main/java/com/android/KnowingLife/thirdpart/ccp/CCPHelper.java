@@ -203,9 +203,9 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 	}
 
 	public void loginCCP() {
-		// Login runs when there is no device yet or the device is not in the OFFLINE state.
+		// Login runs when there is no device yet or the device is OFFLINE.
 		if (device == null
-				|| device.isOnline() != Device.State.OFFLINE) {
+				|| device.isOnline() == Device.State.OFFLINE) {
 			VoipCallUtil.login();
 		}
 	}

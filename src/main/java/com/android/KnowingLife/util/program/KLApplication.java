@@ -74,6 +74,7 @@ public class KLApplication extends Application {
     private static Context mContext;
     public static ArrayList<String> interphoneIds = null;
     private NormalTextDialog dialog;
+    private NormalTextDialog loginDialog;
     private MciSignature signature;
     private MciMobileParam mobileParam;
     public static HashMap<String, InstanceMsg> rMediaMsgList = new HashMap<>();
@@ -325,6 +326,7 @@ public class KLApplication extends Application {
                 onIMChatLogout();
             }
         });
+        thread.start();
     }
 
     private static void clearData() {
@@ -371,11 +373,10 @@ public class KLApplication extends Application {
     }
 
     /**
-     * Stores the dialog in the same field as showOtherLoginDialog. Its handlers dismiss it without
-     * clearing the field.
+     * Keeps its dialog in its own field, apart from the one showOtherLoginDialog tests.
      */
     public void pleaseLogin(final Context context) {
-        dialog = new NormalTextDialog(context, "提示", R.style.MyDialog, "登录后才能使用该功能，请登陆", "确定",
+        loginDialog = new NormalTextDialog(context, "提示", R.style.MyDialog, "登录后才能使用该功能，请登陆", "确定",
                 "取消", new DialogListener() {
             @Override
             public void onPositive() {
@@ -388,15 +389,15 @@ public class KLApplication extends Application {
                 Intent mIntent = new Intent();
                 mIntent.setClass(context, LoginActivity.class);
                 context.startActivity(mIntent);
-                dialog.dismiss();
+                loginDialog.dismiss();
             }
 
             @Override
             public void onNegative() {
-                dialog.dismiss();
+                loginDialog.dismiss();
             }
         });
-        dialog.show();
+        loginDialog.show();
     }
 
     /**
@@ -585,6 +586,9 @@ public class KLApplication extends Application {
     }
 
     public static ChatFooterPanel getChatFooterPanel(final Context mContext) {
+        if (mChatFooterPanel == null || mChatFooterPanel.getContext() != mContext) {
+            mChatFooterPanel = new ChatFooterPanel(mContext);
+        }
         return mChatFooterPanel;
     }
 

@@ -128,8 +128,8 @@ public class UserUtil {
 	 */
 	public static void insertOrUpdateUserInfo(MciUser user, String key) {
 		new DBService().insertOrUpdateUserInfo(user, key);
-		currentUser = new DBService().getUserInfo(SharedPreferencesUtil.getIntValueByKey("userId", 0));// 更新currentUser
 		SaveUserInfoInSharepreference(user, key);
+		currentUser = new DBService().getUserInfo(SharedPreferencesUtil.getIntValueByKey("userId", 0));// 更新currentUser
 	}
 
 	public static void SaveUserInfoInSharepreference(MciUser userInfo, String password) {

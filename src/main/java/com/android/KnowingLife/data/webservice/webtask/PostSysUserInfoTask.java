@@ -68,8 +68,8 @@ public class PostSysUserInfoTask extends AsyncTask<Object, Void, MciResult> {
 		if (result == null) {
 			callBack.onNoWeb(GetWebResult.TASK_ID_LIST.METHOD_POST_SYS_USER_INFO);
 		} else {
-			// On success, the cached account is refreshed before onSuccess, so the changed field
-			// is reloaded.
+			// On success, the cached account is refreshed before onSuccess; the callback writes the
+			// changed field to the DB and refreshes it again.
 			if (result.getSuccess()) {
 				// 刷新当前账户信息
 				UserUtil.refreshCurrentUser();

@@ -1,4 +1,4 @@
-package com.android.KnowingLife.util.cache;
+package com.android.KnowingLife.component.Media;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
