@@ -213,7 +213,8 @@ public class Store {
 	/** trades (data dictionary type 2), entered by the operator */
 	final List<String[]> trades = new ArrayList<String[]>(); // {FDDID, FName}
 	/** the published version record: {versionNo, versionName, updateLog, statusCode, planStopTime} */
-	Object[] version;
+	/** Until the operator publishes one, the record is version 0: nothing newer than any app. */
+	Object[] version = { 0, "", "", 2, "" };
 	/** cover ads by position name: {imgUrl, outUrl} */
 	final Map<String, String[]> coverAds = new HashMap<String, String[]>();
 	/** regions, read from the same JSON list the app ships as its "area" asset */

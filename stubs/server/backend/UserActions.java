@@ -335,7 +335,7 @@ class UserActions {
 		});
 		server.onAnonymous("GetSysVersion", c -> {
 			Map<String, Object> info = new LinkedHashMap<String, Object>();
-			if (store.version != null) {
+			{
 				Map<String, Object> v = new LinkedHashMap<String, Object>();
 				v.put("FVersionNo", store.version[0]);
 				v.put("FVersionName", store.version[1]);

@@ -46,6 +46,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 	private static String outgoing_number;
 	private static boolean phoneState = true;
 	private static boolean isOutcalling = false;
+	private static PhoneStateListener sListener;
 	
 	
 	/**
@@ -132,7 +133,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
 			}
 		}
 		tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// The listener is registered again on every broadcast this path receives.
+		// Each broadcast brings a new receiver, so its listener replaces the previous one and
+		// only one is ever registered.
+		if (sListener != null) {
+			tm.listen(sListener, PhoneStateListener.LISTEN_NONE);
+		}
+		sListener = listener;
 		tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	
 	}
@@ -461,7 +467,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 	 */
 	private void sendMsg(String incomeNumber) {
 		SmsManager sms = SmsManager.getDefault();
-		String body = SharedPreferencesUtil.getStringValueByKey("SmsCallBackContent", context.getString(R.string.hello));
+		String body = SharedPreferencesUtil.getStringValueByKey("SmsCallBackContent", context.getString(R.string.busy_wait));
 		
 		Intent sentIntent = new Intent("SENT_SMS_ACTION");
 		// Both PendingIntents use request code 0 and flags 0.

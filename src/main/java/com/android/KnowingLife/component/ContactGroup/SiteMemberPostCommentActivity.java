@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.KnowingLife.data.bean.localbean.SiteMemberDetail;
+import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.data.webservice.TaskCallBack;
@@ -256,14 +257,15 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 	 */
 	@Override
 	public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
-		// Only the post task's result is handled. Before closing, the static flags on the detail
-		// and comment screens are set to true.
+		// Only the post task's result is handled. Before closing, the member is saved as remarked
+		// and the static flags on the detail and comment screens are set to true.
 		if (task_id == TASK_ID_LIST.METHOD_POST_SITE_MEMBERREMARK_TASK) {
 			if ((mPostSiteMemberRemarkTask != null) && (mPostSiteMemberRemarkTask.getStatus() != AsyncTask.Status.FINISHED)) {
 				mPostSiteMemberRemarkTask.cancel(true);
 				mPostSiteMemberRemarkTask = null;
 			}
 			Toast.makeText(this, getString(R.string.string_post_comment_suc), Toast.LENGTH_LONG).show();
+			new DBService().updateSiteMemberRemark(mbDetailItem.getFSMID());
 			SiteMemberDetailInfoActivity.isFIsRemark = true;
 			SiteMemberCommentActivity.isFIsRemark = true;
 			SiteMemberCommentActivity.isFirstGet = true;

@@ -21,6 +21,7 @@ import com.android.KnowingLife.thirdpart.IMChat.DataBase.ConversationSqlManager;
 import com.android.KnowingLife.thirdpart.ccp.IMConversation;
 import com.android.KnowingLife.ui.widget.entity.CircleImageView;
 import com.android.KnowingLife.util.entity.DateUtil;
+import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.entity.ShowImageView;
 
 import java.util.ArrayList;
@@ -102,6 +103,8 @@ public class IMConvAdapter extends BaseAdapter {
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
+                      // Another user's page: the detail screen looks the user up.
+                      SharedPreferencesUtil.setBooleanValueByKey("isSelf", true);
                       Intent intent = new Intent(context,UserDetailActivity.class);
                       Bundle bundle= new Bundle();
                       bundle.putSerializable("remoteVoipUserInfo", voipUserInfo);

@@ -140,9 +140,14 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ChatListFragmentRefresh");
-        mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView, which runs again each time the tab is
+        // attached again.
+        mActivity.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -227,12 +232,6 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
         fragmentAllStatus = null;
         fragmentCallStatus = null;
         fragmentChatStatus = null;
-        try {
-            // Exceptions are swallowed so teardown does not crash if the receiver is no longer
-            // registered.
-            mActivity.unregisterReceiver(mBroadcastReceiver);
-        } catch (Exception e) {
-        }
     }
 
     public void showDialogByStr(String content) {
@@ -330,30 +329,23 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
 
     private void deletePhoneInfo(int index) {
 
-        // Only index 0 acts. It deletes both tables first, then empties the in-memory lists and
-        // pushes them to the fragments so the views match the database.
+        // Each page deletes only its own data, as its prompt says: 0 the notices, 1 the call log,
+        // 2 the conversations. The page is then reloaded from the database.
+        ToastUtil.showToast("删除全部数据");
         if (index == 0) {
-            ToastUtil.showToast("删除全部数据");
+            for (MciHvDynamicItem item : messageList) {
+                NoticeSQLManager.getInstance().deleteMessage(item.getFOrgID());
+            }
+            onComplete(SQLCallBackType.defaultType);
+        } else if (index == 1) {
             new DBConnection().deleteData("tbCallLog", null, null);
+            getCallList(0);
+        } else if (index == 2) {
             new DBConnection().deleteData("TBIMMessage", null, null);
-            if (callListData != null && callListData.size() > 0) {
-                callListData.clear();
+            for (IMConversation conversation : chatListData) {
+                ConversationSqlManager.delSession(conversation.getId());
             }
-            if (chatListData != null && chatListData.size() > 0) {
-                chatListData.clear();
-            }
-            if (callAndMsg != null && callAndMsg.size() > 0) {
-                callAndMsg.clear();
-            }
-            if (fragmentChatStatus != null) {
-                fragmentChatStatus.setChatListData(chatListData);
-            }
-            if (fragmentCallStatus != null) {
-                fragmentCallStatus.setCallListData(callListData);
-            }
-            if (fragmentAllStatus != null) {
-                fragmentAllStatus.setAllListData(messageList);
-            }
+            getCallList(0);
         }
 
     }
@@ -696,15 +688,16 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
                 getCallList(type);
             }
             if (action.equals("action_refresh")) {
-                // The org-info badge follows the isShow extra, then user messages are fetched
-                // again.
-                boolean isShow = intent.getBooleanExtra("isShow", false);
-                if (isShow) {
+                // The org-info adapter reports its unread state with isShow, which sets the badge.
+                // A broadcast without it means the stored notices changed, so they are fetched
+                // again; the fetch ends in the adapter's broadcast, not in another fetch.
+                if (!intent.hasExtra("isShow")) {
+                    initData();
+                } else if (intent.getBooleanExtra("isShow", false)) {
                     ivNoCount.setVisibility(View.VISIBLE);
                 } else {
                     ivNoCount.setVisibility(View.GONE);
                 }
-                initData();
             }
         }
 

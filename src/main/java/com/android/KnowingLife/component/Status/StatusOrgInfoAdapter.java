@@ -71,6 +71,12 @@ public class StatusOrgInfoAdapter extends BaseAdapter {
 			mList = list;
 		}
 		notifyDataSetChanged();
+		// One "action_refresh" per data change; isShow tells whether any row has unread items.
+		boolean isShow = false;
+		for (MciHvDynamicItem item : mList) {
+			isShow |= item.getUnRead() > 0;
+		}
+		mContext.sendBroadcast(new Intent("action_refresh").putExtra("isShow", isShow));
 		
 		
 	}
@@ -91,19 +97,13 @@ public class StatusOrgInfoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final MciHvDynamicItem noticeItem = getItem(position);
-		// Each time a row is bound, an "action_refresh" broadcast is sent whose isShow tells
-		// whether this row has unread items.
-		Intent mIntent = new Intent("action_refresh");
 		if(noticeItem.getUnRead()>0) {
 			holder.tipsTextView.setVisibility(View.VISIBLE);
 			// The badge is capped: 99 shows "99", while 120 shows "99+".
 			holder.tipsTextView.setText((noticeItem.getUnRead()>99?"99+":""+noticeItem.getUnRead() ));
-			mIntent.putExtra("isShow", true);
 		}else{
-			mIntent.putExtra("isShow", false);
 			holder.tipsTextView.setVisibility(View.GONE);
 		}
-		mContext.sendBroadcast(mIntent);
 		holder.titleTextView.setText(noticeItem.getFOrgName());
 		try {
 			long tempTime = StringUtil.ConverToLong(noticeItem.getFTime());//时间如果解析不了，直接显示原样

@@ -1047,7 +1047,7 @@ new AlertDialog.Builder(this).setItems(R.array.arr_upload_pictures,
 				try {
 					String  messageId = REDirect.sendInstanceMessage(remoteVoipUserInfo.getFVoipAccount(), null, filePath,getUserData());
 					messageDetail.setMessageId(messageId);
-					messageDetail.setPhoneNumber(remoteVoipUserInfo.getFVoipAccount());
+					messageDetail.setPhoneNumber(remoteVoipUserInfo.getFMobiPhone());
 					messageDetail.setName(remoteVoipUserInfo.getFName());
 					messageDetail.setUserData(getUserData());
 					new DBService().saveIMMessage(messageDetail);

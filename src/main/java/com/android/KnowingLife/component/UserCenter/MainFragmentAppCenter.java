@@ -183,10 +183,6 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 	if (iconList.size() == 0) {
 	    seticonList();
 	}
-	if(UserUtil.isUserLogin()){
-	    //初始化cc
-	    CCPHelper.getInstance().setRegistCallback(this);
-	}
     }
     
     private void refreshUserInfo() {

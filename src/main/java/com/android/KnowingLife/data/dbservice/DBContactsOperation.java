@@ -61,12 +61,11 @@ public class DBContactsOperation extends DBOperation {
 			"duration", "type", CallLog.Calls.CACHED_NAME };
 
 	/**
-	 * 初始化Sqlite数据库，把文件拷贝到/data/data下面
+	 * 初始化Sqlite数据库，把文件拷贝到应用的数据库目录下面
 	 * @throws IOException
 	 */
 	public static void initDataBase(String dataBaseName) throws IOException {
-		String DB_PATH = "/data/data/"
-				+ mContext.getPackageName() + "/databases/";
+		String DB_PATH = mContext.getDatabasePath(dataBaseName).getParent() + "/";
 
 		File dir = new File(DB_PATH + dataBaseName);
 		// The existing database file is removed first, so the copy below replaces it with the

@@ -94,7 +94,7 @@ public class SDKCoreHelper implements ECDevice.OnECDeviceConnectListener, ECDevi
 		if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertSoundSwitch", true)) {
 			CCPUtil.playNotifycationSetMusic(mContext);
 		}
-		if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertShake", true)) {
+		if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertShake", false)) {
 			CCPVibrateUtil.getInstace().doVibrate();
 		}
 	}

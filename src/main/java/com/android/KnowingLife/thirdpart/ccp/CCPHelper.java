@@ -826,20 +826,20 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 					context.sendBroadcast(intent);
 				}
 				// This flag is never cleared, so the refresh broadcast and the alerts run for
-				// every non-null message that did not return early, including system notices. All
-				// three preferences default to true.
+				// every non-null message that did not return early, including system notices. The
+				// preference defaults match SettingAtivity; attachments are notified on download.
 				if (isNewMessageVibrate) {
 					Intent intent = new Intent();
 					intent.putExtra("actionType", 0);
 					intent.setAction("ChatListFragmentRefresh");
 					context.sendBroadcast(intent);
 					if (SharedPreferencesUtil.getBooleanValueByKey("newMessageAlret", true)) {
-						localNotification(((IMTextMsg) msg).getUserData(), 1, remoteVoip);
+						localNotification(msg instanceof IMTextMsg ? ((IMTextMsg) msg).getUserData() : null, 1, remoteVoip);
 					}
 					if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertSoundSwitch", true)) {
 						CCPUtil.playNotifycationSetMusic(context);
 					}
-					if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertShake", true)) {
+					if (SharedPreferencesUtil.getBooleanValueByKey("messageAlertShake", false)) {
 						CCPVibrateUtil.getInstace().doVibrate();
 					}
 				}
@@ -901,6 +901,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 					Intent intent = new Intent(context, VoipIMChatActivity.class);
 					intent.putExtra("set_fragment_index", 3);
 					MciCloVoipInfo voipInfo = new MciCloVoipInfo();
+					voipInfo.setFUID(Long.parseLong(FUID));
 					voipInfo.setFVoipAccount(remoteVoip);
 					voipInfo.setFMobiPhone(MobilePhone);
 					voipInfo.setFName(DisplayName);

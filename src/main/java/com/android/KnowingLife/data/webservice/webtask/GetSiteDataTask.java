@@ -66,8 +66,9 @@ public class GetSiteDataTask extends AsyncTask<Void, Void, MciResult>{
 			MciSiteMemberData mciSiteMemberData = (MciSiteMemberData) mResult.getContent();
 			if(mciSiteMemberData!=null){
 				DBService mDblService = new DBService();
-				// mdownType 1 is stored as 0 and any other value as 1. Every DB call here uses
-				// this mapping. The reply message goes in with the data.
+				// mdownType 1 is stored as 0 and any other value as 1; the last-get time goes to the
+				// Tbuser_Site type readers use, 5 for the built-in site 7777. The reply message goes
+				// in with the data.
 				mDblService.saveSiteData(mciSiteMemberData,mResult.getMsg(),mSiteCode,mdownType==1?0:1);
 				// The new right code is recorded as the site's old right code.
 				new DBService().updateOldRighteCodeBySiteCode(mSiteCode, mnewRightCode);
@@ -77,12 +78,12 @@ public class GetSiteDataTask extends AsyncTask<Void, Void, MciResult>{
 				// page of 12 advances it.
 				if(siteMemberList==null||siteMemberList.size()<mPageSize){
 					DBDownloadContactOperation dbOperation = new DBDownloadContactOperation();
-					dbOperation.updateFMemberLastUpdateTimeBySiteCode(mResult.getMsg(), mSiteCode,mdownType==1?0:1);
+					dbOperation.updateFMemberLastUpdateTimeBySiteCode(mResult.getMsg(), mSiteCode,"7777".equals(mSiteCode)?5:mdownType==1?0:1);
 				}
 			}else{
 				// A successful reply with no content also advances the time.
 				DBDownloadContactOperation dbOperation = new DBDownloadContactOperation();
-				dbOperation.updateFMemberLastUpdateTimeBySiteCode(mResult.getMsg(), mSiteCode, mdownType==1?0:1);
+				dbOperation.updateFMemberLastUpdateTimeBySiteCode(mResult.getMsg(), mSiteCode, "7777".equals(mSiteCode)?5:mdownType==1?0:1);
 			}
 		}
 		if (mResult != null && mResult.getContent() != null){

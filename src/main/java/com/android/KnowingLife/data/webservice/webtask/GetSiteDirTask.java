@@ -76,8 +76,9 @@ public class GetSiteDirTask extends AsyncTask<Void, Void, MciResult> {
 			MciSiteDirData mciSiteDir = (MciSiteDirData) mResult.getContent();
 			if (mciSiteDir != null) {
 				DBService mDblService = new DBService();
-				// mdownType 1 is stored as 0 and any other value as 1, in every DB call here. The
-				// reply message is saved with the directories.
+				// mdownType 1 is stored as 0 and any other value as 1. The last-get time goes to the
+				// Tbuser_Site type readers use: 5 for the built-in site 7777. The reply message is
+				// saved with the directories.
 				mDblService.saveSiteDirData(mciSiteDir, mResult.getMsg(),
 						mSiteCode, mdownType == 1 ? 0 : 1);
 				List<MciSiteDir> siteDirList = mciSiteDir.getLDirs();
@@ -87,13 +88,13 @@ public class GetSiteDirTask extends AsyncTask<Void, Void, MciResult> {
 					DBDownloadContactOperation dbOperation = new DBDownloadContactOperation();
 					dbOperation.updateFDirLastGetTimeBySiteCode(
 							mResult.getMsg(), mSiteCode,
-							mdownType == 1 ? 0 : 1);
+							"7777".equals(mSiteCode) ? 5 : mdownType == 1 ? 0 : 1);
 				}
 			} else {
 				// A successful reply with no content also advances the last-get time.
 				DBDownloadContactOperation dbOperation = new DBDownloadContactOperation();
 				dbOperation.updateFDirLastGetTimeBySiteCode(mResult.getMsg(),
-						mSiteCode, mdownType == 1 ? 0 : 1);
+						mSiteCode, "7777".equals(mSiteCode) ? 5 : mdownType == 1 ? 0 : 1);
 			}
 		}
 		if (mResult != null && mResult.getContent() != null){
