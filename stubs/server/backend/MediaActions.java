@@ -91,8 +91,11 @@ class MediaActions {
 				"FContentHasImage", false, "FContentHasVideo", false);
 	}
 
-	/** Published notices and specials of a site's column (every column when cid is empty), newest first. */
+	/** Published notices and specials of a site's column (every column when cid is empty or the app's 全部 id "0"), newest first. */
 	private List<Map<String, Object>> rows(String site, String cid, int orderType, boolean specials) {
+		if ("0".equals(cid)) {
+			cid = "";
+		}
 		final String key = orderType == 1 ? "FPubTime" : "FLastRemarkTime";
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		if (specials) {

@@ -22,6 +22,8 @@ import backend.Store.Rel;
 import backend.Store.Site;
 
 class SiteActions {
+	/** The built-in site every app lists for everyone (GetSiteList's inSiteCode); no directory is kept for it here. */
+	private static final String BUILT_IN = "7777";
 	private final BackendServer server;
 	private final Store store;
 	private final SecureRandom random = new SecureRandom();
@@ -407,6 +409,9 @@ class SiteActions {
 			return Result.ok(Store.obj("FLastGetTime", Store.now(), "LJoinSites", joins, "LRecSites", recs, "LMembProps", props));
 		});
 		server.on("GetSiteDir", c -> {
+			if (BUILT_IN.equals(c.str("siteCode"))) {
+				return Result.ok(Store.obj("LDirs", new ArrayList<Object>(), "LChanges", new ArrayList<Object>()), Store.now());
+			}
 			Member me = mine(c, c.str("siteCode"));
 			if (me == null) {
 				return Result.fail("您还不是该组织成员");
@@ -434,6 +439,9 @@ class SiteActions {
 			return Result.ok(Store.obj("LDirs", Store.page(dirs, c.num("pageIndex") * size, size), "LChanges", changes), Store.now());
 		});
 		server.on("GetSiteData", c -> {
+			if (BUILT_IN.equals(c.str("siteCode"))) {
+				return Result.ok(Store.obj("LMembers", new ArrayList<Object>(), "LChanges", new ArrayList<Object>()), Store.now());
+			}
 			Member me = mine(c, c.str("siteCode"));
 			if (me == null) {
 				return Result.fail("您还不是该组织成员");

@@ -210,8 +210,8 @@ public class Store {
 	final Map<String, String> outbox = new HashMap<String, String>();
 	/** uploaded files by path under the root */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	/** trades (data dictionary type 2), entered by the operator */
-	final List<String[]> trades = new ArrayList<String[]>(); // {FDDID, FName}
+	/** data dictionary type 2 entries, entered by the operator: trades (FTypeCode 1) and interests (FTypeCode 2) */
+	final List<String[]> trades = new ArrayList<String[]>(); // {FDDID, FName, FTypeCode}
 	/** the published version record: {versionNo, versionName, updateLog, statusCode, planStopTime} */
 	/** Until the operator publishes one, the record is version 0: nothing newer than any app. */
 	Object[] version = { 0, "", "", 2, "" };
@@ -395,7 +395,11 @@ public class Store {
 	// ---- operator's entries ----
 
 	public void addTrade(String name) {
-		trades.add(new String[] { newId(), name });
+		trades.add(new String[] { newId(), name, "1" });
+	}
+
+	public void addInterest(String name) {
+		trades.add(new String[] { newId(), name, "2" });
 	}
 
 	/** Publishes a version record; statusCode 0 stopped, 1 will stop, 2 optional update. */
@@ -419,6 +423,11 @@ public class Store {
 		User u = userByMobile(mobile);
 		u.messages.add(m);
 		addDynamic(u.id, 1, m.id, null, title, content, m.sender);
+	}
+
+	/** The push client id registered for a user's device (what the push console sends to), or "". */
+	public String pushClientId(String mobile) {
+		return userByMobile(mobile).pushToken;
 	}
 
 	/** The site's own join code, which its creator hands out (a join with it needs no audit). */

@@ -17,9 +17,10 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Result;
 
 class UserActions {
-	/** Points a score type earns: 1 share, 2 invite, other types 1. */
-	private static final int[] SCORE = { 1, 2, 5 };
-	private static final String[] TASK_NAMES = { "分享应用", "邀请好友", "完善资料" };
+	/** The daily tasks by the score type the app sends: 2 SMS invite, 3 share the app, 6 share a notice. */
+	private static final int[] TASK_TYPES = { 2, 3, 6 };
+	private static final String[] TASK_NAMES = { "短信邀请", "分享应用", "分享文章" };
+	private static final int[] SCORE = { 2, 1, 1 };
 
 	private final BackendServer server;
 	private final Store store;
@@ -253,13 +254,16 @@ class UserActions {
 			return Result.ok("成功");
 		});
 		server.on("PostSysUpdateUserScore", c -> {
-			int type = c.num("type");
-			String name = TASK_NAMES[Math.max(0, Math.min(type, TASK_NAMES.length) - 1)];
+			int i = java.util.Arrays.binarySearch(TASK_TYPES, c.num("type"));
+			if (i < 0) {
+				return Result.fail("类型错误");
+			}
+			String name = TASK_NAMES[i];
 			if (Store.today().equals(c.user.taskDone.get(name))) {
 				return Result.ok("今日已完成" + name);
 			}
 			c.user.taskDone.put(name, Store.today());
-			int points = SCORE[Math.max(0, Math.min(type, SCORE.length) - 1)];
+			int points = SCORE[i];
 			c.user.score += points;
 			c.user.coin += points;
 			return Result.ok(name + "，积分+" + points);
@@ -367,7 +371,7 @@ class UserActions {
 				m.put("FDDID", store.trades.get(i)[0]);
 				m.put("FName", store.trades.get(i)[1]);
 				m.put("FOrderNo", i + 1);
-				m.put("FTypeCode", 2);
+				m.put("FTypeCode", Integer.parseInt(store.trades.get(i)[2]));
 				m.put("FIsDeleted", false);
 				list.add(m);
 			}

@@ -19,6 +19,7 @@ import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.BaseActivity;
+import com.android.KnowingLife.util.entity.StringUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
@@ -157,7 +158,9 @@ public class AppUpdatePasswordActivity extends BaseActivity implements
 			// The user name must be read before deleteTBuserInfo removes the stored user row.
 			MciUser user = (new DBService()).getUserInfo(UserUtil
 					.getFUID());
-			String userName = user.getFUserName();
+			// A user who never set a user name logs in again with the phone number, which the
+			// login accepts as well.
+			String userName = StringUtil.isBlank(user.getFUserName()) ? user.getFMobiPhone() : user.getFUserName();
 			(new DBService()).deleteTBuserInfo();
 			ThreadPool.getThreadPoolService().execute(
 					// 将修改后的密码作为原始密码传入，实现登陆

@@ -566,8 +566,8 @@ public class DBOperation {
 				final String phoneNumber = cursor.getString(cursor.getColumnIndex("PHONE_NUMBER"));
 				final String name = cursor.getString(cursor.getColumnIndex("IM_NAME"));
 
-				File sendFile = new File(filePath);
-				if (msgType == 1 || sendFile.exists()) {
+				// 文字消息没有文件路径
+				if (msgType == 1 || new File(filePath).exists()) {
 					IMChatMessageDetail imChatMessageDetail = new IMChatMessageDetail(messageId, sessionId, msgType, FSender, FReadStatus, imState, DateCreated, curDate, userData, msgContent, fileUrl, filePath, fileExt,
 							phoneNumber, name);
 
@@ -596,8 +596,8 @@ public class DBOperation {
 					final String phoneNumber2 = cursor.getString(cursor.getColumnIndex("PHONE_NUMBER"));
 					final String name2 = cursor.getString(cursor.getColumnIndex("IM_NAME"));
 
-					File sendFile2 = new File(filePath2);
-					if (msgType2 == 1 || sendFile2.exists()) {
+					// 文字消息没有文件路径
+					if (msgType2 == 1 || new File(filePath2).exists()) {
 						IMChatMessageDetail subIMChatMessage = new IMChatMessageDetail(messageId2, sessionId, msgType2, FSender2, FReadStatus2, imState2, DateCreated2, curDate2,
 								userData2, msgContent2, fileUrl2, filePath2, fileExt2, phoneNumber2, name2);
 
@@ -657,8 +657,8 @@ public class DBOperation {
 				final String phoneNumber = cursor.getString(cursor.getColumnIndex("PHONE_NUMBER"));
 				final String name = cursor.getString(cursor.getColumnIndex("IM_NAME"));
 
-				File sendFile = new File(filePath);
-				if (msgType == 1 || sendFile.exists()) {
+				// 文字消息没有文件路径
+				if (msgType == 1 || new File(filePath).exists()) {
 					IMChatMessageDetail imChatMessageDetail = new IMChatMessageDetail(messageId, sessionId, msgType, FSender, FReadStatus, imState, DateCreated, curDate, userData, msgContent, fileUrl, filePath, fileExt,
 							phoneNumber, name);
 
@@ -687,8 +687,8 @@ public class DBOperation {
 					final String phoneNumber2 = cursor.getString(cursor.getColumnIndex("PHONE_NUMBER"));
 					final String name2 = cursor.getString(cursor.getColumnIndex("IM_NAME"));
 
-					File sendFile2 = new File(filePath2);
-					if (msgType2 == 1 || sendFile2.exists()) {
+					// 文字消息没有文件路径
+					if (msgType2 == 1 || new File(filePath2).exists()) {
 						IMChatMessageDetail subIMChatMessage = new IMChatMessageDetail(messageId2, sessionId, msgType2, FSender2, FReadStatus2, imState2, DateCreated2, curDate2,
 								userData2, msgContent2, fileUrl2, filePath2, fileExt2, phoneNumber2, name2);
 

@@ -47,6 +47,7 @@ import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.entity.UpdateApkManager;
 import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.FileService;
+import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.google.gson.reflect.TypeToken;
@@ -189,6 +190,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
         }
         initData();
         KLApplication.onIMChatLogin();
+        CCPHelper.getInstance().loginCCP();
         IntentFilter ifilt = new IntentFilter();
         ifilt.addAction("action_refresh");
         ifilt.addAction("Chat_Refresh");

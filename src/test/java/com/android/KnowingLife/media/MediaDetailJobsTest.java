@@ -1,0 +1,262 @@
+package com.android.KnowingLife.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.KnowingLife.component.Media.EnterForActiivityActivity;
+import com.android.KnowingLife.component.Media.MediaNoticeCommentsActivity;
+import com.android.KnowingLife.component.Media.MediaNoticeDetailActivity;
+import com.android.KnowingLife.component.Media.MediaNoticeFeedBackListActivity;
+import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActiveItem;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeBody;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVote;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVoteItem;
+import com.android.KnowingLife.data.threadweb.PostNoticeRemarkThread;
+import com.android.KnowingLife.szt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J5-J8: an article's detail screen, its comments, its receipt list and the image viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDetailJobsTest extends MediaJobsBase {
+
+	private static final String NOTICE_PAGE = "file:///android_asset/notice/notice.html";
+	private String site;
+	private String column;
+
+	/** A creates a site; its posts are published at once. */
+	private void creatorWithSite() {
+		registerAndLogin("13700000001", "passA123");
+		site = createSite("星火社");
+		column = columns(site).get(0).getFSCID();
+	}
+
+	private MediaNoticeDetailActivity openDetail(String nid) {
+		Intent intent = new Intent(app, MediaNoticeDetailActivity.class).putExtra("noticeID", nid).putExtra("siteName", "星火社");
+		MediaNoticeDetailActivity detail = Robolectric.buildActivity(MediaNoticeDetailActivity.class, intent).setup().get();
+		assertEquals(NOTICE_PAGE, lastUrl(web(detail)));
+		loaded(detail);
+		return detail;
+	}
+
+	/** The template finished loading: the screen fetches the article. */
+	private void loaded(MediaNoticeDetailActivity detail) {
+		pageFinished(web(detail), NOTICE_PAGE);
+		idle();
+		idle();
+	}
+
+	private static WebView web(MediaNoticeDetailActivity detail) {
+		return (WebView) detail.findViewById(R.id.notice_detail_webview);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static MciMediaNoticeText notice(MediaNoticeDetailActivity detail) {
+		return field(detail, "notice");
+	}
+
+	@Test
+	public void j5_readerCollectsRatesAcknowledgesCommentsAndShares() {
+		creatorWithSite();
+		String nid = publish(site, column, "春季读书会通知", text("周六下午三点"));
+		registerAndLogin("13700000002", "passB123");
+
+		MediaNoticeDetailActivity detail = openDetail(nid);
+		assertEquals("春季读书会通知", notice(detail).getFTitle());
+
+		detail.findViewById(R.id.media_notice_tool_bar_mark).performClick();
+		idle();
+		assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
+
+		js(web(detail), "submitUpOrDown", 1);
+		js(web(detail), "submitreadback", nid);
+		idle();
+		assertEquals("the page marks the receipt", "javascript:Readed()", lastUrl(web(detail)));
+
+		detail.findViewById(R.id.media_notice_tool_bar_comment).performClick();
+		((EditText) detail.findViewById(R.id.notice_detail_et_comment)).setText("一定到场");
+		detail.findViewById(R.id.notice_detail_add_comment_submit).performClick();
+		idle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("the page reloads after commenting", 1, shadowOf(web(detail)).getReloadInvocations());
+		loaded(detail); // F6: every load of the template fetches the article again
+		assertEquals(1, notice(detail).getFRemarkCount());
+		assertTrue("the collection was stored", notice(detail).isFIsCollect());
+
+		detail.findViewById(R.id.notice_detail_share_weixin).performClick();
+		idle();
+		assertEquals("the article may be shared", "分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j5_voteAndEventSignUpRefreshThePage() {
+		creatorWithSite();
+		MciMediaNoticeBody vote = text("选一本书");
+		List<MciMediaNoticeVoteItem> items = new ArrayList<MciMediaNoticeVoteItem>();
+		for (String t : new String[] { "红楼梦", "围城" }) {
+			MciMediaNoticeVoteItem item = new MciMediaNoticeVoteItem();
+			item.setFTitle(t);
+			items.add(item);
+		}
+		vote.setLItems(items);
+		vote.setFMaxSelect(1);
+		String voteId = publish(site, column, "共读书目投票", vote);
+		MciMediaNoticeBody event = text("报名参加");
+		MciMediaNoticeActiveItem seat = new MciMediaNoticeActiveItem();
+		seat.setFTitle("座位");
+		seat.setFStockCount(-1);
+		event.setLAddItems(Arrays.asList(seat));
+		String eventId = publish(site, column, "读书沙龙", event);
+		registerAndLogin("13700000003", "passC123");
+
+		MediaNoticeDetailActivity detail = openDetail(voteId);
+		String itemId = ((MciMediaNoticeVote) notice(detail)).getLItems().get(1).getFItemID();
+		js(web(detail), "submitvote", "[\"" + itemId + "\"]", 0);
+		idle();
+		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("a vote reloads the page", NOTICE_PAGE, lastUrl(web(detail)));
+		js(web(detail), "submitvote", "[\"" + itemId + "\"]", 0);
+		idle();
+		assertEquals("the server took the first vote only", "投票失败", ShadowToast.getTextOfLatestToast());
+
+		detail = openDetail(eventId);
+		js(web(detail), "submitactive");
+		ShadowActivity.IntentForResult signUp = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(EnterForActiivityActivity.class.getName(), signUp.intent.getComponent().getClassName());
+		assertEquals(5, signUp.requestCode);
+		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, new Intent());
+		assertEquals("F9: signing up reloads the article page", NOTICE_PAGE, lastUrl(web(detail)));
+	}
+
+	@Test
+	public void j5_faultsOfTheDetailScreen() {
+		creatorWithSite();
+		// F7: a failed fetch shows the error through a well-formed script call
+		MediaNoticeDetailActivity missing = openDetail("99999999");
+		String url = lastUrl(web(missing));
+		assertTrue(url, url.startsWith("javascript:initNotice(\"\\u"));
+		// F8: only BACK leaves the screen
+		missing.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(missing.isFinishing());
+		missing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(missing.isFinishing());
+	}
+
+	@Test
+	public void j6_commentsListLoadMoreReplyAndLink() {
+		creatorWithSite();
+		String nid = publish(site, column, "征文启事", text("欢迎投稿"));
+		int reader = registerAndLogin("13700000004", "passD123").getFUID();
+		Answer first = new Answer();
+		new PostNoticeRemarkThread(first, nid, "", 0, "第一条", false).run();
+		idle(); // the other comments come a second later
+		for (int i = 0; i < 20; i++) {
+			new PostNoticeRemarkThread(new Answer(), nid, "", 0, "评论" + i, false).run();
+		}
+		login("13700000001", "passA123");
+
+		MediaNoticeDetailActivity detail = openDetail(nid);
+		detail.findViewById(R.id.media_notice_tool_bar_go_comment).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MediaNoticeCommentsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(21, intent.getIntExtra("FRemarkCount", 0));
+		MediaNoticeCommentsActivity comments = Robolectric.buildActivity(MediaNoticeCommentsActivity.class, intent).setup().get();
+		WebView wv = (WebView) comments.findViewById(R.id.wv_comment);
+		pageFinished(wv, "file:///android_asset/notice/comment.html");
+		idle();
+		assertEquals("more than a page: the page offers more", "javascript:loading(true)", lastUrl(wv));
+		String firstPageEnd = field(comments, "lastGetTime");
+
+		js(wv, "loadedmore");
+		idle();
+		String secondPageEnd = field(comments, "lastGetTime");
+		assertTrue("load more reached the older comment", secondPageEnd.compareTo(firstPageEnd) < 0);
+
+		// F10: reply through the page's comment() and open a linked article
+		js(wv, "comment", "", String.valueOf(reader), "读者", "", nid);
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.notice_comment_ll_add_comment_rank).getVisibility());
+		((EditText) comments.findViewById(R.id.notice_detail_et_comment)).setText("谢谢支持/");
+		comments.findViewById(R.id.notice_detail_add_comment_submit).performClick();
+		idle();
+		assertEquals("评论成功.", ShadowToast.getTextOfLatestToast());
+		js(wv, "linkNoticeById", nid);
+		assertEquals(nid, shadowOf(comments).getNextStartedActivity().getStringExtra("noticeID"));
+	}
+
+	@Test
+	public void j7_publisherSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
+		creatorWithSite();
+		String nid = publish(site, column, "会费通知", text("请回执"));
+		registerAndLogin("13700000005", "passE123");
+		js(web(openDetail(nid)), "submitreadback", nid);
+		idle();
+		login("13700000001", "passA123");
+
+		MediaNoticeDetailActivity detail = openDetail(nid);
+		js(web(detail), "readbacklistredirect");
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MediaNoticeFeedBackListActivity.class.getName(), intent.getComponent().getClassName());
+		MediaNoticeFeedBackListActivity list = Robolectric.buildActivity(MediaNoticeFeedBackListActivity.class, intent).setup().get();
+		idle();
+		GridView grid = (GridView) list.findViewById(R.id.media_notice_feedback_gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("13700000005", ((TextView) cell.findViewById(R.id.media_receipt_list_adapter_name)).getText().toString());
+
+		// F20: scrolling to the end asks for older receipts and appends them (none here)
+		View scroll = list.findViewById(R.id.media_notice_feedback_scrollview);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void j8_imageViewerOpensAtTheTappedImage() {
+		creatorWithSite();
+		String nid = publish(site, column, "活动照片", withImages(text("<--img0--><--img1-->"), 2));
+		MediaNoticeDetailActivity detail = openDetail(nid);
+		js(web(detail), "lookImg", "1");
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NoticeImageActivity.class.getName(), intent.getComponent().getClassName());
+		NoticeImageActivity viewer = Robolectric.buildActivity(NoticeImageActivity.class, intent).setup().get();
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_label)).getText().toString());
+		assertEquals(2, viewer.getAdapter().getCount());
+		assertTrue(viewer.getAdapter().getItem(1).toString().startsWith(server.root() + "/Images/upload/"));
+		viewer.findViewById(R.id.notice_image_back).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+}

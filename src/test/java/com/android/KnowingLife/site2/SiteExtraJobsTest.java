@@ -1,0 +1,219 @@
+package com.android.KnowingLife.site2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.KnowingLife.component.ContactGroup.MicroUrlWebViewActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteFindingSiteActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteInterestActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteLocalContactActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteMemberDetailInfoActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteMemoDetailActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteSearchListActivity;
+import com.android.KnowingLife.component.ContactGroup.SiteUserMemberCollectActivity;
+import com.android.KnowingLife.data.bean.localbean.SiteMemberDetail;
+import com.android.KnowingLife.data.bean.webbean.MciMyLikeSiteInfo;
+import com.android.KnowingLife.data.bean.webbean.MciSiteInfoSearch;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.ui.widget.entity.XListView;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The collected contacts, intro and micro-site pages, liked sites, the older find-site form and the phone book. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteExtraJobsTest extends SiteMemberTestBase {
+
+	/** J21 (F6): a member collected on the card is listed with the phone numbers the collect tables keep. */
+	@Test
+	public void collectedContactsListTheCollectedMember() {
+		String site = createSiteWithMembers("登山社", "李明", "王芳");
+		Activity card = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, "王芳")))
+				.setup().get();
+		idle();
+		card.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
+		idle();
+
+		Activity collect = Robolectric.buildActivity(SiteUserMemberCollectActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) collect.findViewById(R.id.site_usermember_collect_list_member);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("王芳", ((SiteMemberDetail) list.getAdapter().getItem(0)).getFName());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Dialog card2 = ShadowDialog.getLatestDialog();
+		assertTrue("the collected member's phone is shown",
+				MemberJobsTest.textOf(card2.getWindow().getDecorView()).contains(memberMobile(1)));
+	}
+
+	/** J22 (F17): the site intro page; the error the server gives reaches the page as a valid JS string. */
+	@Test
+	public void siteIntroPageReportsTheErrorAsAJavaScriptString() {
+		String site = createSiteWithMembers("登山社");
+		Intent intent = new Intent(app, SiteMemoDetailActivity.class);
+		intent.putExtra("noticeID", site); // SiteDetailActivity's intro row: FSCode and siteName
+		intent.putExtra("siteName", "登山社");
+		Activity intro = Robolectric.buildActivity(SiteMemoDetailActivity.class, intent).setup().get();
+		WebView web = (WebView) intro.findViewById(R.id.site_memo_detail_webview);
+		assertEquals("file:///android_asset/notice/profile.html", shadowOf(web).getLastLoadedUrl());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the WebView reports profile.html loaded
+		idle();
+		String js = shadowOf(web).getLastLoadedUrl();
+		assertTrue(js, js.matches("javascript:initProfile\\(\"(\\\\u[0-9a-f]{4}|[A-Za-z0-9])*\",\"" + site + "\"\\)"));
+	}
+
+	/** J23: a member's micro-site address opens in the page's WebView, given a scheme when it has none. */
+	@Test
+	public void microSitePageLoadsTheAddress() {
+		Intent intent = new Intent(app, MicroUrlWebViewActivity.class);
+		intent.putExtra("url", "www.example.org/member/1");
+		Activity page = Robolectric.buildActivity(MicroUrlWebViewActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.micro_layout_webview);
+		assertEquals("http://www.example.org/member/1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** J24 (F16): sites matching the user's tag are listed 20 a page; each load-more brings the next page. */
+	@Test
+	public void sitesIMayLikeArePagedWithoutRepeats() {
+		register(CREATOR_MOBILE);
+		login(CREATOR_MOBILE);
+		for (int i = 1; i <= 41; i++) {
+			runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "徒步俱乐部" + i, "", "", "", CREATOR_NAME, SITE_PHONE, "");
+		}
+		register(memberMobile(0));
+		login(memberMobile(0));
+		runTask(TASK_ID_LIST.METHOD_POST_SYS_USER_TAG, "徒步", 1); // the service-tag screen's task
+		SiteInterestActivity like = Robolectric.buildActivity(SiteInterestActivity.class).setup().get();
+		idle();
+		XListView list = (XListView) like.findViewById(R.id.site_interest_xListView);
+		assertEquals(20, codes(list).size());
+		for (int page = 2; page <= 3; page++) {
+			like.onLoadMore(); // the user pulls the list up
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the screen waits 2 s before asking
+			idle();
+			assertEquals("page " + page + " adds new sites, none repeated", Math.min(41, page * 20), codes(list).size());
+			assertEquals(codes(list).size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		}
+	}
+
+	/** J25: the older find-site form checks its input, then lists the sites the server finds. */
+	@Test
+	public void olderFindSiteFormAndItsResults() {
+		register(CREATOR_MOBILE);
+		login(CREATOR_MOBILE);
+		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "登山社", "周末登山", "", "", CREATOR_NAME,
+				SITE_PHONE, "");
+		Activity form = Robolectric.buildActivity(SiteFindingSiteActivity.class).setup().get();
+		EditText key = (EditText) form.findViewById(R.id.et_site_finding_search);
+		form.findViewById(R.id.site_finding_search_btn).performClick();
+		assertEquals("查询条件不能为空!", ShadowToast.getTextOfLatestToast());
+		key.setText("5");
+		form.findViewById(R.id.site_finding_search_btn).performClick();
+		assertEquals(form.getString(R.string.string_err_input__num), ShadowToast.getTextOfLatestToast());
+		while (shadowOf(form).getNextStartedActivity() != null) {
+			// screens started before this form
+		}
+		key.setText("登山");
+		form.findViewById(R.id.site_finding_search_btn).performClick();
+		Activity results = Robolectric.buildActivity(SiteSearchListActivity.class, next(form, SiteSearchListActivity.class))
+				.setup().get();
+		idle();
+		ListView list = (ListView) results.findViewById(R.id.site_search_sitelist_listview);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(1, list.getAdapter().getCount());
+		MciSiteInfoSearch found = (MciSiteInfoSearch) list.getAdapter().getItem(0);
+		assertEquals(site, found.getFSCode());
+		assertTrue("the creator is in it", found.isFIsJoined());
+	}
+
+	/** J26: the phone book is listed and filtered by name. */
+	@Test
+	public void localPhoneContactsAreListedAndFiltered() {
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Activity contacts = Robolectric.buildActivity(SiteLocalContactActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) contacts.findViewById(R.id.site_local_contact_acbuwa_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getAdapter().getCount());
+		((EditText) contacts.findViewById(R.id.site_local_contact_et_search)).setText("赵");
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(MemberJobsTest.textOf(list.getAdapter().getView(0, null, list)).contains("赵雷"));
+	}
+
+	/** The device's phone book: two contacts, one with a mobile and a home number. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { 1L, "钱芳", "13811112222", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, 0L, "QIAN FANG" });
+			c.addRow(new Object[] { 2L, "赵雷", "13833334444", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, 0L, "ZHAO LEI" });
+			c.addRow(new Object[] { 2L, "赵雷", "01088886666", ContactsContract.CommonDataKinds.Phone.TYPE_HOME, 0L, "ZHAO LEI" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static Set<String> codes(XListView list) {
+		Set<String> codes = new HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof MciMyLikeSiteInfo) {
+				codes.add(((MciMyLikeSiteInfo) item).getFSCode());
+			}
+		}
+		return codes;
+	}
+}
