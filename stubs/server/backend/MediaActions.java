@@ -265,6 +265,14 @@ class MediaActions {
 		BackendServer.Action body = c -> {
 			Store.User u = optUser(c);
 			Notice n = notice(c, "snid");
+			Site intro = store.sites.get(c.str("snid"));
+			if (n == null && intro != null && !intro.memo.isEmpty()) {
+				// a site's intro page (FHasIntro) is asked for by the site's code: its description as a text
+				return Result.ok(Store.obj("FNID", intro.code, "FTitle", intro.name, "FContent", intro.memo,
+						"FPubTime", intro.time, "FSCode", intro.code, "FSName", intro.name, "FPubUID", intro.creator,
+						"FRemarkCount", 0, "LImages", new ArrayList<Object>(), "FIsAllowRemark", false,
+						"FIsAllowShare", false, "FIsCollect", false), "1");
+			}
 			if (n == null || !readable(n, u)) {
 				return Result.fail("本篇文章可能已过期或已关闭");
 			}

@@ -30,6 +30,7 @@ import com.android.KnowingLife.component.ContactGroup.SiteMemoDetailActivity;
 import com.android.KnowingLife.component.ContactGroup.SiteSearchListActivity;
 import com.android.KnowingLife.component.ContactGroup.SiteUserMemberCollectActivity;
 import com.android.KnowingLife.data.bean.localbean.SiteMemberDetail;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
 import com.android.KnowingLife.data.bean.webbean.MciMyLikeSiteInfo;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoSearch;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The collected contacts, intro and micro-site pages, liked sites, the older find-site form and the phone book. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,21 +75,30 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 				MemberJobsTest.textOf(card2.getWindow().getDecorView()).contains(memberMobile(1)));
 	}
 
-	/** J22 (F17): the site intro page; the error the server gives reaches the page as a valid JS string. */
+	/** J22 (F17): the site intro page shows the site's description; an error reaches the page as a valid JS string. */
 	@Test
-	public void siteIntroPageReportsTheErrorAsAJavaScriptString() {
+	public void siteIntroPageShowsTheDescriptionAndReportsErrorsAsJavaScriptStrings() {
 		String site = createSiteWithMembers("登山社");
-		Intent intent = new Intent(app, SiteMemoDetailActivity.class);
-		intent.putExtra("noticeID", site); // SiteDetailActivity's intro row: FSCode and siteName
-		intent.putExtra("siteName", "登山社");
-		Activity intro = Robolectric.buildActivity(SiteMemoDetailActivity.class, intent).setup().get();
-		WebView web = (WebView) intro.findViewById(R.id.site_memo_detail_webview);
-		assertEquals("file:///android_asset/notice/profile.html", shadowOf(web).getLastLoadedUrl());
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the WebView reports profile.html loaded
-		idle();
-		String js = shadowOf(web).getLastLoadedUrl();
-		assertTrue(js, js.matches("javascript:initProfile\\(\"(\\\\u[0-9a-f]{4}|[A-Za-z0-9])*\",\"" + site + "\"\\)"));
+		String[] codes = { site, "000000" };
+		String[] shown = new String[codes.length];
+		Activity described = null;
+		for (int i = 0; i < codes.length; i++) {
+			Intent intent = new Intent(app, SiteMemoDetailActivity.class);
+			intent.putExtra("noticeID", codes[i]); // SiteDetailActivity's intro row: FSCode and siteName
+			intent.putExtra("siteName", "登山社");
+			Activity intro = Robolectric.buildActivity(SiteMemoDetailActivity.class, intent).setup().get();
+			WebView web = (WebView) intro.findViewById(R.id.site_memo_detail_webview);
+			assertEquals("file:///android_asset/notice/profile.html", shadowOf(web).getLastLoadedUrl());
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			client.onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the WebView reports profile.html loaded
+			idle();
+			shown[i] = shadowOf(web).getLastLoadedUrl();
+			described = i == 0 ? intro : described;
+		}
+		MciMediaNoticeText notice = ReflectionHelpers.getField(described, "notice");
+		assertEquals("登山社简介", notice.getFContent());
+		assertEquals("javascript:creatImagPanel(true)", shown[0]); // drawn after initProfile with the description
+		assertTrue(shown[1], shown[1].matches("javascript:initProfile\\(\"(\\\\u[0-9a-f]{4}|[A-Za-z0-9])*\",\"000000\"\\)"));
 	}
 
 	/** J23: a member's micro-site address opens in the page's WebView, given a scheme when it has none. */
