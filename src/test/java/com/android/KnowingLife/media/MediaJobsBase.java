@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -22,30 +21,17 @@ import com.android.KnowingLife.data.bean.webbean.MciMediaSiteColumn;
 import com.android.KnowingLife.data.bean.webbean.MciMediaSiteData;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
 import com.android.KnowingLife.data.bean.webbean.MciUser;
-import com.android.KnowingLife.data.dbservice.DBConnection;
-import com.android.KnowingLife.data.dbservice.DBCreateHelper;
 import com.android.KnowingLife.data.threadweb.GetMediaNoticeListThread;
 import com.android.KnowingLife.data.threadweb.LoginThread;
 import com.android.KnowingLife.data.threadweb.PostMediaNoticeThread;
 import com.android.KnowingLife.data.threadweb.ThreadPool;
-import com.android.KnowingLife.data.threadweb.WebThreadCallBackInterface;
-import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.util.entity.PictureUtil;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
-import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
 
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,76 +41,11 @@ import java.util.List;
  */
 public abstract class MediaJobsBase extends AppTestBase {
 
-	/** What one web task or web thread answered. */
-	protected static class Answer implements TaskCallBack, WebThreadCallBackInterface {
-		volatile boolean done;
-		volatile boolean ok;
-		volatile Object content;
-		volatile String msg;
-
-		public void onTaskStart(TASK_ID_LIST id) {
-		}
-
-		public void onTaskEnd(TASK_ID_LIST id) {
-		}
-
-		public void onSuccess(TASK_ID_LIST id, Object o) {
-			content = o;
-			ok = true;
-			done = true;
-		}
-
-		public void onFail(TASK_ID_LIST id, String m) {
-			msg = m;
-			done = true;
-		}
-
-		public void onNoWeb(TASK_ID_LIST id) {
-			msg = "no web";
-			done = true;
-		}
-
-		public void onPasswordError(TASK_ID_LIST id, String m) {
-			msg = m;
-			done = true;
-		}
-
-		public void onSuccecss(MciResult r) {
-			content = r;
-			ok = true;
-			done = true;
-		}
-
-		public void onFailed(MciResult r) {
-			msg = r == null ? "no web" : r.getMsg();
-			done = true;
-		}
-	}
-
 	/**
-	 * KLApplication keeps the first Application of the JVM, and the database helper its handle, in
-	 * static fields (one process, one Application on a phone). Under Robolectric each test has its
-	 * own Application and data directory, while the server's ids restart: the statics are pointed
-	 * at this test's Application, so prefs and database start empty, and the server address is set
-	 * in its prefs again.
+	 * Waits whole idle rounds (up to 6) for a task or thread to answer, failing on anything but
+	 * success: notices published one after another so get publish times a second apart.
 	 */
-	@Before
-	public void freshApplicationState() throws Exception {
-		Field instance = KLApplication.class.getDeclaredField("_Instance");
-		instance.setAccessible(true);
-		instance.set(null, app);
-		for (Class<?> c : new Class<?>[] { DBCreateHelper.class, DBConnection.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-						&& !f.getType().isPrimitive() && f.getType() != String.class) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		SharedPreferencesUtil.setStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, server.root());
-	}
-
+	@Override
 	protected Answer await(Answer a) {
 		for (int i = 0; i < 6 && !a.done; i++) {
 			idle();
@@ -134,12 +55,6 @@ public abstract class MediaJobsBase extends AppTestBase {
 		return a;
 	}
 
-	private Object task(TASK_ID_LIST id, Object... slots) {
-		Answer a = new Answer();
-		GetWebResult.getWebResultByCallBack(app, id, new ArrayList<Object>(Arrays.asList(slots)), a);
-		return await(a).content;
-	}
-
 	private Answer thread(Runnable r, Answer a) {
 		ThreadPool.getThreadPoolService().execute(r);
 		return await(a);
@@ -147,10 +62,7 @@ public abstract class MediaJobsBase extends AppTestBase {
 
 	/** Registers a user with the SMS code the server sent (LoginRegisterActivity, LoginSetPasswordActivity) and logs in. */
 	protected MciUser registerAndLogin(String mobile, String password) {
-		String serial = KLApplication.getInstance().getMobileParamInstence().getFSerialNo();
-		task(TASK_ID_LIST.METHOD_SEND_VERIFY_CODE, 1, mobile, "", serial);
-		assertNotNull(server.lastCode(mobile));
-		task(TASK_ID_LIST.METHOD_POST_SYS_USER_REG, mobile, password, server.lastCode(mobile));
+		registerWithTasks(mobile, password);
 		return login(mobile, password);
 	}
 
@@ -166,13 +78,13 @@ public abstract class MediaJobsBase extends AppTestBase {
 
 	/** CreateSiteActivity's task: name, memo, business, area, contact, mobile, logo. Returns the site code. */
 	protected String createSite(String name) {
-		return (String) task(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, name, "", "", UserUtil.getUserInfo().getFRID(),
+		return (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, name, "", "", UserUtil.getUserInfo().getFRID(),
 				"", UserUtil.getUserInfo().getFMobiPhone(), "");
 	}
 
 	/** The site's media columns, as the media tab's site-list fetch hands them over. */
 	protected List<MciMediaSiteColumn> columns(String siteCode) {
-		MciResult r = (MciResult) task(TASK_ID_LIST.METHOD_GET_MEDIA_SITE_LIST_TASK, new ArrayList<String>(), "7777", "",
+		MciResult r = (MciResult) runTask(TASK_ID_LIST.METHOD_GET_MEDIA_SITE_LIST_TASK, new ArrayList<String>(), "7777", "",
 				KLApplication.getInstance().getMobileParamInstence().getFSerialNo());
 		List<MciMediaSiteColumn> list = new ArrayList<MciMediaSiteColumn>();
 		for (MciMediaSiteColumn c : ((MciMediaSiteData) r.getContent()).getLSiteColumns()) {
@@ -227,12 +139,6 @@ public abstract class MediaJobsBase extends AppTestBase {
 		}
 		body.setLImageDatas(images);
 		return body;
-	}
-
-	/** Lets the main looper's clock run on (delayed messages), then idles. */
-	protected void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		idle();
 	}
 
 	/** The page finished loading the template the WebView was last pointed at. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,23 +26,13 @@ import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.data.webservice.webtask.PostSiteJoinTask;
 import com.android.KnowingLife.data.webservice.webtask.PostSiteRegTask;
-import com.android.KnowingLife.data.webservice.webtask.PostSysUserRegTask;
-import com.android.KnowingLife.data.webservice.webtask.SendVerifyCodeTask;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
-import com.android.KnowingLife.ui.activity.LoginActivity;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
-import com.android.KnowingLife.util.program.Constant;
-import com.android.KnowingLife.util.program.KLApplication;
-import com.android.KnowingLife.util.program.LocationUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +42,6 @@ import java.util.List;
  * for the site creator's audit on the server; the creator's own is published at once.
  */
 public abstract class MediaJobsBase extends AppTestBase {
-	protected static final String PASSWORD = "secret123";
-
 	/** The app's tasks report here; setup steps check their effect instead. */
 	private final TaskCallBack quiet = new TaskCallBack() {
 		public void onTaskStart(GetWebResult.TASK_ID_LIST id) {
@@ -77,57 +63,15 @@ public abstract class MediaJobsBase extends AppTestBase {
 		}
 	};
 
-	/**
-	 * The app keeps its Application (and so its preferences' file), its database handles and its
-	 * running location request in static fields, which outlive a test in Robolectric's sandbox:
-	 * the first test's would carry its users and sites into the next. Pointing them at this test's
-	 * application (and ending the old request) gives each test a fresh install.
-	 */
-	@Before
-	public void freshInstall() throws Exception {
-		Field instance = KLApplication.class.getDeclaredField("_Instance");
-		instance.setAccessible(true);
-		instance.set(null, app);
-		SharedPreferencesUtil.setStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, server.root());
-		Field locating = LocationUtil.class.getDeclaredField("aMapLocManager");
-		locating.setAccessible(true);
-		Object request = locating.get(null);
-		if (request != null) {
-			request.getClass().getMethod("destroy").invoke(request);
-		}
-		locating.set(null, null);
-		String pkg = "com.android.KnowingLife.data.dbservice.";
-		String[][] handles = { { "DBConnection", "dataBase" }, { "DBConnection", "mDBHelper" },
-				{ "DBCreateHelper", "database" }, { "DBCreateHelper", "DBHelper" },
-				{ "AbstractSQLManager", "sqliteDB" }, { "AbstractSQLManager", "databaseHelper" } };
-		for (String[] h : handles) {
-			Field f = Class.forName(pkg + h[0]).getDeclaredField(h[1]);
-			f.setAccessible(true);
-			Object handle = f.get(null);
-			if (handle != null && !h[1].endsWith("Helper")) {
-				handle.getClass().getMethod("close").invoke(handle);
-			}
-			f.set(null, null);
-		}
-	}
-
 	/** Registers a user with the SMS code the server sent, then logs in as that user. */
 	protected void registerAndLogin(String mobile) {
-		Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		new SendVerifyCodeTask(host, quiet, 1, mobile, "", "").execute();
-		idle();
-		new PostSysUserRegTask(quiet, mobile, PASSWORD, server.lastCode(mobile)).execute();
-		idle();
+		registerWithTasks(mobile, PASSWORD);
 		login(mobile);
 	}
 
 	/** Logs in from the login screen, the way registration hands over to it. */
 	protected void login(String mobile) {
-		Intent intent = new Intent(app, LoginActivity.class).putExtra("logUserName", mobile).putExtra("logPassword",
-				PASSWORD);
-		Robolectric.buildActivity(LoginActivity.class, intent).setup();
-		idle();
-		assertEquals(mobile, UserUtil.getFMobiPhone());
+		loginWithExtras(mobile, PASSWORD);
 	}
 
 	/** The logged-in user creates a site in a region; returns its code. */
@@ -153,8 +97,7 @@ public abstract class MediaJobsBase extends AppTestBase {
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		idle();
 		// the tab loads its columns half a second after the sites arrive
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		idle();
+		idleFor(1000);
 		return main;
 	}
 

@@ -59,13 +59,13 @@ public class SiteDirectoryJobsTest extends SiteTestBase {
 
 	@Test
 	public void j13BrowseTheDirectory_byCategoryAndByNameWithTheLetterBar() {
-		register("13900000021", "pw21");
+		registerWithTasks("13900000021", "pw21");
 		logIn("13900000021", "pw21");
 		String code = createSite("书法协会", "", RID, "张三", "13900000021");
-		register("13900000022", "pw22");
+		registerWithTasks("13900000022", "pw22");
 		logIn("13900000022", "pw22");
 		joinWithSiteCode(code, "王五", "13900000022");
-		register("13900000023", "pw23");
+		registerWithTasks("13900000023", "pw23");
 		logIn("13900000023", "pw23");
 		joinWithSiteCode(code, "李四", "13900000023");
 		logIn("13900000021", "pw21");
@@ -141,7 +141,7 @@ public class SiteDirectoryJobsTest extends SiteTestBase {
 	@Test
 	public void builtInSiteRefreshKeepsItsLastGetTime() {
 		// F7: the built-in site 7777 (IType 5) refreshed from its directory stores its times where they are read
-		register("13900000024", "pw24");
+		registerWithTasks("13900000024", "pw24");
 		logIn("13900000024", "pw24");
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false);

@@ -149,7 +149,7 @@ public class SiteJobsTest extends SiteTestBase {
 
 	@Test
 	public void j4ChooseSitesToDownload() {
-		register("13900000005", "pw5");
+		registerWithTasks("13900000005", "pw5");
 		logIn("13900000005", "pw5");
 		List<String> codes = new ArrayList<String>();
 		for (int i = 0; i < 11; i++) {
@@ -210,7 +210,7 @@ public class SiteJobsTest extends SiteTestBase {
 	@Test
 	public void j6LeaveASiteByLongPress() {
 		String code = registerLogInCreateSite("13900000007", "书法协会");
-		register("13900000008", "pw8");
+		registerWithTasks("13900000008", "pw8");
 		logIn("13900000008", "pw8");
 		joinWithSiteCode(code, "李四", "13900000008");
 		MainFragmentSite site = openSiteTab();
@@ -235,9 +235,9 @@ public class SiteJobsTest extends SiteTestBase {
 	@Test
 	public void j7IgnoreARecommendedSite() {
 		String code = registerLogInCreateSite("13900000009", "书法协会");
-		register("13900000010", "pw10");
+		registerWithTasks("13900000010", "pw10");
 		logIn("13900000010", "pw10");
-		call(TASK_ID_LIST.METHOD_POST_SYS_USER_INFO, 4, "110100"); // the profile's region: 北京市, around the site
+		runTask(TASK_ID_LIST.METHOD_POST_SYS_USER_INFO, 4, "110100"); // the profile's region: 北京市, around the site
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false);
 		assertTrue("recommended to a user nearby", rows(site, 1).contains(code));
@@ -279,7 +279,7 @@ public class SiteJobsTest extends SiteTestBase {
 	@Test
 	public void j8JoinWithTheSitesCodeFromFindSites_resultMarksTheRowJoined() {
 		String code = registerLogInCreateSite("13900000011", "书法协会");
-		register("13900000012", "pw12");
+		registerWithTasks("13900000012", "pw12");
 		logIn("13900000012", "pw12");
 		Activity finder = Robolectric.buildActivity(SiteFindingSiteActivity2.class).setup().get();
 		idle();
@@ -307,9 +307,9 @@ public class SiteJobsTest extends SiteTestBase {
 	@Test
 	public void j8JoinARecommendedSiteWithoutCode_waitsForAudit() {
 		String code = registerLogInCreateSite("13900000013", "书法协会");
-		register("13900000014", "pw14");
+		registerWithTasks("13900000014", "pw14");
 		logIn("13900000014", "pw14");
-		call(TASK_ID_LIST.METHOD_POST_SYS_USER_INFO, 4, "110100");
+		runTask(TASK_ID_LIST.METHOD_POST_SYS_USER_INFO, 4, "110100");
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false);
 		rowView(site, 1, code).findViewById(R.id.site_main_list_item_join_tv).performClick();
@@ -334,7 +334,7 @@ public class SiteJobsTest extends SiteTestBase {
 
 	@Test
 	public void j9FindSitesByRegionTradeAndKeyword() {
-		register("13900000015", "pw15");
+		registerWithTasks("13900000015", "pw15");
 		logIn("13900000015", "pw15");
 		server.store().addTrade("教育培训");
 		MainFragmentSite site = openSiteTab();
@@ -446,7 +446,7 @@ public class SiteJobsTest extends SiteTestBase {
 				.getText().toString().endsWith(code));
 
 		MciSiteInfoSearch made = null;
-		for (Object o : (List<?>) call(TASK_ID_LIST.METHOD_POST_SITE_SEARCH_TASK, "", "", "", "", code, true, 20, 1)) {
+		for (Object o : (List<?>) runTask(TASK_ID_LIST.METHOD_POST_SITE_SEARCH_TASK, "", "", "", "", code, true, 20, 1)) {
 			made = (MciSiteInfoSearch) o;
 		}
 		assertEquals("以书会友", made.getFMemo());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,30 +18,19 @@ import android.widget.TextView;
 
 import com.android.KnowingLife.AppTestBase;
 import com.android.KnowingLife.component.ContactGroup.MainFragmentSite;
-import com.android.KnowingLife.component.ContactGroup.SiteMemberDirActivity;
 import com.android.KnowingLife.ui.widget.dialog.NormalTextDialog;
-import com.android.KnowingLife.data.dbservice.DBConnection;
-import com.android.KnowingLife.data.dbservice.DBCreateHelper;
-import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
 import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
-import com.android.KnowingLife.util.program.Constant;
-import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,87 +40,6 @@ import java.util.List;
 public abstract class SiteTestBase extends AppTestBase {
 	/** Beijing, Dongcheng district (from the area asset): a county, as CreateSiteActivity requires. */
 	protected static final String RID = "110101";
-
-	/**
-	 * A fresh start of the app process, as each test's new Application and data directory expect: the app keeps
-	 * its first Application, current user, database handle and the site tab's flags in static fields, which outlive
-	 * a test in this JVM. The server address the base class stored goes to the new Application's preferences.
-	 */
-	@Before
-	public void freshProcess() {
-		String address = SharedPreferencesUtil.getStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, "");
-		ReflectionHelpers.setStaticField(KLApplication.class, "_Instance", (KLApplication) app);
-		ReflectionHelpers.setStaticField(UserUtil.class, "currentUser", null);
-		SharedPreferencesUtil.setStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, address);
-		ReflectionHelpers.setStaticField(DBConnection.class, "dataBase", null);
-		ReflectionHelpers.setStaticField(DBCreateHelper.class, "DBHelper", null);
-		ReflectionHelpers.setStaticField(DBCreateHelper.class, "database", null);
-		MainFragmentSite.isFirstDownSite = false;
-		MainFragmentSite.isSiteChanged = false;
-		MainFragmentSite.isPullDownRefresh = false;
-		SiteMemberDirActivity.isSiteDirChanged = false;
-	}
-
-	/** Collects one task's answer, as the screens' TaskCallBack implementations receive it. */
-	protected static class Answer implements TaskCallBack {
-		boolean done;
-		boolean ok;
-		Object content;
-		String msg;
-
-		public void onTaskStart(TASK_ID_LIST task_id) {
-		}
-
-		public void onTaskEnd(TASK_ID_LIST task_id) {
-		}
-
-		public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
-			done = true;
-			ok = true;
-			content = retObject;
-		}
-
-		public void onFail(TASK_ID_LIST task_id, String errMsg) {
-			done = true;
-			msg = errMsg;
-		}
-
-		public void onNoWeb(TASK_ID_LIST task_id) {
-			done = true;
-			msg = "no web";
-		}
-
-		public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-			done = true;
-			msg = "password error: " + errMsg;
-		}
-	}
-
-	/** Runs one web task the way a screen does and returns its content, failing on anything but success. */
-	protected Object call(TASK_ID_LIST id, Object... slots) {
-		Answer a = new Answer();
-		GetWebResult.getWebResultByCallBack(app, id, new ArrayList<Object>(Arrays.asList(slots)), a);
-		for (int i = 0; i < 250 && !a.done; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		assertTrue(id + " answered", a.done);
-		assertTrue(id + " failed: " + a.msg, a.ok);
-		return a.content;
-	}
-
-	/** LoginRegisterActivity's code request (type 1), then LoginSetPasswordActivity's registration. */
-	protected void register(String mobile, String password) {
-		call(TASK_ID_LIST.METHOD_SEND_VERIFY_CODE, 1, mobile, "",
-				KLApplication.getInstance().getMobileParamInstence().getFSerialNo());
-		String code = server.lastCode(mobile);
-		assertNotNull("code sent to " + mobile, code);
-		call(TASK_ID_LIST.METHOD_POST_SYS_USER_REG, mobile, password, code);
-	}
 
 	/** LoginActivity started as the register screen starts it, with the name and password: it logs in at once. */
 	protected void logIn(String mobile, String password) {
@@ -150,21 +57,21 @@ public abstract class SiteTestBase extends AppTestBase {
 
 	/** PostSiteRegTask as CreateSiteActivity sends it (no logo); returns the new site's code. */
 	protected String createSite(String name, String bid, String rid, String contact, String mobile) {
-		String code = (String) call(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, name, "", bid, rid, contact, mobile, "");
+		String code = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, name, "", bid, rid, contact, mobile, "");
 		assertNotNull(code);
 		return code;
 	}
 
 	/** Registers a user, logs in and creates a site in RID; returns the site's code. */
 	protected String registerLogInCreateSite(String mobile, String siteName) {
-		register(mobile, "pw" + mobile);
+		registerWithTasks(mobile, "pw" + mobile);
 		logIn(mobile, "pw" + mobile);
 		return createSite(siteName, "", RID, "", mobile);
 	}
 
 	/** Joins a site with the site's own join code, as JoinSiteActivity sends it: joined at once, no audit. */
 	protected void joinWithSiteCode(String siteCode, String name, String mobile) {
-		call(TASK_ID_LIST.METHOD_POST_SITE_JOIN_TASK, siteCode, name, mobile, true, "", server.store().siteJoinCode(siteCode));
+		runTask(TASK_ID_LIST.METHOD_POST_SITE_JOIN_TASK, siteCode, name, mobile, true, "", server.store().siteJoinCode(siteCode));
 	}
 
 	/** The main screen last opened by openSiteTab. */

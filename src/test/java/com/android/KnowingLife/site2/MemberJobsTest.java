@@ -131,7 +131,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		idle();
 		card.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
 		Activity manager = Robolectric.buildActivity(SiteMemberRelManagerActivity.class,
-				next(card, SiteMemberRelManagerActivity.class)).setup().get();
+				nextStarted(card, SiteMemberRelManagerActivity.class)).setup().get();
 		ListView list = (ListView) manager.findViewById(R.id.site_member_relative_manager_listview);
 		assertEquals(1, list.getAdapter().getCount());
 
@@ -198,7 +198,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		card.findViewById(R.id.site_member_detail_info_menu).performClick();
 		clickMenuRow(2); // 评论
 		Activity post = Robolectric.buildActivity(SiteMemberPostCommentActivity.class,
-				next(card, SiteMemberPostCommentActivity.class)).setup().get();
+				nextStarted(card, SiteMemberPostCommentActivity.class)).setup().get();
 		EditText text = (EditText) post.findViewById(R.id.site_member_postcomment_et_comment_msg);
 		text.setText("太短");
 		post.findViewById(R.id.site_member_postcomment_btn).performClick();
@@ -215,9 +215,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		Activity again = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, "王芳")))
 				.setup().get();
 		idle();
-		while (shadowOf(again).getNextStartedActivity() != null) {
-			// screens started before this card
-		}
+		drainStarted(); // screens started before this card
 		again.findViewById(R.id.site_member_detail_info_menu).performClick();
 		clickMenuRow(2);
 		assertNull(shadowOf(again).getNextStartedActivity());
@@ -225,7 +223,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		again.findViewById(R.id.site_member_detail_info_menu).performClick();
 		clickMenuRow(3); // 查看评论
 		Activity comments = Robolectric.buildActivity(SiteMemberCommentActivity.class,
-				next(again, SiteMemberCommentActivity.class)).setup().get();
+				nextStarted(again, SiteMemberCommentActivity.class)).setup().get();
 		idle();
 		ListView list = (ListView) comments.findViewById(R.id.site_member_comment_xListView);
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -239,7 +237,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		idle();
 		card.findViewById(R.id.add_rel_item_image).performClick();
 		Activity add = Robolectric.buildActivity(SiteMemberAddRelationActivity.class,
-				next(card, SiteMemberAddRelationActivity.class)).setup().get();
+				nextStarted(card, SiteMemberAddRelationActivity.class)).setup().get();
 		((EditText) add.findViewById(R.id.et_msg_search)).setText(to);
 		idle();
 		ListView list = (ListView) add.findViewById(R.id.site_member_add_relation_listview);
@@ -255,7 +253,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		idle();
 		card.findViewById(R.id.site_member_detail_info_menu).performClick();
 		clickMenuRow(1); // 纠错
-		return Robolectric.buildActivity(SiteMemberCorrectActivity.class, next(card, SiteMemberCorrectActivity.class))
+		return Robolectric.buildActivity(SiteMemberCorrectActivity.class, nextStarted(card, SiteMemberCorrectActivity.class))
 				.setup().get();
 	}
 

@@ -149,12 +149,10 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		key.setText("5");
 		form.findViewById(R.id.site_finding_search_btn).performClick();
 		assertEquals(form.getString(R.string.string_err_input__num), ShadowToast.getTextOfLatestToast());
-		while (shadowOf(form).getNextStartedActivity() != null) {
-			// screens started before this form
-		}
+		drainStarted(); // screens started before this form
 		key.setText("登山");
 		form.findViewById(R.id.site_finding_search_btn).performClick();
-		Activity results = Robolectric.buildActivity(SiteSearchListActivity.class, next(form, SiteSearchListActivity.class))
+		Activity results = Robolectric.buildActivity(SiteSearchListActivity.class, nextStarted(form, SiteSearchListActivity.class))
 				.setup().get();
 		idle();
 		ListView list = (ListView) results.findViewById(R.id.site_search_sitelist_listview);

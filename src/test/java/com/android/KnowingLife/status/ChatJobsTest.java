@@ -67,7 +67,7 @@ public class ChatJobsTest extends StatusTestBase {
 	public void imLoginThenChatSendsAndReceivesText() {
 		String peer = newMobile();
 		String me = newMobile();
-		registerAndLogin(peer, "secret2");
+		registerAndLoginOnScreens(peer, "secret2");
 		openMain();
 		assertTrue("the main screen logs the peer into IM", SDKCoreHelper.isLogin());
 		ECChattingActivity peerChat = openChat(me, null);
@@ -77,7 +77,7 @@ public class ChatJobsTest extends StatusTestBase {
 		assertEquals(ECMessage.MessageStatus.SUCCESS, sent.get(0).getMsgStatus());
 
 		// I am on my own phone: a new process opens my database.
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		NoticeSQLManager.reset();
 		NoticeSQLManager.getInstance();
 		AppMainActivity main = openMain();
@@ -107,7 +107,7 @@ public class ChatJobsTest extends StatusTestBase {
 	@Test
 	public void conversationListOpensAndDeletes() {
 		String friend = newMobile();
-		registerAndLogin(newMobile(), "secret1");
+		registerAndLoginOnScreens(newMobile(), "secret1");
 		AppMainActivity main = openMain();
 		send(openChat(friend, "老王"), "在吗");
 
@@ -136,8 +136,8 @@ public class ChatJobsTest extends StatusTestBase {
 	@Test
 	public void userDetailFromConversationLooksThePeerUp() {
 		String friend = newMobile();
-		registerAndLogin(friend, "secret2");
-		registerAndLogin(newMobile(), "secret1");
+		registerAndLoginOnScreens(friend, "secret2");
+		registerAndLoginOnScreens(newMobile(), "secret1");
 		AppMainActivity main = openMain();
 		send(openChat(friend, "老王"), "在吗");
 		// as the group chat leaves it after the user opened their own detail page

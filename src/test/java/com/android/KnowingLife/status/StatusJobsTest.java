@@ -50,7 +50,7 @@ public class StatusJobsTest extends StatusTestBase {
 	public void statusTabShowsCallsThenNoticesThenChats() {
 		String me = newMobile();
 		String caller = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		phoneCall(caller, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000, null);
 		server.store().sendMessage(me, "系统维护", "今晚十点维护");
 
@@ -93,7 +93,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void noticesAreGroupedWithUnreadCount() {
 		String me = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		server.store().sendMessage(me, "系统维护", "今晚十点维护");
 		server.store().sendMessage(me, "版本更新", "新版本已发布");
 
@@ -125,7 +125,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void noticeListReadsSwipeDeletesAndClears() {
 		String me = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		for (String t : new String[] { "一", "二", "三" }) {
 			server.store().sendMessage(me, "通知" + t, "内容" + t);
 		}
@@ -165,7 +165,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void systemNoticeDetailShowsTheNotice() {
 		String me = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		server.store().sendMessage(me, "系统维护", "今晚十点维护");
 		AppMainActivity main = openMain();
 		DynamicNoticeListActivity list = openFirstGroup(main);
@@ -207,7 +207,7 @@ public class StatusJobsTest extends StatusTestBase {
 		String me = newMobile();
 		String friend = newMobile();
 		String other = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		long now = System.currentTimeMillis();
 		phoneCall(friend, CallLog.Calls.INCOMING_TYPE, now - 300000, null);
 		phoneCall(friend, CallLog.Calls.MISSED_TYPE, now - 200000, null);
@@ -252,8 +252,8 @@ public class StatusJobsTest extends StatusTestBase {
 	public void callDetailOffersChatWithAnAppUserAndDeletes() {
 		String friend = newMobile();
 		String me = newMobile();
-		registerAndLogin(friend, "secret2");
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(friend, "secret2");
+		registerAndLoginOnScreens(me, "secret1");
 		long now = System.currentTimeMillis();
 		phoneCall(friend, CallLog.Calls.INCOMING_TYPE, now - 200000, null);
 		phoneCall(friend, CallLog.Calls.OUTGOING_TYPE, now - 100000, null);
@@ -280,7 +280,7 @@ public class StatusJobsTest extends StatusTestBase {
 	public void dialPadFindsContactsByT9AndCalls() {
 		contact(1, "张三", "13800001111");
 		contact(2, "李四", "13900002222");
-		registerAndLogin(newMobile(), "secret1");
+		registerAndLoginOnScreens(newMobile(), "secret1");
 		AppMainActivity main = openMain();
 		Intent service;
 		do {
@@ -319,7 +319,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void deleteAllActsOnTheShownPageOnly() {
 		String me = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		phoneCall(newMobile(), CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000, null);
 		server.store().sendMessage(me, "系统维护", "今晚十点维护");
 		AppMainActivity main = openMain();
@@ -349,7 +349,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void noticeRowsDoNotRefetchAndReceiverIsRegisteredOnce() {
 		String me = newMobile();
-		registerAndLogin(me, "secret1");
+		registerAndLoginOnScreens(me, "secret1");
 		server.store().sendMessage(me, "系统维护", "今晚十点维护");
 		AppMainActivity main = openMain();
 		ListView notices = noticesPage(main);
@@ -385,7 +385,7 @@ public class StatusJobsTest extends StatusTestBase {
 	/** Error paths: an unknown notice shows the server's message; a caller not using the app is invited. */
 	@Test
 	public void unknownNoticeAndNonUserCallerAreHandled() {
-		registerAndLogin(newMobile(), "secret1");
+		registerAndLoginOnScreens(newMobile(), "secret1");
 		Intent unknown = new Intent(app, SystemNoticeDetailActivity.class).putExtra("id", "999999");
 		Robolectric.buildActivity(SystemNoticeDetailActivity.class, unknown).setup();
 		idle();

@@ -1,54 +1,34 @@
 package com.android.KnowingLife.status;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.android.KnowingLife.AppTestBase;
 import com.android.KnowingLife.component.Status.MainFragmentStatus;
-import com.android.KnowingLife.component.UserCenter.LoginRegisterActivity;
-import com.android.KnowingLife.component.UserCenter.LoginSetPasswordActivity;
-import com.android.KnowingLife.data.dbservice.DBConnection;
-import com.android.KnowingLife.data.dbservice.DBCreateHelper;
 import com.android.KnowingLife.data.dbservice.NoticeSQLManager;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
-import com.android.KnowingLife.ui.activity.LoginActivity;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
-import com.android.KnowingLife.util.program.Constant;
-import com.android.KnowingLife.util.program.KLApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shared setup of the status-tab tests: a fresh process's databases, the phone's call log and
- * contacts, and a user registered and logged in through the app's own screens.
+ * Shared setup of the status-tab tests: the phone's call log and contacts, and the main screen.
  */
 public abstract class StatusTestBase extends AppTestBase {
 
@@ -60,19 +40,11 @@ public abstract class StatusTestBase extends AppTestBase {
 	}
 
 	@Before
-	public void freshProcessAndPhone() throws Exception {
+	public void phone() {
 		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
 				Manifest.permission.WRITE_CALL_LOG);
-		// Robolectric gives each test a new Application but keeps the app's statics (the first
-		// Application, database handles); a new process starts from this test's Application.
-		Field instance = KLApplication.class.getDeclaredField("_Instance");
-		instance.setAccessible(true);
-		instance.set(null, app);
-		SharedPreferencesUtil.setStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, server.root());
-		NoticeSQLManager.reset();
+		// the notice and IM database opens before anyone logs in; the IM screens write through its handle
 		NoticeSQLManager.getInstance();
-		clearStatic(DBCreateHelper.class, "DBHelper", "database");
-		clearStatic(DBConnection.class, "mDBHelper", "dataBase");
 		PhoneData.db = SQLiteDatabase.create(null);
 		PhoneData.db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, duration INTEGER,"
 				+ " type INTEGER, name TEXT)");
@@ -80,14 +52,6 @@ public abstract class StatusTestBase extends AppTestBase {
 				+ " data1 TEXT, photo_id INTEGER)");
 		Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneData.class, "com.android.contacts");
-	}
-
-	private static void clearStatic(Class<?> c, String... names) throws Exception {
-		for (String name : names) {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 
 	/** The phone's own call log and contacts, as the system providers hold them. */
@@ -155,29 +119,6 @@ public abstract class StatusTestBase extends AppTestBase {
 		app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data/phones"), v);
 	}
 
-	/** Registers a user through the register screens with the SMS code; the app then logs in. */
-	protected void registerAndLogin(String mobile, String password) {
-		Activity register = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
-		((EditText) register.findViewById(R.id.login_register_edt_user_phone)).setText(mobile);
-		register.findViewById(R.id.login_register_i_do).performClick();
-		register.findViewById(R.id.login_register_btn_getCode).performClick();
-		idle();
-		((EditText) register.findViewById(R.id.login_register_edt_edt_six_ver)).setText(server.lastCode(mobile));
-		register.findViewById(R.id.login_register_btn_next).performClick();
-		ShadowActivity.IntentForResult forResult = shadowOf(register).getNextStartedActivityForResult();
-		Activity setPassword = Robolectric.buildActivity(LoginSetPasswordActivity.class, forResult.intent).setup().get();
-		((EditText) setPassword.findViewById(R.id.login_register_edt_set_password)).setText(password);
-		((EditText) setPassword.findViewById(R.id.login_register_edt_set_password_again)).setText(password);
-		setPassword.findViewById(R.id.login_register_set_password_finish).performClick();
-		idle();
-		shadowOf(register).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(setPassword).getResultIntent());
-		Intent loginAgain = shadowOf(register).getNextStartedActivity();
-		Activity login = Robolectric.buildActivity(LoginActivity.class, loginAgain).setup().get();
-		idle();
-		Intent main = shadowOf(login).getNextStartedActivity();
-		assertNotNull("logged in as " + mobile, main);
-	}
-
 	private final List<ActivityController<AppMainActivity>> mains = new ArrayList<ActivityController<AppMainActivity>>();
 
 	protected AppMainActivity openMain() {
@@ -204,26 +145,5 @@ public abstract class StatusTestBase extends AppTestBase {
 				.findFragmentByTag(tabs.getCurrentTabTag());
 		assertTrue(status.isVisible());
 		return status;
-	}
-
-	/** Lets delayed main-thread messages (e.g. a 500 ms list load) fall due. */
-	protected void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		idle();
-	}
-
-	/** Presses the OK button of the latest NormalTextDialog. */
-	protected void confirmDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.btOK).performClick();
-		idle();
-	}
-
-	protected Intent nextStarted(Activity a, Class<?> expected) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("opens " + expected.getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 }

@@ -1,36 +1,23 @@
 package com.android.KnowingLife.status2;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.android.KnowingLife.AppTestBase;
-import com.android.KnowingLife.component.UserCenter.LoginRegisterActivity;
-import com.android.KnowingLife.component.UserCenter.LoginSetPasswordActivity;
 import com.android.KnowingLife.data.bean.webbean.MciCloVoipInfo;
 import com.android.KnowingLife.data.bean.webbean.MciUser;
-import com.android.KnowingLife.data.dbservice.DBConnection;
-import com.android.KnowingLife.data.dbservice.DBCreateHelper;
 import com.android.KnowingLife.data.dbservice.NoticeSQLManager;
-import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
-import com.android.KnowingLife.ui.activity.LoginActivity;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
@@ -40,11 +27,8 @@ import com.android.KnowingLife.util.entity.PropertiesUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,7 +39,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * logged in through the app's own screens.
  */
 public abstract class ImSystemTestBase extends AppTestBase {
-	protected static final String PASSWORD = "secret123";
 	private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 5000));
 
 	/** A mobile number no other test of this run uses (the Hisun stand-in keeps accounts per process). */
@@ -63,33 +46,29 @@ public abstract class ImSystemTestBase extends AppTestBase {
 		return String.format("1370024%04d", SEQ.incrementAndGet() % 10000);
 	}
 
+	/** The phone: a mounted SD card, an empty phone book, and no Hisun client of an earlier test. */
 	@Before
-	public void freshProcess() throws Exception {
-		freshInstall();
-	}
-
-	/**
-	 * The app freshly installed on a phone (also the other party's phone in a test): its Hisun client
-	 * of before logged out, no database, nobody logged in.
-	 */
-	protected void freshInstall() throws Exception {
+	public void phone() {
 		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		NoticeSQLManager.reset();
+		// the notice and IM database opens before anyone logs in, and logging out opens the app's
+		// database, which the phone-state receiver reads
 		NoticeSQLManager.getInstance();
-		for (String name : new String[] { "DBHelper", "database" }) {
-			Field f = DBCreateHelper.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		for (String name : new String[] { "mDBHelper", "dataBase" }) {
-			Field f = DBConnection.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		// A fresh install: no settings, no database of an earlier test, nobody logged in (the server
-		// address AppTestBase set stays).
+		UserUtil.logout();
+		endHisun();
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+		Robolectric.setupContentProvider(PhoneBook.class, "icc");
+	}
+
+	/**
+	 * The app freshly installed on another phone within a test (the other party's): a new process,
+	 * its Hisun client of before logged out, no settings or database, nobody logged in.
+	 */
+	protected void freshInstall() throws Exception {
+		freshProcess();
+		NoticeSQLManager.getInstance();
+		// the server address AppTestBase set stays
 		String serverAddress = SharedPreferencesUtil.getStringValueByKey(Constant.S_WEBSERVICE_ADDRESS, "");
 		KLApplication.getInstance().getSharedPreferences(Constant.CONFIG_PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
 				.clear().commit();
@@ -97,8 +76,6 @@ public abstract class ImSystemTestBase extends AppTestBase {
 		KLApplication.getInstance().deleteDatabase(PropertiesUtil.getValueByKey("database_name"));
 		UserUtil.logout();
 		endHisun();
-		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
-		Robolectric.setupContentProvider(PhoneBook.class, "icc");
 	}
 
 	/** The phone's contacts and SIM card: no entries. */
@@ -146,37 +123,14 @@ public abstract class ImSystemTestBase extends AppTestBase {
 	/** Registers a user through the register screens with the SMS code; the app then logs in. */
 	protected MciUser registerAndLogin(String mobile) {
 		UserUtil.logout();
-		Activity register = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
-		((EditText) register.findViewById(R.id.login_register_edt_user_phone)).setText(mobile);
-		register.findViewById(R.id.login_register_i_do).performClick();
-		register.findViewById(R.id.login_register_btn_getCode).performClick();
-		idle();
-		((EditText) register.findViewById(R.id.login_register_edt_edt_six_ver)).setText(server.lastCode(mobile));
-		register.findViewById(R.id.login_register_btn_next).performClick();
-		ShadowActivity.IntentForResult forResult = shadowOf(register).getNextStartedActivityForResult();
-		Activity setPassword = Robolectric.buildActivity(LoginSetPasswordActivity.class, forResult.intent).setup().get();
-		((EditText) setPassword.findViewById(R.id.login_register_edt_set_password)).setText(PASSWORD);
-		((EditText) setPassword.findViewById(R.id.login_register_edt_set_password_again)).setText(PASSWORD);
-		setPassword.findViewById(R.id.login_register_set_password_finish).performClick();
-		idle();
-		shadowOf(register).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(setPassword).getResultIntent());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(register).getNextStartedActivity())
-				.setup().get();
-		idle();
-		assertNotNull("logged in as " + mobile, shadowOf(login).getNextStartedActivity());
+		registerAndLoginOnScreens(mobile, PASSWORD);
 		return UserUtil.getUserInfo();
 	}
 
 	/** Logs an existing user in on the login screen. */
 	protected MciUser login(String mobile) {
 		UserUtil.logout();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(mobile);
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_password)).setText(PASSWORD);
-		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
-		idle();
-		assertTrue(UserUtil.isUserLogin());
-		assertEquals(mobile, UserUtil.getUserInfo().getFMobiPhone());
+		loginOnScreen(mobile, PASSWORD);
 		return UserUtil.getUserInfo();
 	}
 
@@ -189,11 +143,6 @@ public abstract class ImSystemTestBase extends AppTestBase {
 		info.setFName(user.getFName());
 		info.setFHeadURL("");
 		return info;
-	}
-
-	protected void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		idle();
 	}
 
 	/** Views of a class under a view, in layout order. */

@@ -171,9 +171,7 @@ public class SystemJobsTest extends ImSystemTestBase {
 	public void pushClientIdIsRegisteredAndPayloadsOpenTheirScreens() {
 		String mobile = newMobile();
 		registerAndLogin(mobile);
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// screens the registration opened
-		}
+		drainStarted(); // screens the registration opened
 		push(10002, "clientid", "cid-4711");
 		assertEquals("cid-4711", server.store().pushClientId(mobile));
 

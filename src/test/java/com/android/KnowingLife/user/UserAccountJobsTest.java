@@ -41,7 +41,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.main_fragment_app_center_edt_login_username, user);
 		type(login, R.id.main_fragment_app_center_edt_login_password, password);
-		drainStarted(login);
+		drainStarted();
 		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
 		idle();
 		return login;
@@ -50,7 +50,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 	/** Job 1: a wrong password is refused with the server's message; the right one opens the main screen. */
 	@Test
 	public void logInRefusesWrongPasswordWithServerMessageThenLogsIn() {
-		register(MOBILE, PASSWORD);
+		registerOnScreens(MOBILE, PASSWORD);
 
 		Activity refused = login(MOBILE, "wrong999");
 		assertEquals("密码错误", toast());
@@ -121,9 +121,9 @@ public class UserAccountJobsTest extends UserJobsBase {
 	/** Job 4: forgot password, SMS code (type 2) to a registered phone, new password, log in with it. */
 	@Test
 	public void resetForgottenPasswordThenLogInWithTheNewOne() {
-		register(MOBILE, PASSWORD);
+		registerOnScreens(MOBILE, PASSWORD);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		drainStarted(login);
+		drainStarted();
 		login.findViewById(R.id.main_fragment_app_center_login_tv_forget_password).performClick();
 		Activity getBack = Robolectric.buildActivity(PasswordGetBackActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
@@ -137,7 +137,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		getBack.findViewById(R.id.password_get_back_activity_btn_getCode).performClick();
 		idle();
 		type(getBack, R.id.get_back_activity_edt_six_ver, server.lastCode(MOBILE));
-		drainStarted(getBack);
+		drainStarted();
 		getBack.findViewById(R.id.password_get_back_activity_btn_next).performClick();
 		Intent setNewIntent = shadowOf(getBack).getNextStartedActivity();
 		assertEquals(MOBILE, setNewIntent.getStringExtra("numberPhone"));
@@ -149,7 +149,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertEquals(setNew.getString(R.string.main_fragment_app_center_modefy_et_pwd_diff), toast());
 		type(setNew, R.id.password_get_back_set_new_activity_edt_set_password, "newpass1");
 		type(setNew, R.id.password_get_back_set_new_activity_edt_set_password_again, "newpass1");
-		drainStarted(setNew);
+		drainStarted();
 		setNew.findViewById(R.id.password_get_back_set_new_activity_finish).performClick();
 		idle();
 		assertEquals(setNew.getString(R.string.password_get_back_set_new_success), toast());
@@ -168,10 +168,9 @@ public class UserAccountJobsTest extends UserJobsBase {
 	public void logOutReturnsToLoginAndForgetsTheUser() {
 		registerAndLogin();
 		Activity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		drainStarted(profile);
+		drainStarted();
 		profile.findViewById(R.id.main_fragment_app_center_log_out).performClick();
 		confirmDialog();
-		idle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(profile.isFinishing());
 		assertFalse(UserUtil.isUserLogin());
@@ -187,7 +186,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 	public void changePasswordLogsInAgainWithTheNewPassword() {
 		registerAndLogin();
 		Activity change = Robolectric.buildActivity(AppUpdatePasswordActivity.class).setup().get();
-		drainStarted(change);
+		drainStarted();
 		fillPasswords(change, PASSWORD, "newpass1", "newpass1");
 		idle();
 		assertTrue(change.isFinishing());
@@ -232,7 +231,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 	public void bindPhoneAfterPasswordCheckShowsTheNewNumber() {
 		registerAndLogin();
 		Activity step1 = Robolectric.buildActivity(AppBindPhoneActivity.class).setup().get();
-		drainStarted(step1);
+		drainStarted();
 		type(step1, R.id.main_fragment_app_center_edt_bind_phone_login_password, "wrong999");
 		step1.findViewById(R.id.main_fragment_app_center_edt_bind_phone_next).performClick();
 		assertEquals("输入的当前密码有误，请重新输入", toast());
@@ -250,7 +249,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		step2.findViewById(R.id.main_fragement_app_center_bind_phone_next_btn_getCode).performClick();
 		idle();
 		type(step2, R.id.main_fragement_app_center_bind_phone_next_edt_six_ver, server.lastCode(newPhone));
-		drainStarted(step2);
+		drainStarted();
 		step2.findViewById(R.id.main_fragement_app_center_bind_phone_next_btn_finish).performClick();
 		idle();
 		assertEquals("绑定成功", toast());

@@ -70,7 +70,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 	/** Taps the grid item with the given label; returns the screen it started, or null. */
 	private static Intent tapGridItem(Activity main, int label) {
 		GridView page = (GridView) ((ViewGroup) main.findViewById(R.id.main_fragement_app_center_function)).getChildAt(0);
-		drainStarted(main);
+		drainStarted();
 		for (int i = 0; i < page.getAdapter().getCount(); i++) {
 			View item = page.getAdapter().getView(i, null, page);
 			if (((AppCenterFunctionAdapter.AppItem) item.getTag()).mAppName.getText().toString().equals(main.getString(label))) {
@@ -107,7 +107,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		for (int i = 0; i < labels.length; i++) {
 			assertEquals(screens[i].getName(), tapGridItem(main, labels[i]).getComponent().getClassName());
 		}
-		drainStarted(main);
+		drainStarted();
 		main.findViewById(R.id.main_fragement_app_center_roundimage_user_image).performClick();
 		assertEquals(UserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -238,7 +238,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		Activity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		profile.findViewById(R.id.user_center_photo).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
-		drainStarted(profile);
+		drainStarted();
 		((GetPhotoView) choose).getPhotoByStorage.performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -375,7 +375,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 	public void todaysTasksListsTheServersTasks() {
 		registerAndLogin();
 		Activity profile = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		drainStarted(profile);
+		drainStarted();
 		profile.findViewById(R.id.user_center_ll_task).performClick();
 		Intent intent = shadowOf(profile).getNextStartedActivity();
 		Activity tasks = Robolectric.buildActivity(AppTodayTaskActivity.class, intent).setup().get();

@@ -115,7 +115,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals("系统维护", text(detail, R.id.main_fragement_app_center_my_message_title));
 		assertEquals("今晚十点系统维护", text(detail, R.id.main_fragement_app_center_my_message_context));
 		assertTrue("the list marks the message read", msg.getFIsRead());
-		MciUser user = (MciUser) call(TASK_ID_LIST.METHOD_GET_SYS_USER_INFO);
+		MciUser user = (MciUser) runTask(TASK_ID_LIST.METHOD_GET_SYS_USER_INFO);
 		assertEquals("the server counts it read", 0, user.getFUnReadSysCount());
 	}
 
@@ -145,7 +145,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		shadowOf(review).receiveResult(forResult.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		assertEquals("the applicant leaves the list", 0, groups.getGroupCount());
 
-		login(B, "secretB");
+		loginWithExtras(B, "secretB");
 		int[] rights = joinedSite(site);
 		assertEquals("view right", 2, rights[0]);
 		assertEquals("no cluster right", -1, rights[1]);
@@ -161,16 +161,14 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		Activity backup = Robolectric.buildActivity(AppContactBackUpActivity.class).setup().get();
 		assertEquals("本地联系人：2人", text(backup, R.id.iphone_person_count));
 		backup.findViewById(R.id.llIphone).performClick();
-		latestDialog().findViewById(R.id.btOK).performClick();
-		idle();
+		confirmDialog();
 		assertEquals("云端联系人：2人", text(backup, R.id.could_person_cout));
 		assertEquals(2, SharedPreferencesUtil.getIntValueByKey("couldCount", 0));
 
 		Activity restore = Robolectric.buildActivity(AppContactBackUpActivity.class).setup().get();
 		assertEquals("云端联系人：2人", text(restore, R.id.could_person_cout));
 		restore.findViewById(R.id.llcloud).performClick();
-		latestDialog().findViewById(R.id.btOK).performClick();
-		idle();
+		confirmDialog();
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
 		// the device's two contacts were deleted and the cloud contacts inserted, one batch each
 		assertEquals(2, shadowOf(app.getContentResolver()).getDeletedUris().size());
@@ -184,7 +182,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		registerAndLogin(A, "secretA");
 		shareBySms();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("积分+"));
-		int score = ((MciUser) call(TASK_ID_LIST.METHOD_GET_SYS_USER_INFO)).getFScore();
+		int score = ((MciUser) runTask(TASK_ID_LIST.METHOD_GET_SYS_USER_INFO)).getFScore();
 		assertTrue(score > 0);
 
 		// WeChat answers a share by starting the app's entry activity
@@ -277,7 +275,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		info.findViewById(R.id.join_site_verify_user_info_btn).performClick();
 		idle();
 		assertTrue(info.isFinishing());
-		login(B, "secretB");
+		loginWithExtras(B, "secretB");
 		assertEquals("no cluster right was chosen", -1, joinedSite(site)[1]);
 
 		onWifi();
@@ -308,16 +306,16 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 	/** User A creates a site and user B applies to join it as 王五; A is logged in afterwards. */
 	private String siteWithApplication() {
 		registerAndLogin(A, "secretA");
-		String site = (String) call(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "同学会", "", "", "", "", "", "");
+		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "同学会", "", "", "", "", "", "");
 		registerAndLogin(B, "secretB");
-		call(TASK_ID_LIST.METHOD_POST_SITE_JOIN_TASK, site, "王五", "", false, "某公司", "");
-		login(A, "secretA");
+		runTask(TASK_ID_LIST.METHOD_POST_SITE_JOIN_TASK, site, "王五", "", false, "某公司", "");
+		loginWithExtras(A, "secretA");
 		return site;
 	}
 
 	/** The logged-in user's {view right, cluster right} in a site, as the app stores them after syncing its site list. */
 	private int[] joinedSite(String site) {
-		call(TASK_ID_LIST.METHOD_GET_SITE_LIST_TASK, new ArrayList<Object>(), "", "");
+		runTask(TASK_ID_LIST.METHOD_GET_SITE_LIST_TASK, new ArrayList<Object>(), "", "");
 		Cursor c = new DBService().getSiteInfoListByScode(site);
 		try {
 			assertTrue("site joined", c.moveToNext());
