@@ -119,6 +119,31 @@ class MediaActions {
 		return list;
 	}
 
+	/**
+	 * A page of a column's notices with the newest headline, the ads and the newest top line among
+	 * its rows; the top line comes only as OTopline, never in a page.
+	 */
+	private Map<String, Object> heads(List<Map<String, Object>> rows, int orderType, String last, List<String> skip,
+			int size) {
+		Map<String, Object> headline = null;
+		Map<String, Object> topline = null;
+		List<Object> ads = new ArrayList<Object>();
+		for (Map<String, Object> r : rows) {
+			Notice n = store.notices.get(r.get("FNID"));
+			String place = n == null ? "" : n.place;
+			if (place.equals("headline") && headline == null) {
+				headline = r;
+			} else if (place.equals("ad")) {
+				ads.add(r);
+			} else if (place.equals("topline") && topline == null) {
+				topline = r;
+				skip.add(n.id);
+			}
+		}
+		return Store.obj("LAds", ads, "LNotices", older(rows, orderType, last, skip, size), "OHeadline", headline,
+				"OTopline", topline);
+	}
+
 	/** Rows older than the given time (all when it is empty), leaving out some ids, at most size. */
 	private static List<Map<String, Object>> older(List<Map<String, Object>> rows, int orderType, String last,
 			List<String> skip, int size) {
@@ -248,19 +273,18 @@ class MediaActions {
 			if (rows.isEmpty()) {
 				return Result.ok(null, msg);
 			}
-			return Result.ok(Store.obj("LAds", new ArrayList<Object>(), "LNotices",
-					older(rows, 1, "", new ArrayList<String>(), c.num("pageSize")), "OHeadline", null, "OTopline", null), msg);
+			return Result.ok(heads(rows, 1, "", new ArrayList<String>(), c.num("pageSize")), msg);
 		});
 		server.onAnonymous("GetSpecialAndNoticeListUp", c -> {
 			int order = c.num("orderType");
-			return Result.ok(older(rows(c.str("siteCode"), c.str("cid"), order, true), order, c.str("lastGetTime"),
-					Store.strings(c.param.get("headTopIds")), c.num("pageSize")));
+			List<Map<String, Object>> rows = rows(c.str("siteCode"), c.str("cid"), order, true);
+			return Result.ok(heads(rows, order, c.str("lastGetTime"), Store.strings(c.param.get("headTopIds")),
+					c.num("pageSize")).get("LNotices"));
 		});
 		server.onAnonymous("GetNoticeList", c -> {
 			int order = c.num("orderType");
-			return Result.ok(Store.obj("LAds", new ArrayList<Object>(), "LNotices", older(rows(c.str("siteCode"), c.str("cid"),
-					order, false), order, c.str("lastGetTime"), new ArrayList<String>(), c.num("pageSize")),
-					"OHeadline", null, "OTopline", null));
+			List<Map<String, Object>> rows = rows(c.str("siteCode"), c.str("cid"), order, false);
+			return Result.ok(heads(rows, order, c.str("lastGetTime"), new ArrayList<String>(), c.num("pageSize")));
 		});
 		BackendServer.Action body = c -> {
 			Store.User u = optUser(c);

@@ -156,6 +156,8 @@ public class Store {
 		String lastRemarkTime;
 		/** what the publisher sent as data (vote, event and sale fields) */
 		JsonObject body;
+		/** where the site's operator placed it over the column list: "headline", "ad", "topline" or "" */
+		String place = "";
 		final List<String[]> images = new ArrayList<String[]>(); // {tag, url}
 		final List<Object[]> remarks = new ArrayList<Object[]>(); // {id, uid, content, time, replyId, replyUid, ownerVisible}
 		final Map<Integer, String> collects = new LinkedHashMap<Integer, String>();
@@ -444,6 +446,11 @@ public class Store {
 			}
 		}
 		return code;
+	}
+
+	/** Places a published notice as its column's headline (头条), an ad or the top line (要闻), or "" for none. */
+	public void place(String nid, String place) {
+		notices.get(nid).place = place;
 	}
 
 	/** Groups published notices of a site's column under a special (专题); returns its id. */

@@ -31,6 +31,7 @@ import com.android.KnowingLife.data.threadweb.ThreadPool;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.adapter.MenuAdapter;
+import com.android.KnowingLife.ui.widget.entity.ChildViewPager;
 import com.android.KnowingLife.ui.widget.entity.CustomScrollView;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.program.MediaConstant;
@@ -44,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1-J4: the media tab, its site switch, a column's notice list and a special topic. */
+/** J1-J4: the media tab, its site switch, a column's notice list with its headline, ads and top line, and a special topic. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFeedJobsTest extends MediaJobsBase {
 
@@ -190,6 +191,39 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 		assertTrue(SharedPreferencesUtil.getBooleanValueByKey(nid + UserUtil.getFUID(), false));
 		int read = ((TextView) row(all, 0).findViewById(R.id.media_list_item_new_title)).getCurrentTextColor();
 		assertTrue("a read notice is shown in the read colour", read != unread);
+	}
+
+	@Test
+	public void j3_headlineAndAdsShowInThePagerAndTheTopLineHeadsTheList() {
+		registerAndLogin("13900000005", "pass1234");
+		String code = createSite("戊读书会");
+		String column = columns(code).get(0).getFSCID();
+		String top = publish(code, column, "要闻", text("最早的一篇"));
+		String headline = publish(code, column, "头条文章", text("头条"));
+		String ad = publish(code, column, "广告文章", text("广告"));
+		publish(code, column, "新闻", text("最新的一篇"));
+		server.store().place(top, "topline");
+		server.store().place(headline, "headline");
+		server.store().place(ad, "ad");
+
+		MediaNoticeFragment all = column(openMediaTab(), MediaConstant.columnIdAll);
+		assertEquals("the top line comes first, then newest first", "[要闻, 新闻, 广告文章, 头条文章]",
+				rowTitles(all).toString());
+		View page = all.getView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_view_pager_ad).getVisibility());
+		ChildViewPager pager = (ChildViewPager) page.findViewById(R.id.viewPager_ad_notice);
+		assertEquals("the headline, then the ads", 2, pager.getAdapter().getCount());
+		assertEquals("头条文章", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+		pager.setCurrentItem(1);
+		assertEquals("广告文章", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+
+		pager.setCurrentItem(0);
+		long t = android.os.SystemClock.uptimeMillis();
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("a tap opens the headline", headline, detail.getStringExtra("noticeID"));
 	}
 
 	@Test
