@@ -513,7 +513,7 @@ class MediaActions {
 		});
 		server.on("PostNoticeInvest", c -> {
 			Notice n = notice(c, "nid");
-			if (n == null || n.status != 2) {
+			if (n == null || n.status != 2 || n.bodyType != 4) {
 				return Result.fail("该调查不存在");
 			}
 			if (n.invests.containsKey(c.user.id)) {

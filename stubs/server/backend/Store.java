@@ -453,6 +453,32 @@ public class Store {
 		notices.get(nid).place = place;
 	}
 
+	/** Publishes a survey (调查, body type 4) with its choices in a site's column, as the service's console does; returns its id. */
+	public String addSurvey(String siteCode, String columnId, String title, String content, String... choices) {
+		Notice n = new Notice();
+		n.id = newId();
+		n.site = siteCode;
+		n.column = columnId;
+		n.title = title;
+		n.content = content;
+		n.bodyType = 4;
+		n.pubUid = sites.get(siteCode).creator;
+		n.status = 2;
+		n.time = now();
+		n.lastRemarkTime = n.time;
+		n.body = new JsonObject();
+		JsonArray items = new JsonArray();
+		for (String choice : choices) {
+			JsonObject item = new JsonObject();
+			item.addProperty("FItemID", newId());
+			item.addProperty("FTitle", choice);
+			items.add(item);
+		}
+		n.body.add("LItems", items);
+		notices.put(n.id, n);
+		return n.id;
+	}
+
 	/** Groups published notices of a site's column under a special (专题); returns its id. */
 	public String addSpecial(String siteCode, String columnId, String title, String memo, String imgUrl, String... nids) {
 		Special sp = new Special();

@@ -50,11 +50,11 @@ function checked() {
 }
 function initVote(n, b) {
 	showNotice(n); choiceList(n, true);
-	btn("投票", function () { noticejs.submitvote(checked(), 1); });
+	btn("投票", function () { noticejs.submitvote(checked(), checked() == "[]" ? 1 : 0); });
 }
 function initInverst(n, b) {
 	showNotice(n); choiceList(n, false);
-	btn("提交调查", function () { noticejs.submitinverst(checked(), 1); });
+	btn("提交调查", function () { noticejs.submitinverst(checked(), checked() == "[]" ? 1 : 0); });
 }
 function initActive(n, b) {
 	showNotice(n);

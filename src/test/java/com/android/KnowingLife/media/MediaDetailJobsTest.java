@@ -22,11 +22,13 @@ import com.android.KnowingLife.component.Media.MediaNoticeFeedBackListActivity;
 import com.android.KnowingLife.component.Media.NoticeImageActivity;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActiveItem;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeBody;
+import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeInvest;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVote;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVoteItem;
 import com.android.KnowingLife.data.threadweb.PostNoticeRemarkThread;
 import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.util.entity.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +125,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j5_voteAndEventSignUpRefreshThePage() {
+	public void j5_voteSurveyAndEventSignUpRefreshThePage() {
 		creatorWithSite();
 		MciMediaNoticeBody vote = text("选一本书");
 		List<MciMediaNoticeVoteItem> items = new ArrayList<MciMediaNoticeVoteItem>();
@@ -141,6 +143,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		seat.setFStockCount(-1);
 		event.setLAddItems(Arrays.asList(seat));
 		String eventId = publish(site, column, "读书沙龙", event);
+		String surveyId = server.store().addSurvey(site, column, "阅读习惯调查", "每月读几本书？", "一本", "三本以上");
 		registerAndLogin("13700000003", "passC123");
 
 		MediaNoticeDetailActivity detail = openDetail(voteId);
@@ -152,6 +155,19 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		js(web(detail), "submitvote", "[\"" + itemId + "\"]", 0);
 		idle();
 		assertEquals("the server took the first vote only", "投票失败", ShadowToast.getTextOfLatestToast());
+
+		detail = openDetail(surveyId);
+		assertTrue(notice(detail) instanceof MciMediaNoticeInvest);
+		assertTrue("the page gets the survey's choices", JsonUtil.toJson(notice(detail)).contains("三本以上"));
+		js(web(detail), "submitinverst", "[]", 1);
+		assertEquals("未能提交，您还有尚未填写的选项", ShadowToast.getTextOfLatestToast());
+		js(web(detail), "submitinverst", "[\"1\"]", 0);
+		idle();
+		assertEquals("调查提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("an answer reloads the page", NOTICE_PAGE, lastUrl(web(detail)));
+		js(web(detail), "submitinverst", "[\"1\"]", 0);
+		idle();
+		assertEquals("one answer a reader", "调查提交失败", ShadowToast.getTextOfLatestToast());
 
 		detail = openDetail(eventId);
 		js(web(detail), "submitactive");
