@@ -25,7 +25,7 @@ import java.util.List;
 public class MediaArticlePublicStepOneActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * 可选的文章类型。第三步只提交标题、正文和图片，所以只提供文字类文章。
+	 * 可选的文章类型。投票、调查、活动和商品的选项没有界面可以填写，所以只提供文字类文章。
 	 */
 	private static final String[] TYPE_NAMES = { "文章投稿", "图文文章" };
 	private static final int[] TYPE_VALUES = { 1, 2 };
