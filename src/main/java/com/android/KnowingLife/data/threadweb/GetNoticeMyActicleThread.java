@@ -18,28 +18,40 @@ public class GetNoticeMyActicleThread extends BaseWebThread implements Runnable 
 	// 每页条数
 	private static final int PAGE_SIZE = 20;
 
-	private String lastCreateTime;
+	private String lastTime;
+	private String method;
+	private String[] params;
+	private Type type;
 
 	public GetNoticeMyActicleThread(WebThreadCallBackInterface callback, String lastCreateTime) {
+		this(callback, lastCreateTime, "GetNoticeMyActicle", TaskParam.paraGetNoticeMyActicle,
+				new TypeToken<List<MciMediaMyArticle>>() {
+				}.getType());
+	}
+
+	/** 收藏、评论等同样按时间分页的列表：接口名、参数名和结果类型 */
+	protected GetNoticeMyActicleThread(WebThreadCallBackInterface callback, String lastTime, String method,
+			String[] params, Type type) {
 		this.callback = callback;
-		this.lastCreateTime = lastCreateTime;
+		this.lastTime = lastTime;
+		this.method = method;
+		this.params = params;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
-		Object[] paramValue = new Object[] { PAGE_SIZE, lastCreateTime };
-		Type type = new TypeToken<List<MciMediaMyArticle>>() {
-		}.getType();
+		Object[] paramValue = new Object[] { PAGE_SIZE, lastTime };
 		WebHttpService mService = new WebHttpService(type, type);
 		// 未登录时以用户id 0和空密码签名
 		MciResult mResult = mService.getResult(
 				"v10",
-				"GetNoticeMyActicle",
+				method,
 				KLApplication.getInstance().getSignatureInstence(
 						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil.getFUID() : 0),
 						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
 				KLApplication.getInstance().getMobileParamInstence(),
-				TaskParam.paraGetNoticeMyActicle, paramValue);
+				params, paramValue);
 		callBack(mResult);
 	}
 

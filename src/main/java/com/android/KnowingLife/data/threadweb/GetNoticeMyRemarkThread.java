@@ -1,58 +1,18 @@
 package com.android.KnowingLife.data.threadweb;
 
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeMyRemark;
-import com.android.KnowingLife.data.bean.webbean.MciResult;
 import com.android.KnowingLife.data.webservice.TaskParam;
-import com.android.KnowingLife.data.webservice.WebHttpService;
-import com.android.KnowingLife.util.program.KLApplication;
-import com.android.KnowingLife.util.program.UserUtil;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * 获取我的评论列表，从lastRemarkTime之后分页获取。
  */
-public class GetNoticeMyRemarkThread extends BaseWebThread implements Runnable {
-	// 每页条数
-	private static final int PAGE_SIZE = 20;
-
-	private String lastRemarkTime;
+public class GetNoticeMyRemarkThread extends GetNoticeMyActicleThread {
 
 	public GetNoticeMyRemarkThread(WebThreadCallBackInterface callback, String lastRemarkTime) {
-		this.callback = callback;
-		this.lastRemarkTime = lastRemarkTime;
-	}
-
-	@Override
-	public void run() {
-		Object[] paramValue = new Object[] { PAGE_SIZE, lastRemarkTime };
-		Type type = new TypeToken<List<MciMediaNoticeMyRemark>>() {
-		}.getType();
-		WebHttpService mService = new WebHttpService(type, type);
-		// 未登录时以用户id 0和空密码签名
-		MciResult mResult = mService.getResult(
-				"v10",
-				"GetNoticeMyRemark",
-				KLApplication.getInstance().getSignatureInstence(
-						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil.getFUID() : 0),
-						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
-				KLApplication.getInstance().getMobileParamInstence(),
-				TaskParam.paraGetNoticeMyRemark, paramValue);
-		callBack(mResult);
-	}
-
-	private void callBack(MciResult mResult) {
-		// 网络不通时以null回调onFailed
-		if (null == mResult) {
-			callback.onFailed(null);
-		} else {
-			if (mResult.getSuccess()) {
-				callback.onSuccecss(mResult);
-			} else {
-				callback.onFailed(mResult);
-			}
-		}
+		super(callback, lastRemarkTime, "GetNoticeMyRemark", TaskParam.paraGetNoticeMyRemark, new TypeToken<List<MciMediaNoticeMyRemark>>() {
+		}.getType());
 	}
 }

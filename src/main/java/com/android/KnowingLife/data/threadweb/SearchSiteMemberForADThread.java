@@ -16,24 +16,33 @@ import java.util.ArrayList;
 public class SearchSiteMemberForADThread extends BaseWebThread implements
 		Runnable {
 
-	public static final int SEARCH_START_MESSAGE = 9;
-	public static final int SEARCH_END_MESSAGE = 19;
-
 	private Handler mHandler;
 	private String key;
+	private int startMessage;
+	private int endMessage;
 
 	public SearchSiteMemberForADThread(Handler handler, String key) {
+		this(handler, key, 9, 19);
+	}
+
+	protected SearchSiteMemberForADThread(Handler handler, String key, int startMessage, int endMessage) {
 		this.mHandler = handler;
 		this.key = key;
+		this.startMessage = startMessage;
+		this.endMessage = endMessage;
+	}
+
+	/** 在本地数据库中查询成员 */
+	protected ArrayList<SiteMemberDetail> search(String key) {
+		return new DBService().getSiteMemberDetailsByKey(key);
 	}
 
 	@Override
 	public void run() {
-		mHandler.sendEmptyMessage(SEARCH_START_MESSAGE);
-		ArrayList<SiteMemberDetail> siteMemberDetails = new DBService()
-				.getSiteMemberDetailsByKey(key);
+		mHandler.sendEmptyMessage(startMessage);
+		ArrayList<SiteMemberDetail> siteMemberDetails = search(key);
 		Message message = new Message();
-		message.what = SEARCH_END_MESSAGE;
+		message.what = endMessage;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(
 				GetAllSiteMemberDetailInfoThread.GET_SITEMEMBERDETIL_FINISH,

@@ -1,31 +1,7 @@
 package com.android.KnowingLife.data.bean.webbean;
 
 /**
- * 收藏的文章
+ * 收藏的文章：与我的文章同样的字段
  */
-public class MciMediaCollectArticle {
-
-	private String FNID;
-
-	private String FTitle;
-
-	private String FSiteName;
-
-	private int FStatusCode;
-
-	public String getFNID() {
-		return FNID;
-	}
-
-	public String getFTitle() {
-		return FTitle;
-	}
-
-	public String getFSiteName() {
-		return FSiteName;
-	}
-
-	public int getFStatusCode() {
-		return FStatusCode;
-	}
+public class MciMediaCollectArticle extends MciMediaMyArticle {
 }
