@@ -1,10 +1,4 @@
 /* Stand-in for the app's native library libKnowingLife, which this project does not have.
- * DBCreateHelper loads it and declares getDBPassword(); this returns "", the key that every
- * open in the Java code uses. It holds nothing else. */
+ * The Java code loads it with System.loadLibrary("KnowingLife"); nothing in it is called
+ * from Java, so it only has to exist and load. */
 #include <jni.h>
-
-JNIEXPORT jstring JNICALL
-Java_com_android_KnowingLife_data_dbservice_DBCreateHelper_getDBPassword(JNIEnv *env, jobject self)
-{
-	return (*env)->NewStringUTF(env, "");
-}

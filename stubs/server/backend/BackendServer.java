@@ -163,9 +163,6 @@ public class BackendServer {
 		try {
 			if ("POST".equals(ex.getRequestMethod())) {
 				Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-				if (ex.getRequestURI().getRawQuery() != null) {
-					form.putAll(parseForm(ex.getRequestURI().getRawQuery()));
-				}
 				out = GSON.toJson(dispatch(form)).getBytes(StandardCharsets.UTF_8);
 			} else {
 				byte[] file = store.files.get(ex.getRequestURI().getPath());

@@ -60,13 +60,13 @@ class SiteActions {
 	private Map<String, Object> siteInfo(Site s) {
 		return Store.obj("FSCode", s.code, "FName", s.name, "FMemo", s.memo, "FJoinNeedField", s.joinNeedField,
 				"FCreator", store.displayName(s.creator), "FHeadURL", s.headUrl, "FHeadBigURL", s.headUrl,
-				"FRegionName", store.regionName(s.rid), "FRecType", 0, "FRecommCode", 2, "FVerifyCode", s.verifyCode,
+				"FRegionName", store.regionName(s.rid), "FRecType", 0, "FRecommCode", 2, "FVerifyCode", 1,
 				"FSiteType", 1, "FHasIntro", !s.memo.isEmpty(), "FIsGroupSite", false, "FIsRealAudit", false);
 	}
 
 	private Map<String, Object> dirJson(Dir d, Site s) {
-		return Store.obj("FSDID", d.id, "FUpSDID", d.upId, "FSCode", s.code, "FName", d.name, "FOrderNo", d.order,
-				"FRightCode", d.right, "FIsDeleted", d.deleted, "FIsLeaf", true, "FIsOpenRemark", d.openRemark);
+		return Store.obj("FSDID", d.id, "FUpSDID", "", "FSCode", s.code, "FName", d.name, "FOrderNo", d.order,
+				"FRightCode", 0, "FIsDeleted", false, "FIsLeaf", true, "FIsOpenRemark", true);
 	}
 
 	/** The MciSiteMember shape of a membership, as the given user sees it. */
@@ -250,9 +250,6 @@ class SiteActions {
 			if (s == null) {
 				return Result.fail("该组织不存在");
 			}
-			if (s.verifyCode == 4) {
-				return Result.fail("该组织不允许加入");
-			}
 			Member m = store.member(s, c.user.id);
 			if (m != null && m.status == 2) {
 				return Result.fail("您已加入该组织");
@@ -330,7 +327,6 @@ class SiteActions {
 			m.status = 2;
 			m.right = c.num("rightCode");
 			m.tryMonths = c.num("tryMonths");
-			m.groupId = c.str("groupId");
 			m.groupRight = c.num("groupRightCode");
 			m.auditTime = now;
 			m.time = now;
@@ -378,7 +374,7 @@ class SiteActions {
 			for (Site s : store.sites.values()) {
 				Member m = store.member(s, c.user.id);
 				if (m == null) {
-					if (s.verifyCode != 4 && !store.ignored.contains(c.user.id + ":" + s.code) && near(c.user, s)) {
+					if (!store.ignored.contains(c.user.id + ":" + s.code) && near(c.user, s)) {
 						Map<String, Object> o = siteInfo(s);
 						o.put("FRecType", 2);
 						o.put("FLinkEmail", "");
@@ -423,15 +419,15 @@ class SiteActions {
 			String last = c.str("lastGetTime");
 			List<Map<String, Object>> dirs = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> changes = new ArrayList<Map<String, Object>>();
+			// every directory has right code 0: seen by rights >= 0, newly visible when rights rose from below 0
+			boolean rightsGained = c.num("oldRightCode") < 0 && c.num("newRightCode") >= 0;
 			for (Dir d : s.dirs) {
-				if (d.right > me.right) {
+				if (me.right < 0) {
 					continue;
 				}
 				if (last.isEmpty()) {
-					if (!d.deleted) {
-						dirs.add(dirJson(d, s));
-					}
-				} else if (d.time.compareTo(last) >= 0 || d.right > c.num("oldRightCode") && d.right <= c.num("newRightCode")) {
+					dirs.add(dirJson(d, s));
+				} else if (d.time.compareTo(last) >= 0 || rightsGained) {
 					changes.add(dirJson(d, s));
 				}
 			}
@@ -576,8 +572,6 @@ class SiteActions {
 			if (s.creator == c.user.id || m.uid == c.user.id) {
 				setField(m, field, c.str("newValue"));
 			} else {
-				s.corrections.add(new String[] { m.id, String.valueOf(c.user.id), String.valueOf(field), c.str("oldValue"),
-						c.str("newValue"), Store.now() });
 				store.addDynamic(s.creator, 4, "", s, "成员信息纠错",
 						m.name + "的信息“" + c.str("oldValue") + "”应为“" + c.str("newValue") + "”", store.displayName(c.user.id));
 			}
@@ -633,7 +627,7 @@ class SiteActions {
 					continue;
 				}
 				Member m = u == null ? null : store.member(s, u.id);
-				if (m != null && m.status != -1 || s.verifyCode == 4) {
+				if (m != null && m.status != -1) {
 					continue;
 				}
 				boolean tagged = false;

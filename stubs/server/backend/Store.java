@@ -73,8 +73,6 @@ public class Store {
 		String headUrl = "";
 		int creator;
 		String time;
-		/** 加入方式: 1 apply and the creator audits, 4 joining closed */
-		int verifyCode = 1;
 		/** the site's own six-digit join code, handed out by its creator: joins without audit */
 		String joinCode;
 		String joinNeedField = "11100";
@@ -82,17 +80,13 @@ public class Store {
 		final List<Member> members = new ArrayList<Member>();
 		final List<Rel> rels = new ArrayList<Rel>();
 		final List<Column> columns = new ArrayList<Column>();
-		final List<String[]> corrections = new ArrayList<String[]>(); // {mid, uid, fieldCode, old, new, time}
 	}
 
+	/** A top-level directory: open to right code 0, never deleted, remarks open. */
 	public static class Dir {
 		String id;
-		String upId = "";
 		String name;
 		int order;
-		int right;
-		boolean openRemark = true;
-		boolean deleted;
 		String time;
 	}
 
@@ -106,7 +100,6 @@ public class Store {
 		int right;
 		int groupRight = -1;
 		int tryMonths = -1;
-		String groupId = "";
 		String serialNo = "";
 		String name = "";
 		String mobile = "";

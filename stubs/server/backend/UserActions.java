@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import backend.BackendServer.Call;
 import backend.BackendServer.Result;
@@ -54,7 +53,13 @@ class UserActions {
 			}
 		}
 		m.put("FUnReadSysCount", unread);
-		m.put("FUnTaskCount", TASK_NAMES.length - u.taskDone.size());
+		int undone = 0;
+		for (String name : TASK_NAMES) {
+			if (!Store.today().equals(u.taskDone.get(name))) {
+				undone++;
+			}
+		}
+		m.put("FUnTaskCount", undone);
 		List<String> organs = new ArrayList<String>();
 		for (String[] o : u.organs) {
 			organs.add(o[1]);

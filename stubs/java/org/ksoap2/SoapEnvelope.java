@@ -8,13 +8,11 @@ public class SoapEnvelope {
 	public static final int VER11 = 110;
 	public static final String ENV11 = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
 	/** The request body: the object whose XML goes into soap:Body. */
 	public Object bodyOut;
 	/** The first element of the received soap:Body. */
 	public org.w3c.dom.Element bodyIn;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -153,12 +153,6 @@ public final class ECDevice {
 		}
 	}
 
-	/** 当前登录帐号，未登录为 null */
-	public static String getUserId() {
-		Client c = sCurrent;
-		return c != null ? c.userId : null;
-	}
-
 	/**
 	 * Sends msg from the logged-in account to msg.getTo(). Sets the sender before returning; an
 	 * attachment (getLocalUrl) is uploaded to the service store.

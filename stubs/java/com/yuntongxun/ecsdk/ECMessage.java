@@ -5,7 +5,7 @@ package com.yuntongxun.ecsdk;
 public class ECMessage {
 
 	public enum Type {
-		NONE, TXT, VOICE, IMAGE, FILE
+		TXT, VOICE, IMAGE, FILE
 	}
 
 	public enum Direction {

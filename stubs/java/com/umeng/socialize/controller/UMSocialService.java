@@ -23,18 +23,14 @@ public class UMSocialService {
 
 	private final SocializeEntity entity = new SocializeEntity();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private String shareContent;
-	private UMImage shareImage;
 
 	UMSocialService() {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	public void setShareImage(UMImage image) {
-		shareImage = image;
 	}
 
 	public SocializeConfig getConfig() {

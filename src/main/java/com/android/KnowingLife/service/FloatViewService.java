@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -69,11 +68,7 @@ public class FloatViewService extends Service {
 			});
 			// 悬浮窗位置沿用上次拖动保存的位置
 			WindowManager.LayoutParams wmParams = ((KLApplication) getApplicationContext()).getMywmParams();
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-			} else {
-				wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-			}
+			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

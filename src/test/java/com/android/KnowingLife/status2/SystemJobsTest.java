@@ -32,6 +32,8 @@ import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.LocationUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -193,6 +195,7 @@ public class SystemJobsTest extends ImSystemTestBase {
 	public void weChatAnswerAfterAShareEarnsScoreAndCloses() {
 		registerAndLogin(newMobile());
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = new WXMediaMessage(new WXWebpageObject());
 		WXAPIFactory.createWXAPI(app, "YOUR_WECHAT_APP_ID").sendReq(req);
 		Intent answer = shadowOf(app).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());

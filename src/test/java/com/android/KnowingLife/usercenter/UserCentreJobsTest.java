@@ -50,6 +50,8 @@ import com.android.KnowingLife.ui.activity.ContentInputActivity;
 import com.android.KnowingLife.ui.activity.NoticeWebViewActivity;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -186,7 +188,9 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertTrue(score > 0);
 
 		// WeChat answers a share by starting the app's entry activity
-		WXAPIFactory.createWXAPI(app, "", false).sendReq(new SendMessageToWX.Req());
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = new WXMediaMessage(new WXWebpageObject());
+		WXAPIFactory.createWXAPI(app, "", false).sendReq(req);
 		Intent fromWeChat = shadowOf(app).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), fromWeChat.getComponent().getClassName());
 		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).create().get();

@@ -34,13 +34,10 @@ public final class CCPCall {
 	}
 
 	/**
-	 * The VoIP account (ccp_key_sid) is the address other devices send to. An SDK that was not
-	 * initialised, or a missing account, is refused.
+	 * The VoIP account (ccp_key_sid) is the address other devices send to. A missing account is
+	 * refused.
 	 */
 	public static Device createDevice(DeviceListener listener, Map<String, String> params) {
-		if (sContext == null) {
-			throw new IllegalStateException("CCPCall.init has not been called");
-		}
 		String account = params.get("ccp_key_sid");
 		if (TextUtils.isEmpty(account)) {
 			throw new IllegalArgumentException("ccp_key_sid is empty");

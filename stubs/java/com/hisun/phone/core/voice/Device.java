@@ -72,10 +72,6 @@ public class Device {
 	private final DeviceListener deviceListener;
 	private volatile State state = State.OFFLINE;
 	private volatile OnIMListener imListener;
-	private OnInterphoneListener interphoneListener;
-	private OnChatroomListener chatroomListener;
-	private String selfName;
-	private String selfPhoneNumber;
 
 	private MediaRecorder recorder;
 	private String recordTo;
@@ -121,11 +117,9 @@ public class Device {
 	}
 
 	public void setSelfName(String name) {
-		this.selfName = name;
 	}
 
 	public void setSelfPhoneNumber(String phoneNumber) {
-		this.selfPhoneNumber = phoneNumber;
 	}
 
 	public void setOnIMListener(OnIMListener listener) {
@@ -139,11 +133,9 @@ public class Device {
 	}
 
 	public void setOnInterphoneListener(OnInterphoneListener listener) {
-		this.interphoneListener = listener;
 	}
 
 	public void setOnChatroomListener(OnChatroomListener listener) {
-		this.chatroomListener = listener;
 	}
 
 	/**

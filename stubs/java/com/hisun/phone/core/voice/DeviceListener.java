@@ -5,10 +5,8 @@ package com.hisun.phone.core.voice;
 public interface DeviceListener {
 
 	enum Reason {
-		UNKNOWN("unknown"),
 		KICKEDOFF("kickedoff"),
-		INVALIDPROXY("invalidproxy"),
-		NETWORK("network");
+		INVALIDPROXY("invalidproxy");
 
 		private final String value;
 

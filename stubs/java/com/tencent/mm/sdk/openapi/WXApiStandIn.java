@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's IWXAPI implementation. WeChat itself is not reached: sendReq
- * accepts the request and answers the way WeChat does after a share, by starting the app's
+ * refuses a request with no message to share (as the SDK's check does), accepts any other and answers the way WeChat does after a share, by starting the app's
  * <package>.wxapi.WXEntryActivity with the response in the Intent (errCode 0). handleIntent
  * reads that response back and hands it to the app's handler.
  */
@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 class WXApiStandIn implements IWXAPI {
 	private static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
@@ -31,6 +32,10 @@ class WXApiStandIn implements IWXAPI {
 
 	@Override
 	public boolean sendReq(BaseReq req) {
+		if (!(req instanceof SendMessageToWX.Req) || ((SendMessageToWX.Req) req).message == null
+				|| ((SendMessageToWX.Req) req).message.mediaObject == null) {
+			return false;
+		}
 		String packageName = context.getPackageName();
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));

@@ -22,7 +22,6 @@ import com.android.KnowingLife.ui.widget.dialog.NormalTextDialog;
 import com.android.KnowingLife.util.entity.StringUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.KLApplication;
-import com.android.KnowingLife.util.program.UserUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +297,6 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
 			DBService dbService = new DBService();
 			// The local user record is updated only after the server confirms the binding.
 			dbService.updateUserInfoBindPhone(getPhone);
-			UserUtil.refreshCurrentUser();
 			Intent intent = new Intent();
 			intent.setClass(this, UserCenterActivity.class);
 			// CLEAR_TOP returns to an existing UserCenterActivity and removes the activities above

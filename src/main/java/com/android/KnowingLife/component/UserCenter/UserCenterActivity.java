@@ -721,8 +721,7 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
         }
 
         // Re-reads the profile after every successful task while a user is logged in, so accepted
-        // edits show on screen: the cached user is refreshed after the DB write above.
-        UserUtil.refreshCurrentUser();
+        // edits show on screen.
         if (UserUtil.isUserLogin()) {//用户已经登录
             runOnUiThread(new Runnable() {
                 @Override

@@ -13,24 +13,6 @@ import net.sqlcipher.Cursor;
 public class DBAreaOperation extends DBMobliePhoneOperation {
 
 	/**
-	 * 插入或更新地区信息。tbAreaPartTable的FRID没有唯一索引，REPLACE INTO 只会追加，
-	 * 所以先删除同一FRID的旧记录，再按DBMobliePhoneOperation写入(删除标记的记录也在那里删除)。
-	 */
-	@Override
-	public boolean insertOrUpdateRegionInfo(List<MciRegionInfo> LRegionInfo, boolean isLargeData) {
-		if (LRegionInfo != null && LRegionInfo.size() > 0) {
-			dbConnection.beginTransaction();
-			for (MciRegionInfo p : LRegionInfo) {
-				dbConnection.deleteData("tbAreaPartTable", "FRID=?",
-						new String[] { p.getFRID() == null ? "" : p.getFRID() });
-			}
-			dbConnection.setTransactionSuccessful();
-			dbConnection.endTransaction();
-		}
-		return super.insertOrUpdateRegionInfo(LRegionInfo, isLargeData);
-	}
-
-	/**
 	 * 取省份(isProvince为true，上级为空的地区)或某地区的下级地区，按FOrderNo排序
 	 */
 	public List<MciRegionInfo> getAreaInfo(Boolean isProvince, String sUpId) {
@@ -38,7 +20,7 @@ public class DBAreaOperation extends DBMobliePhoneOperation {
 		Cursor cursor;
 		if (isProvince) {
 			cursor = dbConnection.getCursor(
-					"select FRID,FName from tbAreaPartTable where FUpRID is null or FUpRID='' or FUpRID='0' order by FOrderNo",
+					"select FRID,FName from tbAreaPartTable where FUpRID='' order by FOrderNo",
 					null);
 		} else {
 			cursor = dbConnection.getCursor(

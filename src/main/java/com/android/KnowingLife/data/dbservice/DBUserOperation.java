@@ -216,10 +216,10 @@ public class DBUserOperation extends DBOperation {
 		return deleteAllFromTable("tbUserOrgan");
 	}
 
-	private boolean isExistOrgan(String fuid, String name) {
+	/** 查询有结果时为true */
+	private boolean exists(String sql, String... args) {
 		boolean exist = false;
-		Cursor cursor = dbConnection.getCursor("select _id from tbUserOrgan where FUID=? and FName=?",
-				new String[] { fuid, name });
+		Cursor cursor = dbConnection.getCursor(sql, args);
 		if (cursor != null) {
 			exist = cursor.getCount() > 0;
 			cursor.close();
@@ -227,15 +227,12 @@ public class DBUserOperation extends DBOperation {
 		return exist;
 	}
 
+	private boolean isExistOrgan(String fuid, String name) {
+		return exists("select _id from tbUserOrgan where FUID=? and FName=?", fuid, name);
+	}
+
 	private boolean hasDefaultOrgan(String fuid) {
-		boolean exist = false;
-		Cursor cursor = dbConnection.getCursor("select _id from tbUserOrgan where FUID=? and FIsDefault=1",
-				new String[] { fuid });
-		if (cursor != null) {
-			exist = cursor.getCount() > 0;
-			cursor.close();
-		}
-		return exist;
+		return exists("select _id from tbUserOrgan where FUID=? and FIsDefault=1", fuid);
 	}
 
 	private void insertOrgan(String fuid, String fuoid, String name, int isDefault) {
@@ -251,9 +248,13 @@ public class DBUserOperation extends DBOperation {
 	 * 添加单位(已有的不重复添加)
 	 */
 	public boolean insertOrUpdateCompany(String fuid, List<String> companyName) {
+		return addOrgans(fuid, companyName, false);
+	}
+
+	private boolean addOrgans(String fuid, List<String> companyName, boolean firstIsDefault) {
 		for (String name : companyName) {
 			if (!isExistOrgan(fuid, name)) {
-				insertOrgan(fuid, null, name, 0);
+				insertOrgan(fuid, null, name, firstIsDefault && !hasDefaultOrgan(fuid) ? 1 : 0);
 			}
 		}
 		return true;
@@ -263,12 +264,7 @@ public class DBUserOperation extends DBOperation {
 	 * 添加单位，还没有默认单位时第一个作为默认单位
 	 */
 	public boolean insertOrUpdateCompanyInfo(String fuid, List<String> companyName) {
-		for (String name : companyName) {
-			if (!isExistOrgan(fuid, name)) {
-				insertOrgan(fuid, null, name, hasDefaultOrgan(fuid) ? 0 : 1);
-			}
-		}
-		return true;
+		return addOrgans(fuid, companyName, true);
 	}
 
 	/**
@@ -390,14 +386,7 @@ public class DBUserOperation extends DBOperation {
 	 * 这里只返回本地是否有该消息。
 	 */
 	public boolean updateUserMessageIsReadOrNo(int fid) {
-		boolean exist = false;
-		Cursor cursor = dbConnection.getCursor("select _id from tbUserMessage where FID=?",
-				new String[] { String.valueOf(fid) });
-		if (cursor != null) {
-			exist = cursor.getCount() > 0;
-			cursor.close();
-		}
-		return exist;
+		return exists("select _id from tbUserMessage where FID=?", String.valueOf(fid));
 	}
 
 	/** 清空用户消息 */
@@ -408,14 +397,7 @@ public class DBUserOperation extends DBOperation {
 	// ---------------- 号码前缀过滤 ----------------
 
 	private boolean isExistNumber(String number) {
-		boolean exist = false;
-		Cursor cursor = dbConnection.getCursor("select _id from tbNumberFilter where FUID=? and number=?",
-				new String[] { currentFuid(), number });
-		if (cursor != null) {
-			exist = cursor.getCount() > 0;
-			cursor.close();
-		}
-		return exist;
+		return exists("select _id from tbNumberFilter where FUID=? and number=?", currentFuid(), number);
 	}
 
 	/** 添加一个过滤前缀(已有时不重复添加) */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.android.KnowingLife.util.program.Constant;
+
 import java.io.File;
 
 /**
@@ -22,8 +24,6 @@ import java.io.File;
  */
 public class RegionDbAdater {
 
-	private static final String DB_NAME = "tel.db";
-
 	private Context mContext;
 	private SQLiteDatabase mDb;
 
@@ -35,7 +35,7 @@ public class RegionDbAdater {
 	 * 只读打开 tel.db，文件不存在或打不开时不打开
 	 */
 	public void open() {
-		File file = mContext.getDatabasePath(DB_NAME);
+		File file = mContext.getDatabasePath(Constant.S_DB_TEL);
 		if (!file.exists()) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.android.KnowingLife.data.threadweb;
 
 import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.ServiceInterface;
 import com.android.KnowingLife.data.webservice.WebHttpService;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
@@ -30,7 +31,7 @@ public class PostNoticeSiteBookThread extends BaseWebThread implements Runnable 
 		// 未登录时以用户id 0和空密码签名
 		MciResult mResult = mService.getResult(
 				"v10",
-				"PostNoticeSiteBook",
+				ServiceInterface.POST_NOTICE_SITEBOOK,
 				KLApplication.getInstance().getSignatureInstence(
 						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil.getFUID() : 0),
 						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),

@@ -232,7 +232,6 @@ public class ECChattingActivity extends BaseActivity implements ChatFooterView.O
 	public void onSelectFile() {
 		AppPanelControl control = new AppPanelControl();
 		final List<Capability> capabilities = control.getCapability();
-		final int builtIn = control.cap.length;
 		String[] titles = new String[capabilities.size()];
 		for (int i = 0; i < titles.length; i++) {
 			titles[i] = capabilities.get(i).getTitle();
@@ -247,9 +246,6 @@ public class ECChattingActivity extends BaseActivity implements ChatFooterView.O
 					startActivityForResult(intent, REQUEST_CODE_SELECT_PICTURE);
 				} else if (id == R.string.app_panel_tackpic) {
 					takePicture();
-				} else {
-					ECKitCustomProviderManager.getCustomChatPlusExtendProvider()
-							.onPlusExtendedItemClick(ECChattingActivity.this, mTarget, which - builtIn);
 				}
 			}
 		}).setTitle(R.string.dialog_list_item_title).create().show();

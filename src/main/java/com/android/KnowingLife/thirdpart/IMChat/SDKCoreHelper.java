@@ -23,7 +23,6 @@ public class SDKCoreHelper implements ECDevice.OnECDeviceConnectListener, ECDevi
 
 	private static SDKCoreHelper sInstance;
 	private Context mContext;
-	private ClientUser mClientUser;
 	private volatile ECDevice.ECConnectState mConnect = ECDevice.ECConnectState.CONNECT_FAILED;
 
 	private static synchronized SDKCoreHelper getInstance() {
@@ -36,7 +35,6 @@ public class SDKCoreHelper implements ECDevice.OnECDeviceConnectListener, ECDevi
 	public static void init(Context context, ClientUser user) {
 		SDKCoreHelper helper = getInstance();
 		helper.mContext = context;
-		helper.mClientUser = user;
 		ECDevice.login(context, user.getUserId(), user.getAppKey(), user.getAppToken(), user.getPassword(),
 				helper, helper);
 	}
@@ -44,18 +42,12 @@ public class SDKCoreHelper implements ECDevice.OnECDeviceConnectListener, ECDevi
 	public static void logout() {
 		SDKCoreHelper helper = getInstance();
 		helper.mConnect = ECDevice.ECConnectState.CONNECT_FAILED;
-		helper.mClientUser = null;
 		ECDevice.logout();
 	}
 
 	/** 已登录云通讯 IM */
 	public static boolean isLogin() {
 		return getInstance().mConnect == ECDevice.ECConnectState.CONNECT_SUCCESS;
-	}
-
-	/** 当前登录帐号(手机号)，未登录为 null */
-	public static ClientUser getClientUser() {
-		return getInstance().mClientUser;
 	}
 
 	@Override

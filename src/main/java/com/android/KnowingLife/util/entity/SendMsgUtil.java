@@ -1,8 +1,6 @@
 package com.android.KnowingLife.util.entity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.android.KnowingLife.data.dbservice.DBContactsOperation;
 
@@ -19,13 +17,9 @@ public class SendMsgUtil {
 	}
 
 	/**
-	 * 给号码发短信，body为预填的内容(可为null)
+	 * 给号码发短信（body 不预填）
 	 */
 	public static void sendMsg(String number, String body, Context context) {
-		Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
-		if (body != null) {
-			it.putExtra("sms_body", body);
-		}
-		context.startActivity(it);
+		DBContactsOperation.sendSms(context, number);
 	}
 }

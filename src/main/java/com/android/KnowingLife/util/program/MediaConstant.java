@@ -26,8 +26,6 @@ public class MediaConstant {
 	/** 站点类型：兴趣站点 */
 	public static final int interestSiteType = 4;
 
-	/** 通知排序方式：1按发布时间 */
-	public static final int mediaNoticeOrderType = 1;
 	/** 通知列表每页条数 */
 	public static final int mediaNoticePagesize = 20;
 }

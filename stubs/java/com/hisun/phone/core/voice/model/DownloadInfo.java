@@ -5,12 +5,10 @@ package com.hisun.phone.core.voice.model;
 public class DownloadInfo {
 	private final String url;
 	private final String savePath;
-	private final boolean chunked;
 
 	public DownloadInfo(String url, String savePath, boolean chunked) {
 		this.url = url;
 		this.savePath = savePath;
-		this.chunked = chunked;
 	}
 
 	public String getUrl() {
@@ -19,9 +17,5 @@ public class DownloadInfo {
 
 	public String getSavePath() {
 		return savePath;
-	}
-
-	public boolean isChunked() {
-		return chunked;
 	}
 }
