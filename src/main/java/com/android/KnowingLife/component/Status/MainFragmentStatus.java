@@ -725,10 +725,10 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
         @Override
         protected ArrayList<MciCallAndMsgList> doInBackground(
                 Void... param) {
-            // allList is static and reused by every run, so it is cleared first to leave only this
-            // run's single entry. The list returned is the same static object.
+            // allList is static and holds only this run's single entry. It is a new list each run, so
+            // an earlier run's result still being read on the UI thread is not changed under it.
             if (MainFragmentStatus.allList != null) {
-                MainFragmentStatus.allList.clear();
+                MainFragmentStatus.allList = new ArrayList<MciCallAndMsgList>();
             }
 
             //获取未读消息数目
