@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,8 +33,10 @@ import com.android.KnowingLife.data.dbservice.DBUserOperation;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
+import com.android.KnowingLife.ui.activity.WelcomeActivity;
 import com.android.KnowingLife.ui.widget.entity.LockPatternView;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
+import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
 import com.android.KnowingLife.util.program.UserUtil;
 
@@ -184,6 +187,21 @@ public class SettingsJobsTest extends UserCentreTestBase {
 	}
 
 	/** Job 23: the server's version record stops this version; the main screen's dialog can't be dismissed and exits. */
+	@Test
+	public void coverAdForTheUsersPlaceShowsOnTheNextWelcome() {
+		registerAndLogin(A, "secretA");
+		SharedPreferencesUtil.setStringValueByKey("current_province", "广东省");
+		SharedPreferencesUtil.setStringValueByKey("current_city", "深圳市");
+		SharedPreferencesUtil.setStringValueByKey("current_district", "南山区");
+		server.store().addCoverAd("广东省.深圳市.南山区", server.root() + "/Images/cover.png", server.root() + "/notice");
+		Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		idle();
+		assertEquals(server.root() + "/Images/cover.png",
+				SharedPreferencesUtil.getStringValueByKey(Constant.S_WELCOME_IMAGE + UserUtil.getFUID(), ""));
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.iv_welcome_layout).getVisibility());
+	}
+
 	@Test
 	public void stoppedVersionDialogStaysInForce() {
 		registerAndLogin(A, "secretA");
