@@ -504,9 +504,6 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.status_call_detail_info_phone_number:
 			CallUtil.DialPhone(this, callEntry.getsPhoneNum());
 			break;
-		// 按钮上的“去聊聊”“邀请”“短信”文字与按钮本身做同一件事
-		case R.id.status_call_detail_chat_tv:
-		case R.id.status_call_detail_info_invite_tv:
 		case R.id.status_call_detail_info_chat:
 			// Chat needs the user's own VoIP account to be bound; a known peer opens the chat
 			// keyed by the peer's mobile, an unknown peer gets the invite choices.
@@ -529,6 +526,21 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 				// Numbers that are not cell phone numbers get the message composer instead of
 				// chat.
 				SendMsgUtil.sendMsg(callEntry.getsPhoneNum(), null, this);//发消息
+			}
+			break;
+		case R.id.status_call_detail_chat_tv:
+			// Unlike the chat layout, this button also requires login and does nothing when the
+			// peer's VoIP info is unknown.
+			if(UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount() != null){
+				if (mciCloVoipInfo != null && UserUtil.isUserLogin()){
+					Intent intent = new Intent(CallLogDetailActivity.this, ECChattingActivity.class);
+					intent.putExtra("com.yuntongxun.kitsdk.conversation.target", mciCloVoipInfo.getFMobiPhone());
+					intent.putExtra("contact_user", mciCloVoipInfo.getFUserName());
+					intent.putExtra("hurl", mciCloVoipInfo.getFHeadURL());
+					startActivity(intent);
+				}
+			}else{
+				ToastUtil.showToast("您并未绑定手机号，请到个人中心》点击头像》绑定手机号》重新登录");
 			}
 			break;
 		case R.id.status_call_detail_info_add:
