@@ -47,12 +47,16 @@ class UserActions {
 		m.put("FScore", u.score);
 		m.put("FLocalCount", u.localBook == null ? 0 : u.localBook.getAsJsonArray().size());
 		int unread = 0;
+		String last = "";
 		for (Store.Message msg : u.messages) {
 			if (!msg.read) {
 				unread++;
+				// the newest unread title, with the "{date:sender}" tail the app centre shows the date from
+				last = msg.title + "{" + msg.time.substring(0, 10) + ":" + msg.sender + "}";
 			}
 		}
 		m.put("FUnReadSysCount", unread);
+		m.put("FLastMsgTitle", last);
 		int undone = 0;
 		for (String name : TASK_NAMES) {
 			if (!Store.today().equals(u.taskDone.get(name))) {

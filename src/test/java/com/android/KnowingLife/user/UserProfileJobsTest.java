@@ -94,6 +94,8 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertEquals("新手", text(main, R.id.main_fragment_app_center_user_grades_name));
 		assertEquals(" 0", text(main, R.id.main_fragment_app_center_grades_count));
 		assertEquals("2", text(main, R.id.main_fragment_app_center_tv_my_message_count));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_fragment_app_center_tv_my_message_count).getVisibility());
+		assertEquals("the newest unread message's title", "通知  ", text(main, R.id.main_fragement_app_centert_tv_my_message_last));
 		assertTrue(text(main, R.id.main_fragment_app_center_no_finish_task_count).startsWith("3个"));
 		assertEquals(View.GONE, main.findViewById(R.id.main_fragement_app_center_login_alert).getVisibility());
 
