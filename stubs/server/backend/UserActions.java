@@ -309,10 +309,11 @@ class UserActions {
 		server.on("GetSysUserMessage", c -> {
 			String last = c.str("lastGetTime");
 			int size = c.num("pageSize") > 0 ? c.num("pageSize") : 20;
+			int type = c.num("type"); // 0 all, else the messages of that type
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (int i = c.user.messages.size() - 1; i >= 0 && list.size() < size; i--) {
 				Store.Message m = c.user.messages.get(i);
-				if (last.isEmpty() || m.time.compareTo(last) < 0) {
+				if ((type == 0 || m.type == type) && (last.isEmpty() || m.time.compareTo(last) < 0)) {
 					list.add(messageJson(m));
 				}
 			}

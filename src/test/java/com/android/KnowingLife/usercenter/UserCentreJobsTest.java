@@ -119,6 +119,17 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertTrue("the list marks the message read", msg.getFIsRead());
 		MciUser user = (MciUser) runTask(TASK_ID_LIST.METHOD_GET_SYS_USER_INFO);
 		assertEquals("the server counts it read", 0, user.getFUnReadSysCount());
+
+		// each tab lists its type's messages: the operator's is a system message (type 1), not a site one (type 2)
+		list.findViewById(R.id.rb_push_msg).performClick();
+		idle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.my_message_no_data).getVisibility());
+		assertEquals(View.GONE, lv.getVisibility());
+		list.findViewById(R.id.rb_sms).performClick();
+		idle();
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(1, messages.getCount());
+		assertEquals("系统维护", ((MciUserMessage) messages.getItem(0)).getFTitle());
 	}
 
 	/** Job 15: the site's creator reviews an application with a view right; the applicant becomes a member. */
