@@ -369,6 +369,10 @@ class SiteActions {
 				}
 			}
 			List<Map<String, Object>> joins = new ArrayList<Map<String, Object>>();
+			if (BUILT_IN.equals(c.str("inSiteCode"))) {
+				// every user has the built-in site, named after the channel the app signs with
+				joins.add(Store.obj("FSCode", BUILT_IN, "FName", c.signStr("FChanName"), "FStatusCode", 2));
+			}
 			List<Map<String, Object>> recs = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> props = new ArrayList<Map<String, Object>>();
 			for (Site s : store.sites.values()) {

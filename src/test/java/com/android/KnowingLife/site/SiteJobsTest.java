@@ -145,6 +145,7 @@ public class SiteJobsTest extends SiteTestBase {
 		assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(storedMemberNames(code2).contains("13900000004"));
 		assertTrue(rows(site, 0).contains(code2));
+		assertTrue("the second user on the phone has the built-in site too", rows(site, 0).contains("7777"));
 	}
 
 	@Test
