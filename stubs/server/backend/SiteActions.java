@@ -388,7 +388,9 @@ class SiteActions {
 					}
 					continue;
 				}
-				if (m.status == -1 && !local.contains(s.code)) {
+				// a left site goes to the device that sent it; a withdrawn application (never audited) to any,
+				// since the device lists applications but sends only the sites it joined
+				if (m.status == -1 && !local.contains(s.code) && !m.auditTime.isEmpty()) {
 					continue;
 				}
 				int count = 0;

@@ -208,16 +208,8 @@ public class SiteJobsTest extends SiteTestBase {
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void j6LeaveASiteByLongPress() {
-		String code = registerLogInCreateSite("13900000007", "书法协会");
-		registerWithTasks("13900000008", "pw8");
-		logIn("13900000008", "pw8");
-		joinWithSiteCode(code, "李四", "13900000008");
-		MainFragmentSite site = openSiteTab();
-		acceptDownload();
-		assertFalse(new DBService().getSiteDirList(code).isEmpty());
-
+	/** Long-presses a row of my sites and leaves the site from the menu. */
+	private void leaveByLongPress(MainFragmentSite site, String code) {
 		ExpandableListView list = siteList(site);
 		int child = childIndex(site, 0, code);
 		int flat = flatPosition(list, 0, child);
@@ -227,10 +219,28 @@ public class SiteJobsTest extends SiteTestBase {
 		menu.btnMenu.performClick();
 		idle();
 		idle();
+	}
 
+	@Test
+	public void j6LeaveASiteByLongPress() {
+		String code = registerLogInCreateSite("13900000007", "书法协会");
+		String applied = createSite("围棋社", "", RID, "", "13900000007");
+		registerWithTasks("13900000008", "pw8");
+		logIn("13900000008", "pw8");
+		joinWithSiteCode(code, "李四", "13900000008");
+		runTask(TASK_ID_LIST.METHOD_POST_SITE_JOIN_TASK, applied, "李四", "13900000008", true, "", ""); // no code: awaits audit
+		MainFragmentSite site = openSiteTab();
+		acceptDownload();
+		assertFalse(new DBService().getSiteDirList(code).isEmpty());
+
+		leaveByLongPress(site, code);
 		assertFalse("the left site is off the list", rows(site, 0).contains(code));
 		assertTrue("its directory is gone from the device", new DBService().getSiteDirList(code).isEmpty());
 		assertTrue(storedMemberNames(code).isEmpty());
+
+		assertTrue("the application is listed", rows(site, 0).contains(applied));
+		leaveByLongPress(site, applied);
+		assertFalse("the withdrawn application is off the list", rows(site, 0).contains(applied));
 	}
 
 	@Test
