@@ -90,19 +90,19 @@ class SiteActions {
 		return Store.obj("FSMID", m.id, "FSCode", m.site, "FSDID", m.dir, "FName", m.name, "FJob", m.job,
 				"FRightCode", 0, "FAddress", m.address, "FCName", m.company, "FCarNumber", "", "FEmail", "",
 				"FFavorite", "", "FHeadURL", u == null ? "" : u.headUrl, "FHeadBigURL", u == null ? "" : u.headUrl,
-				"FHeadBackURL", "", "FMSN", "", "FMemo", m.memo, "FMicroUrl", "", "FPosXY", m.posXY, "FQQ", "",
+				"FHeadBackURL", "", "FMSN", "", "FMemo", m.memo, "FMicroUrl", m.microUrl, "FPosXY", m.posXY, "FQQ", "",
 				"FSex", !m.sex.isEmpty() || u == null ? m.sex : u.sex, "FBlookType", "", "FAverCons", cons / n,
 				"FAverScore", Math.round(score / n), "FOrderNo", s.members.indexOf(m) + 1, "FPhoneRightCode", 0,
 				"LSiteMemberPhones", phones, "FIsCollect", mine != null && mine.containsKey(m.id),
 				"FIsDeleted", m.status != 2, "FIsOpenRemark", true, "FIsRemark", remarked, "FIsShowIntro", false,
-				"FIsShowUrl", false, "FNID", false);
+				"FIsShowUrl", !m.microUrl.isEmpty(), "FNID", false);
 	}
 
 	private List<Map<String, Object>> props(Site s) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < Site.MEMBER_PROPS.length; i++) {
 			l.add(Store.obj("FSCode", s.code, "FByName", Site.MEMBER_PROPS[i][1], "FByIndex", i + 1,
-					"FFieldCode", Site.MEMBER_PROPS[i][0], "FIsSearch", true, "FIsShowList", true, "FIsShowWin", true));
+					"FFieldCode", Site.MEMBER_PROPS[i][0], "FIsSearch", true, "FIsShowList", Site.MEMBER_PROPS[i][2], "FIsShowWin", true));
 		}
 		return l;
 	}

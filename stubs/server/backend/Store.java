@@ -60,8 +60,8 @@ public class Store {
 		/** The site's configuration: directories and media columns {name, type, openMobi} it starts with. */
 		static final String[] DEFAULT_DIRS = { "成员" };
 		static final String[][] DEFAULT_COLUMNS = { { "通知公告", "1", "1" }, { "组织动态", "2", "1" } };
-		/** Member properties {fieldCode, name} the site's directory shows: 3 单位, 4 职务, 9 手机. */
-		static final Object[][] MEMBER_PROPS = { { 3, "单位" }, { 4, "职务" }, { 9, "手机" } };
+		/** Member properties {fieldCode, name, listed} the site shows: 3 单位, 4 职务, 9 手机; 22 微店 on the member card only. */
+		static final Object[][] MEMBER_PROPS = { { 3, "单位", true }, { 4, "职务", true }, { 9, "手机", true }, { 22, "微店", false } };
 
 		String code;
 		String name;
@@ -109,6 +109,8 @@ public class Store {
 		String address = "";
 		String posXY = "0,0";
 		String memo = "";
+		/** the member's micro-site address, set by the operator; "" for none */
+		String microUrl = "";
 		String applyTime;
 		String auditTime = "";
 		String time;
@@ -439,6 +441,13 @@ public class Store {
 			}
 		}
 		return code;
+	}
+
+	/** Gives a site's member (the user of that mobile) a micro-site address, as the service's console does. */
+	public void setMicroSite(String siteCode, String mobile, String url) {
+		Member m = member(sites.get(siteCode), userByMobile(mobile).id);
+		m.microUrl = url;
+		m.time = now();
 	}
 
 	/** Places a published notice as its column's headline (头条), an ad or the top line (要闻), or "" for none. */

@@ -19,7 +19,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.KnowingLife.component.ContactGroup.MicroUrlWebViewActivity;
 import com.android.KnowingLife.component.ContactGroup.SiteFindingSiteActivity;
@@ -35,6 +37,7 @@ import com.android.KnowingLife.data.bean.webbean.MciMyLikeSiteInfo;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoSearch;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.XListView;
 
 import java.util.HashSet;
@@ -101,11 +104,28 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		assertTrue(shown[1], shown[1].matches("javascript:initProfile\\(\"(\\\\u[0-9a-f]{4}|[A-Za-z0-9])*\",\"000000\"\\)"));
 	}
 
-	/** J23: a member's micro-site address opens in the page's WebView, given a scheme when it has none. */
+	/** J23: the micro-site the operator set for a member leads from the member card to its page, given a scheme when it has none. */
 	@Test
 	public void microSitePageLoadsTheAddress() {
-		Intent intent = new Intent(app, MicroUrlWebViewActivity.class);
-		intent.putExtra("url", "www.example.org/member/1");
+		register(CREATOR_MOBILE);
+		login(CREATOR_MOBILE);
+		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "登山社", "", "", "", CREATOR_NAME, SITE_PHONE, "");
+		server.store().setMicroSite(site, CREATOR_MOBILE, "www.example.org/member/1");
+		useWifi();
+		Robolectric.buildActivity(AppMainActivity.class).setup(); // the site tab downloads the member
+		idle();
+		Activity card = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, CREATOR_NAME)))
+				.setup().get();
+		idle();
+		LinearLayout rows = (LinearLayout) card.findViewById(R.id.site_member_detail_info_content_ll);
+		drainStarted();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView label = (TextView) rows.getChildAt(i).findViewById(R.id.site_member_detail_info_item_address_label);
+			if (label != null && "微店".equals(label.getText().toString())) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		Intent intent = nextStarted(card, MicroUrlWebViewActivity.class);
 		Activity page = Robolectric.buildActivity(MicroUrlWebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.micro_layout_webview);
 		assertEquals("http://www.example.org/member/1", shadowOf(web).getLastLoadedUrl());
