@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -163,6 +164,19 @@ class MediaActions {
 		return n.status == 2 || u != null && (u.id == n.pubUid || u.id == store.sites.get(n.site).creator);
 	}
 
+	/** The stock left of an event's item: -1 when untracked, else its stock less the counts of the sign-ups not cancelled. */
+	private static int left(Notice n, JsonObject item) {
+		boolean tracked = n.body.has("FIsUseStock") && n.body.get("FIsUseStock").getAsBoolean() && item.has("FStockCount");
+		int left = tracked ? item.get("FStockCount").getAsInt() : -1;
+		for (Object[] s : n.signs) {
+			JsonObject counts = (JsonObject) s[6];
+			if (left != -1 && !(Boolean) s[5] && counts.has(jstr(item, "FTitle"))) {
+				left -= counts.get(jstr(item, "FTitle")).getAsInt();
+			}
+		}
+		return left;
+	}
+
 	private Map<String, Object> body(Notice n, Store.User u) {
 		List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
 		for (String[] img : n.images) {
@@ -179,6 +193,16 @@ class MediaActions {
 				"LImages", images, "FIsAllowRemark", true, "FIsAllowShare", true,
 				"FIsCollect", u != null && n.collects.containsKey(u.id), "FUpCount", up, "FDownCount", down,
 				"FPartCount", partCount(n));
+		if (n.bodyType == 5 && hasItems(n.body, "LAddItems")) {
+			// an event's items with the stock left
+			JsonArray items = n.body.getAsJsonArray("LAddItems").deepCopy();
+			for (JsonElement e : items) {
+				if (left(n, e.getAsJsonObject()) != -1) {
+					e.getAsJsonObject().addProperty("FStockCount", left(n, e.getAsJsonObject()));
+				}
+			}
+			o.put("LAddItems", items);
+		}
 		for (Map.Entry<String, JsonElement> e : n.body.entrySet()) {
 			if (!o.containsKey(e.getKey())) {
 				o.put(e.getKey(), e.getValue());
@@ -532,10 +556,28 @@ class MediaActions {
 					return Result.fail("您已报名");
 				}
 			}
+			// each item's count within its stock left, at most FMaxSelect items; kept as the list shows them: 成人票×2，儿童票×3
 			JsonElement items = c.param.get("items");
-			n.signs.add(new Object[] { c.user.id, c.str("name"), c.str("mobiCode"),
-					items == null || items.isJsonNull() ? "" : items.isJsonPrimitive() ? items.getAsString() : items.toString(),
-					Store.now(), false });
+			JsonObject counts = new JsonObject();
+			StringBuilder text = new StringBuilder();
+			for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+				String title = jstr(e.getAsJsonObject(), "FTitle");
+				int count = e.getAsJsonObject().get("FCount").getAsInt();
+				JsonObject item = null;
+				for (JsonElement x : n.body.getAsJsonArray("LAddItems")) {
+					item = title.equals(jstr(x.getAsJsonObject(), "FTitle")) ? x.getAsJsonObject() : item;
+				}
+				if (item == null || count <= 0 || left(n, item) != -1 && count > left(n, item)) {
+					return Result.fail(title + "库存不足");
+				}
+				counts.addProperty(title, count);
+				text.append(text.length() == 0 ? "" : "，").append(title).append("×").append(count);
+			}
+			int max = n.body.has("FMaxSelect") ? n.body.get("FMaxSelect").getAsInt() : 0;
+			if (max > 0 && counts.size() > max) {
+				return Result.fail("最多只能选择" + max + "项");
+			}
+			n.signs.add(new Object[] { c.user.id, c.str("name"), c.str("mobiCode"), text.toString(), Store.now(), false, counts });
 			return Result.ok(null);
 		});
 		server.on("GetNoticeActiveSignList", c -> {

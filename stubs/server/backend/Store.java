@@ -159,7 +159,7 @@ public class Store {
 		final Map<Integer, String> receipts = new LinkedHashMap<Integer, String>();
 		final Map<Integer, List<String>> votes = new LinkedHashMap<Integer, List<String>>();
 		final Map<Integer, String> invests = new LinkedHashMap<Integer, String>();
-		final List<Object[]> signs = new ArrayList<Object[]>(); // {uid, name, mobile, items, time, cancelled}
+		final List<Object[]> signs = new ArrayList<Object[]>(); // {uid, name, mobile, items as text, time, cancelled, count by item title}
 		final Map<Integer, Integer> upDown = new HashMap<Integer, Integer>();
 	}
 
@@ -477,6 +477,37 @@ public class Store {
 			items.add(item);
 		}
 		n.body.add("LItems", items);
+		notices.put(n.id, n);
+		return n.id;
+	}
+
+	/**
+	 * Publishes an event (活动, body type 5) in a site's column, as the service's console does: its items as
+	 * title and stock pairs (stock -1 unlimited), at most maxSelect of them in one sign-up (0 any); returns its id.
+	 */
+	public String addEvent(String siteCode, String columnId, String title, String content, int maxSelect, Object... items) {
+		Notice n = new Notice();
+		n.id = newId();
+		n.site = siteCode;
+		n.column = columnId;
+		n.title = title;
+		n.content = content;
+		n.bodyType = 5;
+		n.pubUid = sites.get(siteCode).creator;
+		n.status = 2;
+		n.time = now();
+		n.lastRemarkTime = n.time;
+		n.body = new JsonObject();
+		n.body.addProperty("FMaxSelect", maxSelect);
+		n.body.addProperty("FIsUseStock", true);
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < items.length; i += 2) {
+			JsonObject item = new JsonObject();
+			item.addProperty("FTitle", (String) items[i]);
+			item.addProperty("FStockCount", (Integer) items[i + 1]);
+			list.add(item);
+		}
+		n.body.add("LAddItems", list);
 		notices.put(n.id, n);
 		return n.id;
 	}

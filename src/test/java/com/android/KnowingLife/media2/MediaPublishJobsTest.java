@@ -18,7 +18,6 @@ import com.android.KnowingLife.component.Media.EnterForActiivityActivity;
 import com.android.KnowingLife.component.Media.MeidaNoticeSoldPageActivity;
 import com.android.KnowingLife.data.bean.localbean.SiteListItem;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActive;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActiveItem;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeSale;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeSaleItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -134,20 +133,36 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 	}
 
+	/** The name (with stock left) a row of the sign-up form shows. */
+	private static String itemName(ListView items, int row) {
+		return ((TextView) items.getAdapter().getView(row, null, items).findViewById(R.id.media_activity_select_item_name))
+				.getText().toString();
+	}
+
+	/** Fills the sign-up form: the name, then each chosen row with its count. */
+	private static void fillSignUp(Activity form, String name, int... counts) {
+		((EditText) form.findViewById(R.id.notice_detail_enter_for_name)).setText(name);
+		ListView items = (ListView) form.findViewById(R.id.notice_detail_enter_for_list);
+		for (int i = 0; i < counts.length; i++) {
+			if (counts[i] > 0) {
+				items.getAdapter().getView(i, null, items).performClick();
+			}
+		}
+		for (int i = 0; i < counts.length; i++) {
+			if (counts[i] > 0) {
+				((EditText) items.getAdapter().getView(i, null, items).findViewById(R.id.media_activity_select_item_number))
+						.setText(String.valueOf(counts[i]));
+			}
+		}
+		form.findViewById(R.id.notice_detail_enter_for_submit).performClick();
+	}
+
 	@Test
 	public void memberSignsUpForAnEventAndSeesTheSignUpList() {
 		String site = siteWithMember();
 		login("13900000001");
 		openMediaTab();
-		MciMediaNoticeActive event = new MciMediaNoticeActive();
-		event.setFTitle("亲子活动");
-		event.setFContent("<p>周六亲子活动</p>");
-		MciMediaNoticeActiveItem adult = new MciMediaNoticeActiveItem();
-		adult.setFTitle("成人");
-		adult.setFStockCount(-1);
-		event.setLAddItems(Arrays.asList(adult));
-		sendFromOverview(event, site, "春晖小学");
-		String nid = myArticleId("亲子活动");
+		String nid = server.store().addEvent(site, openColumn(site), "亲子活动", "<p>周六亲子活动</p>", 0, "成人票", 2, "儿童票", 3);
 
 		login("13900000002");
 		Intent detailIntent = new Intent(app, MediaNoticeDetailActivity.class).putExtra("noticeID", nid);
@@ -156,29 +171,43 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		pageFinished(web);
 		callJs(web, "submitactive");
 		ShadowActivity.IntentForResult signUp = shadowOf(detail).getNextStartedActivityForResult();
-		// F17: the event's items went to the server with the article and came back with it
-		assertEquals("成人", ((MciMediaNoticeActive) signUp.intent.getSerializableExtra("activity")).getLAddItems().get(0).getFTitle());
+		assertEquals("成人票", ((MciMediaNoticeActive) signUp.intent.getSerializableExtra("activity")).getLAddItems().get(0).getFTitle());
 
 		Activity form = Robolectric.buildActivity(EnterForActiivityActivity.class, signUp.intent).setup().get();
-		((EditText) form.findViewById(R.id.notice_detail_enter_for_name)).setText("王芳");
 		ListView items = (ListView) form.findViewById(R.id.notice_detail_enter_for_list);
-		items.getAdapter().getView(0, null, items).performClick();
-		form.findViewById(R.id.notice_detail_enter_for_submit).performClick();
+		assertEquals("儿童票(余3)", itemName(items, 1));
+		fillSignUp(form, "王芳", 2, 3);
 		idle();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		// F9: the detail page reloads after signing up
 		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, null);
 		assertEquals("file:///android_asset/notice/notice.html", shadowOf(web).getLastLoadedUrl());
+		// the reloaded event shows no stock left
+		pageFinished(web);
+		callJs(web, "submitactive");
+		Activity again = Robolectric.buildActivity(EnterForActiivityActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		ListView left = (ListView) again.findViewById(R.id.notice_detail_enter_for_list);
+		assertEquals("成人票(余0)", itemName(left, 0));
+		assertEquals("儿童票(余0)", itemName(left, 1));
+		// a form opened before, still showing stock, is refused by the server
+		login("13900000001");
+		Activity stale = Robolectric.buildActivity(EnterForActiivityActivity.class, signUp.intent).setup().get();
+		fillSignUp(stale, "张老师", 0, 1);
+		idle();
+		assertEquals("儿童票库存不足", ShadowToast.getTextOfLatestToast());
 
 		callJs(web, "sureListredire");
 		Intent listIntent = shadowOf(detail).getNextStartedActivity();
 		Activity signs = Robolectric.buildActivity(ActivityEnterForUserListActivity.class, listIntent).setup().get();
 		idle();
 		ListView lv = (ListView) signs.findViewById(R.id.activity_enter_for_user_list_layout_list);
+		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("王芳", ((TextView) row.findViewById(R.id.activity_enter_for_user_list_adapter_user_name)).getText().toString());
 		assertEquals("13900000002", ((TextView) row.findViewById(R.id.activity_enter_for_user_list_adapter_phone_number)).getText().toString());
+		assertEquals("成人票×2，儿童票×3", ((TextView) row.findViewById(R.id.activity_enter_for_user_list_adapter_content)).getText().toString());
 		assertEquals("已报名", ((TextView) row.findViewById(R.id.activity_enter_for_user_list_status)).getText().toString());
 	}
 
