@@ -60,8 +60,8 @@ public class Store {
 		/** The site's configuration: directories and media columns {name, type, openMobi} it starts with. */
 		static final String[] DEFAULT_DIRS = { "成员" };
 		static final String[][] DEFAULT_COLUMNS = { { "通知公告", "1", "1" }, { "组织动态", "2", "1" } };
-		/** Member properties {fieldCode, name} the site's directory shows: 3 单位, 4 职务, 9 手机. */
-		static final Object[][] MEMBER_PROPS = { { 3, "单位" }, { 4, "职务" }, { 9, "手机" } };
+		/** Member properties {fieldCode, name, listed} the site shows: 3 单位, 4 职务, 9 手机; 22 微店 on the member card only. */
+		static final Object[][] MEMBER_PROPS = { { 3, "单位", true }, { 4, "职务", true }, { 9, "手机", true }, { 22, "微店", false } };
 
 		String code;
 		String name;
@@ -109,6 +109,8 @@ public class Store {
 		String address = "";
 		String posXY = "0,0";
 		String memo = "";
+		/** the member's micro-site address, set by the operator; "" for none */
+		String microUrl = "";
 		String applyTime;
 		String auditTime = "";
 		String time;
@@ -157,7 +159,7 @@ public class Store {
 		final Map<Integer, String> receipts = new LinkedHashMap<Integer, String>();
 		final Map<Integer, List<String>> votes = new LinkedHashMap<Integer, List<String>>();
 		final Map<Integer, String> invests = new LinkedHashMap<Integer, String>();
-		final List<Object[]> signs = new ArrayList<Object[]>(); // {uid, name, mobile, items, time, cancelled}
+		final List<Object[]> signs = new ArrayList<Object[]>(); // {uid, name, mobile, items as text, time, cancelled, count by item title}
 		final Map<Integer, Integer> upDown = new HashMap<Integer, Integer>();
 	}
 
@@ -441,6 +443,13 @@ public class Store {
 		return code;
 	}
 
+	/** Gives a site's member (the user of that mobile) a micro-site address, as the service's console does. */
+	public void setMicroSite(String siteCode, String mobile, String url) {
+		Member m = member(sites.get(siteCode), userByMobile(mobile).id);
+		m.microUrl = url;
+		m.time = now();
+	}
+
 	/** Places a published notice as its column's headline (头条), an ad or the top line (要闻), or "" for none. */
 	public void place(String nid, String place) {
 		notices.get(nid).place = place;
@@ -468,6 +477,37 @@ public class Store {
 			items.add(item);
 		}
 		n.body.add("LItems", items);
+		notices.put(n.id, n);
+		return n.id;
+	}
+
+	/**
+	 * Publishes an event (活动, body type 5) in a site's column, as the service's console does: its items as
+	 * title and stock pairs (stock -1 unlimited), at most maxSelect of them in one sign-up (0 any); returns its id.
+	 */
+	public String addEvent(String siteCode, String columnId, String title, String content, int maxSelect, Object... items) {
+		Notice n = new Notice();
+		n.id = newId();
+		n.site = siteCode;
+		n.column = columnId;
+		n.title = title;
+		n.content = content;
+		n.bodyType = 5;
+		n.pubUid = sites.get(siteCode).creator;
+		n.status = 2;
+		n.time = now();
+		n.lastRemarkTime = n.time;
+		n.body = new JsonObject();
+		n.body.addProperty("FMaxSelect", maxSelect);
+		n.body.addProperty("FIsUseStock", true);
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < items.length; i += 2) {
+			JsonObject item = new JsonObject();
+			item.addProperty("FTitle", (String) items[i]);
+			item.addProperty("FStockCount", (Integer) items[i + 1]);
+			list.add(item);
+		}
+		n.body.add("LAddItems", list);
 		notices.put(n.id, n);
 		return n.id;
 	}

@@ -47,12 +47,16 @@ class UserActions {
 		m.put("FScore", u.score);
 		m.put("FLocalCount", u.localBook == null ? 0 : u.localBook.getAsJsonArray().size());
 		int unread = 0;
+		String last = "";
 		for (Store.Message msg : u.messages) {
 			if (!msg.read) {
 				unread++;
+				// the newest unread title, with the "{date:sender}" tail the app centre shows the date from
+				last = msg.title + "{" + msg.time.substring(0, 10) + ":" + msg.sender + "}";
 			}
 		}
 		m.put("FUnReadSysCount", unread);
+		m.put("FLastMsgTitle", last);
 		int undone = 0;
 		for (String name : TASK_NAMES) {
 			if (!Store.today().equals(u.taskDone.get(name))) {
@@ -305,10 +309,11 @@ class UserActions {
 		server.on("GetSysUserMessage", c -> {
 			String last = c.str("lastGetTime");
 			int size = c.num("pageSize") > 0 ? c.num("pageSize") : 20;
+			int type = c.num("type"); // 0 all, else the messages of that type
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (int i = c.user.messages.size() - 1; i >= 0 && list.size() < size; i--) {
 				Store.Message m = c.user.messages.get(i);
-				if (last.isEmpty() || m.time.compareTo(last) < 0) {
+				if ((type == 0 || m.type == type) && (last.isEmpty() || m.time.compareTo(last) < 0)) {
 					list.add(messageJson(m));
 				}
 			}
