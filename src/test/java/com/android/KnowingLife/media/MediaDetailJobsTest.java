@@ -34,8 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -192,7 +197,21 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		assertTrue(missing.isFinishing());
 	}
 
+	/** Keeps every URL a WebView is handed, script calls included (Robolectric's own shadow keeps the last). */
+	@Implements(WebView.class)
+	public static class ShadowPageCalls extends ShadowWebView {
+		final List<String> urls = new ArrayList<String>();
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			urls.add(url);
+			super.loadUrl(url);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowPageCalls.class)
 	public void j6_commentsListLoadMoreReplyAndLink() {
 		creatorWithSite();
 		String nid = publish(site, column, "征文启事", text("欢迎投稿"));
@@ -215,6 +234,12 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		pageFinished(wv, "file:///android_asset/notice/comment.html");
 		idle();
 		assertEquals("more than a page: the page offers more", "javascript:loading(true)", lastUrl(wv));
+		String list = ((ShadowPageCalls) Shadow.extract(wv)).urls.get(1);
+		assertTrue(list, list.startsWith("javascript:initComment_new([{"));
+		for (String shown : new String[] { "\"FContent\":\"评论19\"", "\"FUserName\":\"13700000004\"", "\"FUID\":" + reader,
+				"\"FNID\":\"" + nid + "\"", "\"FNRID\":\"" }) {
+			assertTrue("the page gets each comment's text, author and ids: " + shown, list.contains(shown));
+		}
 		String firstPageEnd = field(comments, "lastGetTime");
 
 		js(wv, "loadedmore");
