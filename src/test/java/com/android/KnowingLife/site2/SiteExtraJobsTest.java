@@ -15,11 +15,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.KnowingLife.component.ContactGroup.MicroUrlWebViewActivity;
 import com.android.KnowingLife.component.ContactGroup.SiteFindingSiteActivity;
@@ -35,7 +38,9 @@ import com.android.KnowingLife.data.bean.webbean.MciMyLikeSiteInfo;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoSearch;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.XListView;
+import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -111,9 +116,22 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		assertEquals("http://www.example.org/member/1", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J24 (F16): sites matching the user's tag are listed 20 a page; each load-more brings the next page. */
+	/** J24 (F4, F16): the site tab's row opens it; sites matching the user's tag are listed 20 a page; each load-more brings the next page. */
 	@Test
 	public void sitesIMayLikeArePagedWithoutRepeats() {
+		// logged out, the site tab's recommended group shows the row "我感兴趣的组织", which opens this screen
+		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		idle();
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		View tab = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+		ExpandableListView rows = ((PullToRefreshExpandableListView) tab.findViewById(R.id.site_main_list_lv)).getRefreshableView();
+		int last = rows.getExpandableListAdapter().getChildrenCount(1) - 1;
+		View row = rows.getExpandableListAdapter().getChildView(1, last, true, null, rows);
+		assertEquals("我感兴趣的组织", ((TextView) row.findViewById(R.id.site_main_list_name_tv)).getText().toString());
+		drainStarted();
+		rows.performItemClick(row, rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)), 0);
+		nextStarted(main, SiteInterestActivity.class);
+
 		register(CREATOR_MOBILE);
 		login(CREATOR_MOBILE);
 		for (int i = 1; i <= 41; i++) {

@@ -423,7 +423,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 							long id) {
 						// Group 0 items with status 0 await approval and offer to call the
 						// contact. Status 2 items open the member directory. Group 1 items only
-						// show a hint.
+						// show a hint, but the row "我感兴趣的组织" opens the sites the user may like.
 						if (groupPosition == 0) {
 							final SiteListItem selectItem = lChild.get(
 									groupPosition).get(childPosition);
@@ -500,6 +500,9 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 								Toast.makeText(mainActivity,
 										R.string.recommend_site_toast,
 										Toast.LENGTH_LONG).show();
+							} else if ("我感兴趣的组织".equals(selectItem.getFName())) {
+								mainActivity.startActivity(new Intent(mainActivity,
+										SiteInterestActivity.class));
 							}
 						}
 						// Returning false leaves expand and collapse handling to the list.
@@ -806,11 +809,11 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 					}
 
 					/**
-					 * 推荐的组织Tab
+					 * 推荐的组织Tab（"我感兴趣的组织"一行也算，只有无名称的占位行显示空）
 					 */
 					lChild.add(mChildListRec);
 					if (mChildListRec.size() == 1
-							&& mChildListRec.get(0).getFSCode() == "") {
+							&& mChildListRec.get(0).getFName() == null) {
 						lGroup.add(new SiteGroup(mainActivity
 								.getString(R.string.site_recommend_site)
 								+ "(0)", 1, false));

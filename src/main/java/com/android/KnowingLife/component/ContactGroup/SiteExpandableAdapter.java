@@ -173,8 +173,9 @@ public class SiteExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		Hold hold = null;
-		// 每次都新建视图，不复用 convertView
-		if (child.get(groupPosition).size() == 1  && "".equals(child.get(groupPosition).get(childPosition).getFSCode())){
+		// 每次都新建视图，不复用 convertView；组里只有一行无站点号、无名称的占位行时显示空（"我感兴趣的组织"有名称）
+		if (child.get(groupPosition).size() == 1  && "".equals(child.get(groupPosition).get(childPosition).getFSCode())
+				&& child.get(groupPosition).get(childPosition).getFName() == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.site_expandable_child_empty, null);	
 		} else {
 			convertView = LayoutInflater.from(context).inflate(R.layout.site_expandable_child, null);
