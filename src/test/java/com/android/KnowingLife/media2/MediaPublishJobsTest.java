@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.KnowingLife.component.ContactGroup.MainFragmentSite;
 import com.android.KnowingLife.component.ContactGroup.SiteDetailActivity;
 import com.android.KnowingLife.component.Media.ActivityEnterForUserListActivity;
 import com.android.KnowingLife.component.Media.EnterForActiivityActivity;
@@ -38,6 +39,8 @@ import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
+import com.android.KnowingLife.util.program.MediaConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,10 +235,14 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 	public void siteDetailGoesToThatSitesMedia() {
 		registerAndLogin("13900000001");
 		createSite("第一中学", "");
-		String second = createSite("第二中学", "");
 		AppMainActivity main = openMediaTab();
 		TextView title = (TextView) main.findViewById(R.id.media_main_fragment_title_name);
 		assertEquals("第一中学", title.getText().toString());
+		// a site just joined: the site tab lists it, the media tab's sites don't hold it yet
+		String second = createSite("第二中学", "");
+		MainFragmentSite.isSiteChanged = true; // as CreateSiteActivity does
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		idle();
 
 		SiteListItem item = null;
 		for (SiteListItem i : new DBService().getSiteListItem()) {
@@ -249,8 +256,10 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		AppMainActivity again = Robolectric.buildActivity(AppMainActivity.class, back).setup().get();
 		idle();
 		assertEquals(1, ((FragmentTabHost) again.findViewById(android.R.id.tabhost)).getCurrentTab());
-		// F2: the media tab shows the site chosen on the detail screen
+		idleFor(1000); // the tab loads its columns half a second after the sites arrive
+		// F2: the media tab shows the site chosen on the detail screen, once its site list has it
 		assertEquals("第二中学", ((TextView) again.findViewById(R.id.media_main_fragment_title_name)).getText().toString());
+		assertEquals(second, SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, ""));
 	}
 
 	@Test

@@ -89,6 +89,9 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
 
     private boolean isFirstLoad = true;
 
+    // 站点详情选的站点：刚加入的站点要等站点列表取回存进表后才能选中
+    private String siteFromDetail = null;
+
     private static final int MEDIA_LOAD_SITEDATA = 16;
     private static final int MEDIA_LOAD_SHOW_DIALOG = 17;
     private static final int MEDIA_LOAD_DISMISS_DIALOG = 18;
@@ -540,15 +543,16 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
         MciMediaSite tmpSelectMediaSite = (MciMediaSite) JsonUtil.json2Any(mediaSite, new TypeToken<MciMediaSite>() {
         }.getType());
 
-        // 从站点详情过来：选它记下的站点
+        // 从站点详情过来：选它记下的站点；还不在表里时先显示上次的站点，取回站点列表后再选它
         if (SharedPreferencesUtil.getBooleanValueByKey("fromSiteDetailActivity", false)) {
             SharedPreferencesUtil.setBooleanValueByKey("fromSiteDetailActivity", false);
-            String selectedCode = SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, "");
-            for (MciMediaSite mms : joinedSiteList) {
-                if (selectedCode.equals(mms.getFSCode())) {
-                    changeSite(true, mms);
-                    return;
-                }
+            siteFromDetail = SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, "");
+        }
+        for (MciMediaSite mms : joinedSiteList) {
+            if (siteFromDetail != null && siteFromDetail.equals(mms.getFSCode())) {
+                siteFromDetail = null;
+                changeSite(true, mms);
+                return;
             }
         }
 
