@@ -279,7 +279,7 @@ public class StatusJobsTest extends StatusTestBase {
 	@Test
 	public void dialPadFindsContactsByT9AndCalls() {
 		contact(1, "张三", "13800001111");
-		contact(2, "李四", "13900002222");
+		contact(2, "李四", "13800002222");
 		registerAndLoginOnScreens(newMobile(), "secret1");
 		AppMainActivity main = openMain();
 		Intent service;
@@ -290,12 +290,13 @@ public class StatusJobsTest extends StatusTestBase {
 		idle();
 
 		ContactCallFragmentActivity pad = Robolectric.buildActivity(ContactCallFragmentActivity.class).setup().get();
+		ListView found = (ListView) pad.findViewById(R.id.main_call_fragment_lv_contact);
 		for (int key : new int[] { R.id.number_keyboard_iv_key_9, R.id.number_keyboard_iv_key_4, R.id.number_keyboard_iv_key_2 }) {
 			pad.findViewById(key).performClick();
 			idle();
+			assertEquals("each key filters, the first too", 1, found.getAdapter().getCount());
 		}
 		assertEquals("942", text(pad, R.id.main_call_fragment_phone_number_input));
-		ListView found = (ListView) pad.findViewById(R.id.main_call_fragment_lv_contact);
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("张三", ((ContactBean) found.getAdapter().getItem(0)).getDisplayName());

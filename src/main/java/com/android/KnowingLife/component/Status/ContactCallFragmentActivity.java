@@ -321,8 +321,7 @@ public class ContactCallFragmentActivity extends BaseActivity implements
 			ivNumber.setVisibility(View.VISIBLE);
 			return;
 		}
-		// The first change after contacts exist only builds the adapter and does not filter.
-		// Filtering by the input starts with the next change.
+		// The first change after contacts exist builds the adapter; every change filters by the input.
 		if (adapter == null) {
 			ivNumber.setVisibility(View.GONE);
 			adapter = new T9Adapter(this);
@@ -330,9 +329,8 @@ public class ContactCallFragmentActivity extends BaseActivity implements
 			lvContact.setAdapter(adapter);
 			lvContact.setTextFilterEnabled(true);
 			
-		} else {
-			adapter.getFilter().filter(s);
 		}
+		adapter.getFilter().filter(s);
 	}
 
 	@Override
