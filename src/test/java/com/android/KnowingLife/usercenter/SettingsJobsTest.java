@@ -35,6 +35,7 @@ import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
 import com.android.KnowingLife.ui.activity.WelcomeActivity;
 import com.android.KnowingLife.ui.widget.entity.LockPatternView;
+import com.android.KnowingLife.util.entity.CallUtil;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
@@ -144,6 +145,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		addPrefix(filter, "+8617");
 		assertEquals(9, list.getAdapter().getCount());
 		assertTrue(new DBUserOperation().getNumberList().contains("+8617"));
+		assertEquals("a kept prefix is stripped from a caller's number", "13812345678", CallUtil.getNumber("008613812345678"));
 
 		int at = new DBUserOperation().getNumberList().indexOf("600");
 		list.performItemClick(null, at, at);
@@ -151,6 +153,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		assertEquals("是否删除600", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
 		confirm.findViewById(R.id.btOK).performClick();
 		assertFalse(new DBUserOperation().getNumberList().contains("600"));
+		assertEquals("a deleted one is left on", "60013812345678", CallUtil.getNumber("60013812345678"));
 
 		Activity again = Robolectric.buildActivity(SettingPrefixNumberFilterActivity.class).setup().get();
 		assertEquals("seeded only once", 8, ((ListView) again.findViewById(R.id.lv_number_filter)).getAdapter().getCount());

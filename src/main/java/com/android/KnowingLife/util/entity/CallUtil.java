@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.android.KnowingLife.data.bean.localbean.AreaCode;
 import com.android.KnowingLife.data.dbservice.DBConnection;
+import com.android.KnowingLife.data.dbservice.DBUserOperation;
 import com.android.KnowingLife.util.program.KLApplication;
 
 import java.util.HashMap;
@@ -37,8 +38,6 @@ public class CallUtil{
     public static final String[] AREA_FIVE_CODE = {"05953", "05956", "05957",
             "08017", "08051", "08020", "08054", "08056", "08057", "08059",
             "08061", "08062", "08067", "08069", "08078", "08081"};
-    // 运营商服务号码前缀
-    public static String[] IP_PREFIX = {"12591", "17951", "17909", "17911", "12589", "12583", "12520", "12593"};
     /**
      * 拨打电话
      *
@@ -200,14 +199,13 @@ public class CallUtil{
         if (sNumber != null && !sNumber.equals("")) {
             sResult = sNumber.replaceAll("-", "").replace("(", "")
                     .replace(")", "").replace("+86", "");
+            String prefix = getPrefix(sResult);
             if (sResult.startsWith("86")) {
                 sResult = sResult.substring(2, sResult.length());
             } else if (sResult.startsWith("+86")) {
                 sResult = sResult.substring(3, sResult.length());
-            } else if (sResult.startsWith("600")) {
-                sResult = sResult.substring(3, sResult.length());
-            }else if(hasPrefix(sResult)) {
-                sResult = sResult.substring(5, sResult.length());
+            }else if(prefix != null) {
+                sResult = sResult.substring(prefix.length(), sResult.length());
             }else if(sResult.startsWith("1259023"))
             {
                 sResult = sResult.substring(7, sResult.length());
@@ -220,21 +218,15 @@ public class CallUtil{
         return sResult;
     }
     /**
-     * True when paramString starts with an IP_PREFIX entry; false once every entry has been tried.
+     * The prefix paramString starts with among those the user keeps (号码前缀过滤, tbNumberFilter), or null.
      */
-    public static boolean hasPrefix(String paramString)
+    public static String getPrefix(String paramString)
     {
-        int i = 0;
-        do
-        {
-            if (i >= IP_PREFIX.length)
-                return i < IP_PREFIX.length;
-            if (paramString.startsWith(IP_PREFIX[i]))
-                break;
-            i++;
+        for (String prefix : new DBUserOperation().getNumberList()) {
+            if (paramString.startsWith(prefix))
+                return prefix;
         }
-        while (true);
-        return true;
+        return null;
     }
     /**
      * Returns an empty map for flag 4, or when no contact or SIM name is found; otherwise the map
