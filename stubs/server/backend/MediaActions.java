@@ -190,7 +190,7 @@ class MediaActions {
 		}
 		Map<String, Object> o = Store.obj("FNID", n.id, "FTitle", n.title, "FContent", n.content, "FPubTime", n.time,
 				"FSCode", n.site, "FSName", siteName(n.site), "FPubUID", n.pubUid, "FRemarkCount", n.remarks.size(),
-				"LImages", images, "FIsAllowRemark", true, "FIsAllowShare", true,
+				"FPubName", store.displayName(n.pubUid), "LImages", images, "FIsAllowRemark", true, "FIsAllowShare", true,
 				"FIsCollect", u != null && n.collects.containsKey(u.id), "FUpCount", up, "FDownCount", down,
 				"FPartCount", partCount(n));
 		if (n.bodyType == 5 && hasItems(n.body, "LAddItems")) {

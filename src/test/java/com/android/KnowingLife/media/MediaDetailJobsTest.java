@@ -97,6 +97,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
+	@Config(shadows = ShadowPageCalls.class)
 	public void j5_readerCollectsRatesAcknowledgesCommentsAndShares() {
 		creatorWithSite();
 		String nid = publish(site, column, "春季读书会通知", text("周六下午三点"));
@@ -104,6 +105,9 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 
 		MediaNoticeDetailActivity detail = openDetail(nid);
 		assertEquals("春季读书会通知", notice(detail).getFTitle());
+		String page = ((ShadowPageCalls) Shadow.extract(web(detail))).urls.get(1);
+		assertTrue(page, page.startsWith("javascript:initNotice({"));
+		assertTrue("the page shows who published it", page.contains("\"FPubName\":\"13700000001\""));
 
 		detail.findViewById(R.id.media_notice_tool_bar_mark).performClick();
 		idle();

@@ -18,6 +18,8 @@ public class MciMediaNoticeText implements Serializable {
 
 	private String FPubTime;
 
+	private String FPubName;
+
 	private String FSCode;
 
 	private String FSName;
