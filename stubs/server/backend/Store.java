@@ -455,20 +455,26 @@ public class Store {
 		notices.get(nid).place = place;
 	}
 
-	/** Publishes a survey (调查, body type 4) with its choices in a site's column, as the service's console does; returns its id. */
-	public String addSurvey(String siteCode, String columnId, String title, String content, String... choices) {
+	/** A notice of the given body type that the service's console publishes in a site's column, in the site creator's name. */
+	private Notice operatorNotice(String siteCode, String columnId, String title, String content, int bodyType) {
 		Notice n = new Notice();
 		n.id = newId();
 		n.site = siteCode;
 		n.column = columnId;
 		n.title = title;
 		n.content = content;
-		n.bodyType = 4;
+		n.bodyType = bodyType;
 		n.pubUid = sites.get(siteCode).creator;
 		n.status = 2;
 		n.time = now();
 		n.lastRemarkTime = n.time;
 		n.body = new JsonObject();
+		return n;
+	}
+
+	/** Publishes a survey (调查, body type 4) with its choices in a site's column, as the service's console does; returns its id. */
+	public String addSurvey(String siteCode, String columnId, String title, String content, String... choices) {
+		Notice n = operatorNotice(siteCode, columnId, title, content, 4);
 		JsonArray items = new JsonArray();
 		for (String choice : choices) {
 			JsonObject item = new JsonObject();
@@ -486,18 +492,7 @@ public class Store {
 	 * title and stock pairs (stock -1 unlimited), at most maxSelect of them in one sign-up (0 any); returns its id.
 	 */
 	public String addEvent(String siteCode, String columnId, String title, String content, int maxSelect, Object... items) {
-		Notice n = new Notice();
-		n.id = newId();
-		n.site = siteCode;
-		n.column = columnId;
-		n.title = title;
-		n.content = content;
-		n.bodyType = 5;
-		n.pubUid = sites.get(siteCode).creator;
-		n.status = 2;
-		n.time = now();
-		n.lastRemarkTime = n.time;
-		n.body = new JsonObject();
+		Notice n = operatorNotice(siteCode, columnId, title, content, 5);
 		n.body.addProperty("FMaxSelect", maxSelect);
 		n.body.addProperty("FIsUseStock", true);
 		JsonArray list = new JsonArray();
