@@ -203,7 +203,12 @@ class MediaActions {
 			}
 			o.put("LAddItems", items);
 		}
-		for (Map.Entry<String, JsonElement> e : n.body.entrySet()) {
+		return with(o, n.body);
+	}
+
+	/** An answer with the data that the publisher or the operator added, where it has no such field yet. */
+	private static Map<String, Object> with(Map<String, Object> o, JsonObject added) {
+		for (Map.Entry<String, JsonElement> e : added.entrySet()) {
 			if (!o.containsKey(e.getKey())) {
 				o.put(e.getKey(), e.getValue());
 			}
@@ -316,10 +321,10 @@ class MediaActions {
 			Site intro = store.sites.get(c.str("snid"));
 			if (n == null && intro != null && !intro.memo.isEmpty()) {
 				// a site's intro page (FHasIntro) is asked for by the site's code: its description as a text
-				return Result.ok(Store.obj("FNID", intro.code, "FTitle", intro.name, "FContent", intro.memo,
+				return Result.ok(with(Store.obj("FNID", intro.code, "FTitle", intro.name, "FContent", intro.memo,
 						"FPubTime", intro.time, "FSCode", intro.code, "FSName", intro.name, "FPubUID", intro.creator,
 						"FRemarkCount", 0, "LImages", new ArrayList<Object>(), "FIsAllowRemark", false,
-						"FIsAllowShare", false, "FIsCollect", false), "1");
+						"FIsAllowShare", false, "FIsCollect", false), intro.intro), "1");
 			}
 			if (n == null || !readable(n, u)) {
 				return Result.fail("本篇文章可能已过期或已关闭");

@@ -76,6 +76,8 @@ public class Store {
 		/** the site's own six-digit join code, handed out by its creator: joins without audit */
 		String joinCode;
 		String joinNeedField = "11100";
+		/** what the operator set on the site's intro page (see mark) */
+		final JsonObject intro = new JsonObject();
 		final List<Dir> dirs = new ArrayList<Dir>();
 		final List<Member> members = new ArrayList<Member>();
 		final List<Rel> rels = new ArrayList<Rel>();
@@ -149,7 +151,7 @@ public class Store {
 		int status;
 		String time;
 		String lastRemarkTime;
-		/** what the publisher sent as data (vote, event and sale fields) */
+		/** what the publisher or the operator sent as data (vote, event and sale fields; see also mark) */
 		JsonObject body;
 		/** where the site's operator placed it over the column list: "headline", "ad", "topline" or "" */
 		String place = "";
@@ -455,7 +457,18 @@ public class Store {
 		notices.get(nid).place = place;
 	}
 
-	/** A notice of the given body type that the service's console publishes in a site's column, in the site creator's name. */
+	/**
+	 * Marks a published notice, or a site's intro page by the site's code, as the service's console does: whether
+	 * it needs a receipt (回执), its video's address and its link's address ("" for none).
+	 */
+	public void mark(String id, boolean needReceipt, String videoUrl, String spreadUrl) {
+		JsonObject body = notices.containsKey(id) ? notices.get(id).body : sites.get(id).intro;
+		body.addProperty("FIsNeedReceipt", needReceipt);
+		body.addProperty("FVideoUrl", videoUrl);
+		body.addProperty("FSpreadUrl", spreadUrl);
+	}
+
+	/** A notice of the given body type that the service's console publishes in a site's column, in the site creator's name: kept at once. */
 	private Notice operatorNotice(String siteCode, String columnId, String title, String content, int bodyType) {
 		Notice n = new Notice();
 		n.id = newId();
@@ -469,21 +482,49 @@ public class Store {
 		n.time = now();
 		n.lastRemarkTime = n.time;
 		n.body = new JsonObject();
+		notices.put(n.id, n);
 		return n;
+	}
+
+	/** Choices {FItemID, FTitle} of a survey or a vote; a vote's ids are UUIDs, the form the app sends them back in. */
+	private JsonArray choices(boolean uuid, String... titles) {
+		JsonArray items = new JsonArray();
+		for (String title : titles) {
+			JsonObject item = new JsonObject();
+			item.addProperty("FItemID", uuid ? java.util.UUID.randomUUID().toString() : newId());
+			item.addProperty("FTitle", title);
+			items.add(item);
+		}
+		return items;
 	}
 
 	/** Publishes a survey (调查, body type 4) with its choices in a site's column, as the service's console does; returns its id. */
 	public String addSurvey(String siteCode, String columnId, String title, String content, String... choices) {
 		Notice n = operatorNotice(siteCode, columnId, title, content, 4);
-		JsonArray items = new JsonArray();
-		for (String choice : choices) {
+		n.body.add("LItems", choices(false, choices));
+		return n.id;
+	}
+
+	/** Publishes a vote (投票, body type 3) with its choices in a site's column, at most maxSelect of them a member (0 any); returns its id. */
+	public String addVote(String siteCode, String columnId, String title, String content, int maxSelect, String... choices) {
+		Notice n = operatorNotice(siteCode, columnId, title, content, 3);
+		n.body.addProperty("FMaxSelect", maxSelect);
+		n.body.add("LItems", choices(true, choices));
+		return n.id;
+	}
+
+	/** Publishes a sale (买卖, body type 6) in a site's column: its items as name and picture pairs, and its sales page's address; returns its id. */
+	public String addSale(String siteCode, String columnId, String title, String content, String url, String... items) {
+		Notice n = operatorNotice(siteCode, columnId, title, content, 6);
+		n.body.addProperty("FUrl", url);
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < items.length; i += 2) {
 			JsonObject item = new JsonObject();
-			item.addProperty("FItemID", newId());
-			item.addProperty("FTitle", choice);
-			items.add(item);
+			item.addProperty("FName", items[i]);
+			item.addProperty("FImgUrl", items[i + 1]);
+			list.add(item);
 		}
-		n.body.add("LItems", items);
-		notices.put(n.id, n);
+		n.body.add("LSaleItems", list);
 		return n.id;
 	}
 
@@ -503,7 +544,6 @@ public class Store {
 			list.add(item);
 		}
 		n.body.add("LAddItems", list);
-		notices.put(n.id, n);
 		return n.id;
 	}
 

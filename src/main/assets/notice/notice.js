@@ -14,7 +14,7 @@ function showNotice(n) {
 	$("actions").innerHTML = "";
 	if (n.FSpreadUrl) btn("查看链接", function () { noticejs.spreadredirect(nid(), n.FSpreadUrl); });
 	if (n.FVideoUrl) btn("播放视频", function () { noticejs.playVideo(n.FVideoUrl); });
-	if (n.FIsNeedReceipt || n.FNeedReceipt) {
+	if (n.FIsNeedReceipt) {
 		btn("回执", function () { noticejs.submitreadback(nid()); });
 		btn("回执列表", function () { noticejs.readbacklistredirect(); });
 	}

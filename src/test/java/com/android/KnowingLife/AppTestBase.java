@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import com.android.KnowingLife.util.entity.JsonUtil;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.program.Constant;
 
@@ -45,6 +46,8 @@ import com.android.KnowingLife.util.program.UserUtil;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,6 +269,11 @@ public abstract class AppTestBase {
 		assertNotNull("opens " + expected.getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** The notice an article or intro screen hands its page (JsonUtil.toJson of its "notice"), as the page's script reads it. */
+	protected static JsonObject pageNotice(Activity screen) {
+		return JsonParser.parseString(JsonUtil.toJson(ReflectionHelpers.getField(screen, "notice"))).getAsJsonObject();
 	}
 
 	/** Forgets the activities started so far (Robolectric keeps one list for the whole app). */

@@ -20,15 +20,14 @@ import com.android.KnowingLife.component.Media.MediaNoticeCommentsActivity;
 import com.android.KnowingLife.component.Media.MediaNoticeDetailActivity;
 import com.android.KnowingLife.component.Media.MediaNoticeFeedBackListActivity;
 import com.android.KnowingLife.component.Media.NoticeImageActivity;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeActiveItem;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeBody;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeInvest;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVote;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeVoteItem;
 import com.android.KnowingLife.data.threadweb.PostNoticeRemarkThread;
 import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.ui.activity.NoticeWebViewActivity;
 import com.android.KnowingLife.util.entity.JsonUtil;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** J5-J8: an article's detail screen, its comments, its receipt list and the image viewer. */
@@ -101,6 +99,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	public void j5_readerCollectsRatesAcknowledgesCommentsAndShares() {
 		creatorWithSite();
 		String nid = publish(site, column, "春季读书会通知", text("周六下午三点"));
+		server.store().mark(nid, true, "", "");
 		registerAndLogin("13700000002", "passB123");
 
 		MediaNoticeDetailActivity detail = openDetail(nid);
@@ -108,13 +107,14 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		String page = ((ShadowPageCalls) Shadow.extract(web(detail))).urls.get(1);
 		assertTrue(page, page.startsWith("javascript:initNotice({"));
 		assertTrue("the page shows who published it", page.contains("\"FPubName\":\"13700000001\""));
+		assertTrue("the page shows 回执", page.contains("\"FIsNeedReceipt\":true"));
 
 		detail.findViewById(R.id.media_notice_tool_bar_mark).performClick();
 		idle();
 		assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
 
 		js(web(detail), "submitUpOrDown", 1);
-		js(web(detail), "submitreadback", nid);
+		js(web(detail), "submitreadback", pageNotice(detail).get("FNID").getAsString());
 		idle();
 		assertEquals("the page marks the receipt", "javascript:Readed()", lastUrl(web(detail)));
 
@@ -136,30 +136,19 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	@Test
 	public void j5_voteSurveyAndEventSignUpRefreshThePage() {
 		creatorWithSite();
-		MciMediaNoticeBody vote = text("选一本书");
-		List<MciMediaNoticeVoteItem> items = new ArrayList<MciMediaNoticeVoteItem>();
-		for (String t : new String[] { "红楼梦", "围城" }) {
-			MciMediaNoticeVoteItem item = new MciMediaNoticeVoteItem();
-			item.setFTitle(t);
-			items.add(item);
-		}
-		vote.setLItems(items);
-		vote.setFMaxSelect(1);
-		String voteId = publish(site, column, "共读书目投票", vote);
-		MciMediaNoticeBody event = text("报名参加");
-		MciMediaNoticeActiveItem seat = new MciMediaNoticeActiveItem();
-		seat.setFTitle("座位");
-		seat.setFStockCount(-1);
-		event.setLAddItems(Arrays.asList(seat));
-		String eventId = publish(site, column, "读书沙龙", event);
+		String voteId = server.store().addVote(site, column, "共读书目投票", "选一本书", 1, "红楼梦", "围城");
+		String eventId = server.store().addEvent(site, column, "读书沙龙", "报名参加", 0, "座位", -1);
 		String surveyId = server.store().addSurvey(site, column, "阅读习惯调查", "每月读几本书？", "一本", "三本以上");
 		registerAndLogin("13700000003", "passC123");
 
 		MediaNoticeDetailActivity detail = openDetail(voteId);
-		String itemId = ((MciMediaNoticeVote) notice(detail)).getLItems().get(1).getFItemID();
+		JsonObject choice = pageNotice(detail).getAsJsonArray("LItems").get(1).getAsJsonObject();
+		assertEquals("the page lists the vote's choices", "围城", choice.get("FTitle").getAsString());
+		String itemId = choice.get("FItemID").getAsString();
 		js(web(detail), "submitvote", "[\"" + itemId + "\"]", 0);
 		idle();
 		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("the vote is counted", 1, row(site, column, "共读书目投票").getFPartCount());
 		assertEquals("a vote reloads the page", NOTICE_PAGE, lastUrl(web(detail)));
 		js(web(detail), "submitvote", "[\"" + itemId + "\"]", 0);
 		idle();
@@ -266,12 +255,14 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	public void j7_publisherSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
 		creatorWithSite();
 		String nid = publish(site, column, "会费通知", text("请回执"));
+		server.store().mark(nid, true, "", "");
 		registerAndLogin("13700000005", "passE123");
 		js(web(openDetail(nid)), "submitreadback", nid);
 		idle();
 		login("13700000001", "passA123");
 
 		MediaNoticeDetailActivity detail = openDetail(nid);
+		assertTrue("the page shows 回执列表", pageNotice(detail).get("FIsNeedReceipt").getAsBoolean());
 		js(web(detail), "readbacklistredirect");
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MediaNoticeFeedBackListActivity.class.getName(), intent.getComponent().getClassName());
@@ -287,6 +278,28 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
 		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	/** Job 24: a notice's link (查看链接) opens the notice web page, which loads it; its video (播放视频) goes to a player. */
+	@Test
+	public void noticeLinkOpensWebPage() {
+		creatorWithSite();
+		String nid = publish(site, column, "校园开放日", text("欢迎参观"));
+		String url = server.root() + "/promotion.html";
+		server.store().mark(nid, false, server.root() + "/Video/open.mp4", url);
+		MediaNoticeDetailActivity detail = openDetail(nid);
+		JsonObject shown = pageNotice(detail);
+		assertEquals(url, shown.get("FSpreadUrl").getAsString());
+		js(web(detail), "spreadredirect", shown.get("FNID").getAsString(), shown.get("FSpreadUrl").getAsString());
+		idle();
+		Activity page = Robolectric.buildActivity(NoticeWebViewActivity.class, nextStarted(detail, NoticeWebViewActivity.class)).setup().get();
+		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_promation)).getLastLoadedUrl());
+		page.findViewById(R.id.iv_notice).performClick();
+		assertTrue(page.isFinishing());
+
+		js(web(detail), "playVideo", shown.get("FVideoUrl").getAsString());
+		idle();
+		assertEquals(server.root() + "/Video/open.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -100,12 +100,17 @@ public abstract class MediaJobsBase extends AppTestBase {
 		body.setFTitle(title);
 		Answer a = new Answer();
 		thread(new PostMediaNoticeThread(a, siteCode, columnId, body), a);
+		return row(siteCode, columnId, title).getFNID();
+	}
+
+	/** A published notice's row as the column list shows it. */
+	protected MciMediaNoticeAndSpecialRow row(String siteCode, String columnId, String title) {
 		Answer list = new Answer();
 		thread(new GetMediaNoticeListThread(list, siteCode, columnId, 1, 20), list);
 		MciMediaNoticeAndSpecialList content = (MciMediaNoticeAndSpecialList) ((MciResult) list.content).getContent();
 		for (MciMediaNoticeAndSpecialRow row : content.getLNotices()) {
 			if (row.getFTitle().equals(title)) {
-				return row.getFNID();
+				return row;
 			}
 		}
 		throw new AssertionError("published notice not listed: " + title);

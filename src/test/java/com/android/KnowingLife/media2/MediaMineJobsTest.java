@@ -229,10 +229,14 @@ public class MediaMineJobsTest extends MediaJobsBase {
 	public void videoFromASiteIntroPlaysAfterConfirmingOffWifi() {
 		registerAndLogin("13900000001");
 		String site = createSite("春晖小学", "");
+		String video = server.root() + "/Video/1.mp4";
+		server.store().mark(site, false, video, "");
 		Intent intro = new Intent(app, SiteMemoDetailActivity.class).putExtra("noticeID", site).putExtra("siteName", "春晖小学");
 		Activity memo = Robolectric.buildActivity(SiteMemoDetailActivity.class, intro).setup().get();
-		String video = server.root() + "/Video/1.mp4";
-		callJs((WebView) memo.findViewById(R.id.site_memo_detail_webview), "playVideo", video);
+		WebView page = (WebView) memo.findViewById(R.id.site_memo_detail_webview);
+		pageFinished(page);
+		assertEquals("the intro page shows 播放视频", video, pageNotice(memo).get("FVideoUrl").getAsString());
+		callJs(page, "playVideo", pageNotice(memo).get("FVideoUrl").getAsString());
 		Intent play = shadowOf(memo).getNextStartedActivity();
 		assertEquals(video, play.getStringExtra("id"));
 

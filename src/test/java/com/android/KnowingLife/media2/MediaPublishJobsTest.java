@@ -237,16 +237,13 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		MciMediaNoticeText previewed = (MciMediaNoticeText) overviewIntent.getSerializableExtra("mediaNotice");
 		assertTrue(previewed instanceof MciMediaNoticeSale);
 		assertEquals(site, previewed.getFSCode());
-		Activity overview = Robolectric.buildActivity(MediaNoticePublicOverViewActivity.class, overviewIntent).setup().get();
-		overview.findViewById(R.id.media_notice_public_overview_submit).performClick();
-		idle();
 
-		Intent detailIntent = new Intent(app, MediaNoticeDetailActivity.class).putExtra("noticeID", myArticleId("转让旧课本"));
-		MediaNoticeDetailActivity detail = Robolectric.buildActivity(MediaNoticeDetailActivity.class, detailIntent).setup().get();
-		WebView web = (WebView) detail.findViewById(R.id.notice_detail_webview);
-		pageFinished(web);
 		String shop = server.root() + "/Sale/book";
-		callJs(web, "saleredirect", shop);
+		MediaNoticeDetailActivity detail = openDetail(server.store().addSale(site, openColumn(site), "转让旧课本", "九成新", shop,
+				"旧课本", server.root() + "/Images/book.png"));
+		String shown = pageNotice(detail).get("FUrl").getAsString();
+		assertEquals("the page shows 去购买", shop, shown);
+		callJs((WebView) detail.findViewById(R.id.notice_detail_webview), "saleredirect", shown);
 		Intent soldIntent = shadowOf(detail).getNextStartedActivity();
 		Activity sold = Robolectric.buildActivity(MeidaNoticeSoldPageActivity.class, soldIntent).setup().get();
 		WebView page = (WebView) sold.findViewById(R.id.meida_notice_sold_page_layout_webview);

@@ -26,7 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.KnowingLife.component.Media.MediaNoticeDetailActivity;
 import com.android.KnowingLife.component.UserCenter.AboutActivity;
 import com.android.KnowingLife.component.UserCenter.AppCenterThankActivity;
 import com.android.KnowingLife.component.UserCenter.AppContactBackUpActivity;
@@ -47,7 +46,6 @@ import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.szt.wxapi.WXEntryActivity;
 import com.android.KnowingLife.ui.activity.ContentInputActivity;
-import com.android.KnowingLife.ui.activity.NoticeWebViewActivity;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -226,27 +224,6 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		Activity thanks = Robolectric.buildActivity(AppCenterThankActivity.class).setup().get();
 		assertEquals("号簿助手", text(thanks, R.id.server_tips_back_activity));
 		assertEquals(server.root() + "/thanks.html", shadowOf((WebView) thanks.findViewById(R.id.wv)).getLastLoadedUrl());
-	}
-
-	/** Job 24: a link in a notice (the page's spreadredirect call) opens the notice web page, which loads it. */
-	@Test
-	public void noticeLinkOpensWebPage() throws Exception {
-		registerAndLogin(A, "secretA");
-		Intent detailIntent = new Intent(app, MediaNoticeDetailActivity.class).putExtra("noticeID", "1").putExtra("siteName", "站点");
-		Activity detail = Robolectric.buildActivity(MediaNoticeDetailActivity.class, detailIntent).setup().get();
-		Object bridge = shadowOf((WebView) detail.findViewById(R.id.notice_detail_webview)).getJavascriptInterface("noticejs");
-		String url = server.root() + "/promotion.html";
-		java.lang.reflect.Method spreadredirect = bridge.getClass().getMethod("spreadredirect", String.class, String.class);
-		spreadredirect.setAccessible(true);
-		spreadredirect.invoke(bridge, "1", url);
-		idle();
-		Intent pageIntent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(NoticeWebViewActivity.class.getName(), pageIntent.getComponent().getClassName());
-
-		Activity page = Robolectric.buildActivity(NoticeWebViewActivity.class, pageIntent).setup().get();
-		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_promation)).getLastLoadedUrl());
-		page.findViewById(R.id.iv_notice).performClick();
-		assertTrue(page.isFinishing());
 	}
 
 	/** Job 25: the input box counts what is typed up to its 50-character cap, and the delete icon clears it. */

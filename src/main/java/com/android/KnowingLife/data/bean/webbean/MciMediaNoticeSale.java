@@ -12,6 +12,9 @@ public class MciMediaNoticeSale extends MciMediaNoticeText implements Serializab
 
 	private List<MciMediaNoticeSaleItem> LSaleItems;
 
+	/** 购买页地址（页面显示去购买） */
+	private String FUrl;
+
 	public List<MciMediaNoticeSaleItem> getLSaleItems() {
 		return LSaleItems;
 	}

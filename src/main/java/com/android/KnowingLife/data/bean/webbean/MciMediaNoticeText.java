@@ -36,6 +36,15 @@ public class MciMediaNoticeText implements Serializable {
 
 	private boolean FIsCollect;
 
+	/** 需要回执（页面显示回执、回执列表） */
+	private boolean FIsNeedReceipt;
+
+	/** 视频地址（页面显示播放视频） */
+	private String FVideoUrl;
+
+	/** 链接地址（页面显示查看链接） */
+	private String FSpreadUrl;
+
 	public String getFNID() {
 		return FNID;
 	}
