@@ -75,7 +75,6 @@ public class KLApplication extends Application {
     public static ArrayList<String> interphoneIds = null;
     private NormalTextDialog dialog;
     private NormalTextDialog loginDialog;
-    private MciSignature signature;
     private MciMobileParam mobileParam;
     public static HashMap<String, InstanceMsg> rMediaMsgList = new HashMap<>();
     private File vStore;
@@ -444,11 +443,11 @@ public class KLApplication extends Application {
     }
 
     /**
-     * Each call builds a new signature and overwrites the field. The timestamp has 14 digits in
+     * Each call builds a new signature of its own for its caller to sign. The timestamp has 14 digits in
      * the device's default time zone; Locale.CHINA affects only the formatting symbols.
      */
     public MciSignature getSignatureInstence(String fuid, String password) {
-        signature = new MciSignature();
+        MciSignature signature = new MciSignature();
 
         signature.setFCallFrom(1);
         int appProCode = 1;
@@ -473,7 +472,7 @@ public class KLApplication extends Application {
      * Same fields and values as getSignatureInstence; only the setter order differs.
      */
     public MciSignature getSignatureInstenceLogin(String fuid, String password) {
-        signature = new MciSignature();
+        MciSignature signature = new MciSignature();
 
         signature.setFCallFrom(1);
         int appProCode = 1;
