@@ -37,12 +37,15 @@ import com.android.KnowingLife.data.bean.localbean.SiteMemberDetail;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
 import com.android.KnowingLife.data.bean.webbean.MciMyLikeSiteInfo;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoSearch;
+import com.android.KnowingLife.data.threadweb.PostNoticeSiteBookThread;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.XListView;
 import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.android.KnowingLife.util.program.UserUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -134,7 +137,10 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		assertEquals("http://www.example.org/member/1", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J24 (F4, F16): the site tab's row opens it; sites matching the user's tag are listed 20 a page; each load-more brings the next page. */
+	/**
+	 * J24 (F4, F16): the site tab's row opens it; a site the device subscribed to is listed; sites matching the user's tag
+	 * are listed 20 a page; each load-more brings the next page.
+	 */
 	@Test
 	public void sitesIMayLikeArePagedWithoutRepeats() {
 		// logged out, the site tab's recommended group shows the row "我感兴趣的组织", which opens this screen
@@ -152,9 +158,16 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 
 		register(CREATOR_MOBILE);
 		login(CREATOR_MOBILE);
+		String booked = null;
 		for (int i = 1; i <= 41; i++) {
-			runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "徒步俱乐部" + i, "", "", "", CREATOR_NAME, SITE_PHONE, "");
+			booked = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "徒步俱乐部" + i, "", "", "", CREATOR_NAME, SITE_PHONE, "");
 		}
+		// logged out, the device subscribes to a site (the media tab's 订阅): the screen lists it
+		UserUtil.logout();
+		new PostNoticeSiteBookThread(new Answer(), booked, 1, 1).run();
+		SiteInterestActivity liked = Robolectric.buildActivity(SiteInterestActivity.class).setup().get();
+		idle();
+		assertEquals(Collections.singleton(booked), codes((XListView) liked.findViewById(R.id.site_interest_xListView)));
 		register(memberMobile(0));
 		login(memberMobile(0));
 		runTask(TASK_ID_LIST.METHOD_POST_SYS_USER_TAG, "徒步", 1); // the service-tag screen's task

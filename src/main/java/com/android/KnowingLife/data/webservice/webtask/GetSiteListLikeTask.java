@@ -52,7 +52,8 @@ public class GetSiteListLikeTask extends AsyncTask<Void, Void, MciResult> {
 						Integer.toString(UserUtil.getUserInfo() != null ? UserUtil
 								.getUserInfo().getFUID() : 0),
 						UserUtil.getUserInfo() == null ? "" : UserUtil
-								.getUserInfo().getPassword()), null,
+								.getUserInfo().getPassword()),
+				KLApplication.getInstance().getMobileParamInstence(),
 				TaskParam.paraGetSiteListLike, arrParam);
 		return mResult;
 	}
