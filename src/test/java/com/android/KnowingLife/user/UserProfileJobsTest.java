@@ -289,16 +289,16 @@ public class UserProfileJobsTest extends UserJobsBase {
 				.findViewById(R.id.app_my_company_list_item_default).getVisibility());
 	}
 
-	/** The tags the user's grid shows. */
+	/** The user's grid from its first cell to its last tag (its blank slots come after the tags). */
 	private static List<String> tagNames(AppMyInterestActivity interests) {
 		GridView grid = (GridView) interests.findViewById(R.id.userGridView);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			String name = ((TextView) cell.findViewById(R.id.text_item)).getText().toString();
-			if (!name.isEmpty()) {
-				names.add(name);
-			}
+			names.add(((TextView) cell.findViewById(R.id.text_item)).getText().toString());
+		}
+		while (!names.isEmpty() && names.get(names.size() - 1).isEmpty()) {
+			names.remove(names.size() - 1);
 		}
 		return names;
 	}

@@ -53,7 +53,15 @@ public class DragAdapter extends BaseAdapter {
 		return view;
 	}
 
+	/** 新标签占第一个空位（空位排在标签之后），没有空位时加在最后 */
 	public void addItem(MciDataDict channel) {
+		for (int i = 0; i < channelList.size(); i++) {
+			if ("".equals(channelList.get(i).getFName())) {
+				channelList.set(i, channel);
+				notifyDataSetChanged();
+				return;
+			}
+		}
 		channelList.add(channel);
 		notifyDataSetChanged();
 	}
