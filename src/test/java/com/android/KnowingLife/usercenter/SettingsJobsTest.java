@@ -237,6 +237,8 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		draw(pad(draw), 0, 1, 2);
 		assertEquals(draw.getString(R.string.lock_set_pattern_draw_alert_at_least_four_point), text(draw));
 		draw(pad(draw), PATTERN);
+		assertEquals("the preview lights the drawn dots (cell 4 is dot 5)", R.drawable.btn_lock_small_p,
+				shadowOf(draw.findViewById(R.id.lock_set_pattern_draw_preview_5).getBackground()).getCreatedFromResId());
 		draw(pad(draw), NEW_PATTERN);
 		assertEquals(draw.getString(R.string.lock_set_pattern_draw_alert_error_redraw), text(draw));
 		assertNull("nothing stored", new DBUserOperation().getLock());

@@ -213,7 +213,7 @@ public class LockPatternView extends View {
 		case MotionEvent.ACTION_UP:
 			mPatternInProgress = false;
 			if (!mPattern.isEmpty() && mOnPatternListener != null) {
-				mOnPatternListener.onPatternDetected(mPattern);
+				mOnPatternListener.onPatternDetected(new ArrayList<Cell>(mPattern));
 			}
 			invalidate();
 			return true;
