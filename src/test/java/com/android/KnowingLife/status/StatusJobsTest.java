@@ -383,7 +383,7 @@ public class StatusJobsTest extends StatusTestBase {
 		return n;
 	}
 
-	/** Error paths: an unknown notice shows the server's message; a caller not using the app is invited. */
+	/** Error paths: an unknown notice shows the server's message; a caller not using the app is invited, a landline texted. */
 	@Test
 	public void unknownNoticeAndNonUserCallerAreHandled() {
 		registerAndLoginOnScreens(newMobile(), "secret1");
@@ -394,13 +394,22 @@ public class StatusJobsTest extends StatusTestBase {
 
 		String stranger = newMobile();
 		phoneCall(stranger, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000, null);
-		CallLogDetailActivity detail = openCallDetail(openMain());
+		phoneCall("01088886666", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 120000, null);
+		AppMainActivity main = openMain();
+		CallLogDetailActivity detail = openCallDetail(main);
 		assertEquals("邀请", text(detail, R.id.status_call_detail_chat_tv));
 		detail.findViewById(R.id.status_call_detail_info_chat).performClick();
 		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick();
 		confirmDialog();
 		assertEquals("the SMS invite goes to the caller", stranger,
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+
+		// a landline caller gets 短信: a tap on the word opens the message composer, as the button does
+		openCallMenu(callsPage(main), 1).findViewById(R.id.status_list_item_info).performClick();
+		detail = Robolectric.buildActivity(CallLogDetailActivity.class, nextStarted(main, CallLogDetailActivity.class)).setup().get();
+		assertEquals("短信", text(detail, R.id.status_call_detail_info_invite_tv));
+		detail.findViewById(R.id.status_call_detail_info_invite_tv).performClick();
+		assertEquals("smsto:01088886666", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
 	private static String text(View v, int id) {

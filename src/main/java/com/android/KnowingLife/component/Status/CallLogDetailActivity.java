@@ -504,8 +504,9 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.status_call_detail_info_phone_number:
 			CallUtil.DialPhone(this, callEntry.getsPhoneNum());
 			break;
+		case R.id.status_call_detail_info_invite_tv:
 		case R.id.status_call_detail_info_chat:
-			// Chat needs the user's own VoIP account to be bound; a known peer opens the chat
+			// The word on the button (邀请/短信) does what the button does. Chat needs the user's own VoIP account to be bound; a known peer opens the chat
 			// keyed by the peer's mobile, an unknown peer gets the invite choices.
 			if (StringUtil.isCellPhoneNumber(callEntry.getsPhoneNum())) {
 				MciUserCloVoip voip = UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount();
