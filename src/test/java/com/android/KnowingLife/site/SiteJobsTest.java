@@ -307,6 +307,9 @@ public class SiteJobsTest extends SiteTestBase {
 		((EditText) join.findViewById(R.id.join_site_et_verCode)).setText(server.store().siteJoinCode(code));
 		join.findViewById(R.id.site_join_postJoinSite_btn).performClick();
 		answerDialog(true); // 返回刷新
+		assertEquals("the dialog says only what is true whether the join waits for audit or not",
+				"加入请求已提交：凭加入码的已加入，需审核的在审核通过后加入",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 		assertTrue(join.isFinishing());
 		// F2: the join screen answers RESULT_OK, which the find screen waits for
 		shadowOf(finder).receiveResult(toJoin.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
