@@ -412,16 +412,26 @@ public class Store {
 
 	/** Sends a system message to a user, as the operator's console would. */
 	public void sendMessage(String mobile, String title, String content) {
+		message(null, mobile, title, content);
+	}
+
+	/** Sends a site's message (组织消息) to a member in the site's name, as the operator's console does for the site. */
+	public void sendSiteMessage(String siteCode, String mobile, String title, String content) {
+		message(sites.get(siteCode), mobile, title, content);
+	}
+
+	/** A message to a user from the system (type 1, a system dynamic) or from a site (type 2, an organisation dynamic). */
+	private void message(Site site, String mobile, String title, String content) {
 		Message m = new Message();
 		m.id = newId();
 		m.title = title;
 		m.content = content;
-		m.sender = "系统";
+		m.sender = site == null ? "系统" : site.name;
 		m.time = now();
-		m.type = 1;
+		m.type = site == null ? 1 : 2;
 		User u = userByMobile(mobile);
 		u.messages.add(m);
-		addDynamic(u.id, 1, m.id, null, title, content, m.sender);
+		addDynamic(u.id, site == null ? 1 : 4, m.id, site, title, content, m.sender);
 	}
 
 	/** The push client id registered for a user's device (what the push console sends to), or "". */

@@ -128,6 +128,15 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		assertEquals(1, messages.getCount());
 		assertEquals("系统维护", ((MciUserMessage) messages.getItem(0)).getFTitle());
+		// a site's message, sent in the site's name, fills the third tab
+		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "书法协会", "", "", "", "", A, "");
+		server.store().sendSiteMessage(site, A, "练字通知", "周六练字");
+		list.findViewById(R.id.rb_push_msg).performClick();
+		idle();
+		assertEquals(1, messages.getCount());
+		row = messages.getView(0, null, lv);
+		assertEquals("【组织消息】", ((TextView) row.findViewById(R.id.main_fragement_app_center_btn_title_bar_mymessage_type)).getText().toString());
+		assertEquals("书法协会", ((TextView) row.findViewById(R.id.main_fragement_app_center_btn_title_bar_mymessage_sender)).getText().toString());
 	}
 
 	/** Job 15: the site's creator reviews an application with a view right; the applicant becomes a member. */
