@@ -324,7 +324,7 @@ class MediaActions {
 				return Result.ok(with(Store.obj("FNID", intro.code, "FTitle", intro.name, "FContent", intro.memo,
 						"FPubTime", intro.time, "FSCode", intro.code, "FSName", intro.name, "FPubUID", intro.creator,
 						"FRemarkCount", 0, "LImages", new ArrayList<Object>(), "FIsAllowRemark", false,
-						"FIsAllowShare", false, "FIsCollect", false), intro.intro), "1");
+						"FIsAllowShare", false, "FIsCollect", false), intro.introMarks), "1");
 			}
 			if (n == null || !readable(n, u)) {
 				return Result.fail("本篇文章可能已过期或已关闭");

@@ -77,7 +77,7 @@ public class Store {
 		String joinCode;
 		String joinNeedField = "11100";
 		/** what the operator set on the site's intro page (see mark) */
-		final JsonObject intro = new JsonObject();
+		final JsonObject introMarks = new JsonObject();
 		final List<Dir> dirs = new ArrayList<Dir>();
 		final List<Member> members = new ArrayList<Member>();
 		final List<Rel> rels = new ArrayList<Rel>();
@@ -472,7 +472,7 @@ public class Store {
 	 * it needs a receipt (回执), its video's address and its link's address ("" for none).
 	 */
 	public void mark(String id, boolean needReceipt, String videoUrl, String spreadUrl) {
-		JsonObject body = notices.containsKey(id) ? notices.get(id).body : sites.get(id).intro;
+		JsonObject body = notices.containsKey(id) ? notices.get(id).body : sites.get(id).introMarks;
 		body.addProperty("FIsNeedReceipt", needReceipt);
 		body.addProperty("FVideoUrl", videoUrl);
 		body.addProperty("FSpreadUrl", spreadUrl);
