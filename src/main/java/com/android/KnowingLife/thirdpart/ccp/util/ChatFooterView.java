@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,6 +58,7 @@ public class ChatFooterView extends LinearLayout {
 	private boolean mVoiceRecordCancle = false;
 
 	private ImageButton mVoiceModeBtn;
+	private TextView mVoiceModeText;
 	private CCPEditText mEditText;
 	private Button mRecordBtn;
 	private ImageButton mEmojiBtn;
@@ -89,7 +91,7 @@ public class ChatFooterView extends LinearLayout {
 
 		mVoiceModeBtn = new ImageButton(context);
 		mVoiceModeBtn.setImageResource(R.drawable.icon_chat_micphone_n);
-		bar.addView(mVoiceModeBtn, new LayoutParams(btnSize, btnSize));
+		mVoiceModeText = addIconButton(bar, mVoiceModeBtn, "语音", btnSize);
 
 		mEditText = new CCPEditText(context);
 		mEditText.setMaxLines(4);
@@ -102,11 +104,11 @@ public class ChatFooterView extends LinearLayout {
 
 		mEmojiBtn = new ImageButton(context);
 		mEmojiBtn.setImageResource(R.drawable.icon_chat_face_n);
-		bar.addView(mEmojiBtn, new LayoutParams(btnSize, btnSize));
+		addIconButton(bar, mEmojiBtn, "表情", btnSize);
 
 		mAttachBtn = new ImageButton(context);
 		mAttachBtn.setImageResource(R.drawable.icon_chat_more_n);
-		bar.addView(mAttachBtn, new LayoutParams(btnSize, btnSize));
+		addIconButton(bar, mAttachBtn, "图片", btnSize);
 
 		mSendBtn = new Button(context);
 		mSendBtn.setText("发送");
@@ -145,7 +147,7 @@ public class ChatFooterView extends LinearLayout {
 			public void afterTextChanged(Editable s) {
 				boolean empty = TextUtils.isEmpty(s);
 				mSendBtn.setVisibility(empty ? GONE : VISIBLE);
-				mAttachBtn.setVisibility(empty ? VISIBLE : GONE);
+				((View) mAttachBtn.getParent()).setVisibility(empty ? VISIBLE : GONE);
 			}
 		});
 		mEditText.setOnTouchListener(new OnTouchListener() {
@@ -205,6 +207,18 @@ public class ChatFooterView extends LinearLayout {
 		});
 	}
 
+	/** 图标按钮上写字（字不接点击，点击落在按钮上），返回这行字 */
+	private static TextView addIconButton(LinearLayout bar, ImageButton button, String text, int size) {
+		FrameLayout frame = new FrameLayout(bar.getContext());
+		frame.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		TextView caption = new TextView(bar.getContext());
+		caption.setGravity(Gravity.CENTER);
+		caption.setText(text);
+		frame.addView(caption, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		bar.addView(frame, new LayoutParams(size, size));
+		return caption;
+	}
+
 	/** 按下开始录音，上滑出按钮取消，松开结束 */
 	private void handleRecordTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
@@ -256,6 +270,7 @@ public class ChatFooterView extends LinearLayout {
 		mEditText.setVisibility(voice ? GONE : VISIBLE);
 		mRecordBtn.setVisibility(voice ? VISIBLE : GONE);
 		mVoiceModeBtn.setImageResource(voice ? R.drawable.icon_chat_keyboard_n : R.drawable.icon_chat_micphone_n);
+		mVoiceModeText.setText(voice ? "键盘" : "语音");
 		mEmojiBtn.setImageResource(mode == MODE_EMOJI ? R.drawable.icon_chat_face_p : R.drawable.icon_chat_face_n);
 		if (mode == MODE_EMOJI) {
 			mPanel.swicthToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
