@@ -496,12 +496,12 @@ public class Store {
 		return n;
 	}
 
-	/** Choices {FItemID, FTitle} of a survey or a vote; a vote's ids are UUIDs, the form the app sends them back in. */
-	private JsonArray choices(boolean uuid, String... titles) {
+	/** Choices {FItemID, FTitle} of a survey or a vote, their ids UUIDs: the form the app sends a vote's back in. */
+	private JsonArray choices(String... titles) {
 		JsonArray items = new JsonArray();
 		for (String title : titles) {
 			JsonObject item = new JsonObject();
-			item.addProperty("FItemID", uuid ? java.util.UUID.randomUUID().toString() : newId());
+			item.addProperty("FItemID", java.util.UUID.randomUUID().toString());
 			item.addProperty("FTitle", title);
 			items.add(item);
 		}
@@ -511,7 +511,7 @@ public class Store {
 	/** Publishes a survey (调查, body type 4) with its choices in a site's column, as the service's console does; returns its id. */
 	public String addSurvey(String siteCode, String columnId, String title, String content, String... choices) {
 		Notice n = operatorNotice(siteCode, columnId, title, content, 4);
-		n.body.add("LItems", choices(false, choices));
+		n.body.add("LItems", choices(choices));
 		return n.id;
 	}
 
@@ -519,7 +519,7 @@ public class Store {
 	public String addVote(String siteCode, String columnId, String title, String content, int maxSelect, String... choices) {
 		Notice n = operatorNotice(siteCode, columnId, title, content, 3);
 		n.body.addProperty("FMaxSelect", maxSelect);
-		n.body.add("LItems", choices(true, choices));
+		n.body.add("LItems", choices(choices));
 		return n.id;
 	}
 
