@@ -82,7 +82,7 @@ class MediaActions {
 				"FTitle", n.title, "FTitleImgUrl", img, "FPubTime", n.time, "FLastRemarkTime", n.lastRemarkTime,
 				"FSpecialTitle", "", "FBodyType", n.bodyType, "FColType", colType(n), "FNoticeType", 0,
 				"FPartCount", partCount(n), "FRemarkCount", n.remarks.size(), "FShowType", img.isEmpty() ? 0 : 1,
-				"FContentHasImage", !n.images.isEmpty(), "FContentHasVideo", false);
+				"FContentHasImage", !n.images.isEmpty(), "FContentHasVideo", !jstr(n.body, "FVideoUrl").isEmpty());
 	}
 
 	private Map<String, Object> specialRow(Special sp) {
@@ -505,8 +505,8 @@ class MediaActions {
 		});
 		server.on("GetNoticeReceipt", c -> {
 			Notice n = notice(c, "nid");
-			if (n == null || c.user.id != n.pubUid && c.user.id != store.sites.get(n.site).creator) {
-				return Result.fail("您无权查看回执");
+			if (n == null || !readable(n, c.user)) {
+				return Result.fail("本篇文章可能已过期或已关闭");
 			}
 			List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
 			for (Map.Entry<Integer, String> e : n.receipts.entrySet()) {

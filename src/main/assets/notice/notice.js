@@ -67,14 +67,17 @@ function initSale(n, b) {
 	if (n && n.FUrl) btn("去购买", function () { noticejs.saleredirect(n.FUrl); });
 }
 // 图片区：未加载的图片点一下由 Java 下载，已加载的点一下查看大图
+// 商品（LSaleItems）排在正文图片之后，下标与 Java 端 imageList 一致，图片下写商品名；大图只看正文图片
 function creatImagPanel(auto) {
-	gImgs = (gNotice && gNotice.LImages) ? gNotice.LImages : [];
+	var n = (gNotice && gNotice.LImages) ? gNotice.LImages.length : 0;
+	gImgs = (n ? gNotice.LImages : []).concat((gNotice && gNotice.LSaleItems) || []);
 	var p = $("images"); p.innerHTML = ""; gLoaded = [];
 	for (var i = 0; i < gImgs.length; i++) {
 		var d = document.createElement("div");
-		d.id = "img" + i; d.className = "img"; d.textContent = gImgs[i].FTagName || ("图片" + (i + 1));
-		d.onclick = (function (k) { return function () { if (gPreview) noticejs.getImgById(k); else if (gLoaded[k]) noticejs.lookImg(String(k)); else noticejs.getimgbyid(String(k)); }; })(i);
+		d.id = "img" + i; d.className = "img"; d.textContent = gImgs[i].FTagName || gImgs[i].FName || ("图片" + (i + 1));
+		d.onclick = (function (k) { return function () { if (gPreview) noticejs.getImgById(k); else if (gLoaded[k]) { if (k < n) noticejs.lookImg(String(k)); } else noticejs.getimgbyid(String(k)); }; })(i);
 		p.appendChild(d);
+		if (i >= n) { var c = document.createElement("div"); c.textContent = gImgs[i].FName || ""; p.appendChild(c); }
 	}
 }
 function imgLoad(i, url) {

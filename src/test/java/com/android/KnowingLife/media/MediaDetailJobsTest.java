@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J5-J8: an article's detail screen, its comments, its receipt list and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,16 +255,18 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j7_publisherSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
+	public void j7_readerSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
 		creatorWithSite();
 		String nid = publish(site, column, "会费通知", text("请回执"));
 		server.store().mark(nid, true, "", "");
 		registerAndLogin("13700000005", "passE123");
 		js(web(openDetail(nid)), "submitreadback", nid);
 		idle();
-		login("13700000001", "passA123");
+		registerAndLogin("13700000006", "passF123");
 
 		MediaNoticeDetailActivity detail = openDetail(nid);
+		js(web(detail), "submitreadback", nid);
+		idle();
 		assertTrue("the page shows 回执列表", pageNotice(detail).get("FIsNeedReceipt").getAsBoolean());
 		js(web(detail), "readbacklistredirect");
 		Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -269,24 +274,28 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		MediaNoticeFeedBackListActivity list = Robolectric.buildActivity(MediaNoticeFeedBackListActivity.class, intent).setup().get();
 		idle();
 		GridView grid = (GridView) list.findViewById(R.id.media_notice_feedback_gridview);
-		assertEquals(1, grid.getAdapter().getCount());
-		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("13700000005", ((TextView) cell.findViewById(R.id.media_receipt_list_adapter_name)).getText().toString());
+		Set<String> readers = new HashSet<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			readers.add(((TextView) cell.findViewById(R.id.media_receipt_list_adapter_name)).getText().toString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("13700000005", "13700000006")), readers);
 
 		// F20: scrolling to the end asks for older receipts and appends them (none here)
 		View scroll = list.findViewById(R.id.media_notice_feedback_scrollview);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
-	/** Job 24: a notice's link (查看链接) opens the notice web page, which loads it; its video (播放视频) goes to a player. */
+	/** Job 24: a notice's link (查看链接) opens the notice web page, which loads it; its video (播放视频) goes to a player, and its row shows the video mark. */
 	@Test
 	public void noticeLinkOpensWebPage() {
 		creatorWithSite();
 		String nid = publish(site, column, "校园开放日", text("欢迎参观"));
 		String url = server.root() + "/promotion.html";
 		server.store().mark(nid, false, server.root() + "/Video/open.mp4", url);
+		assertTrue("the notice's row shows the video mark", row(site, column, "校园开放日").isFContentHasVideo());
 		MediaNoticeDetailActivity detail = openDetail(nid);
 		JsonObject shown = pageNotice(detail);
 		assertEquals(url, shown.get("FSpreadUrl").getAsString());

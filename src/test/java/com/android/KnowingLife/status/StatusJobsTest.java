@@ -398,7 +398,7 @@ public class StatusJobsTest extends StatusTestBase {
 		AppMainActivity main = openMain();
 		CallLogDetailActivity detail = openCallDetail(main);
 		assertEquals("邀请", text(detail, R.id.status_call_detail_chat_tv));
-		detail.findViewById(R.id.status_call_detail_info_chat).performClick();
+		detail.findViewById(R.id.status_call_detail_chat_tv).performClick();
 		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick();
 		confirmDialog();
 		assertEquals("the SMS invite goes to the caller", stranger,

@@ -530,8 +530,8 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.status_call_detail_chat_tv:
-			// Unlike the chat layout, this button also requires login and does nothing when the
-			// peer's VoIP info is unknown.
+			// Unlike the chat layout, this button also requires login to chat; with the peer's VoIP
+			// info unknown it reads 邀请 and offers the invite, as the button does.
 			if(UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount() != null){
 				if (mciCloVoipInfo != null && UserUtil.isUserLogin()){
 					Intent intent = new Intent(CallLogDetailActivity.this, ECChattingActivity.class);
@@ -539,6 +539,8 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra("contact_user", mciCloVoipInfo.getFUserName());
 					intent.putExtra("hurl", mciCloVoipInfo.getFHeadURL());
 					startActivity(intent);
+				}else if (mciCloVoipInfo == null){
+					setUserImage();
 				}
 			}else{
 				ToastUtil.showToast("您并未绑定手机号，请到个人中心》点击头像》绑定手机号》重新登录");
