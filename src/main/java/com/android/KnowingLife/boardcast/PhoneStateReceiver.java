@@ -428,6 +428,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 			
 			if (curosr != null){
 				if (curosr.getCount() == 0) {	
+					curosr.close();
 					try {
 						sendMsg(incoming_number2);
 					} catch (Exception e) {
@@ -446,6 +447,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 					if (curosr.moveToFirst()){
 						time = curosr.getLong(curosr.getColumnIndex("FNewTime"));
 					}
+					curosr.close();
 					// The setting is in milliseconds (as SettingAtivity stores it); the default is
 					// 15 days.
 					long settingTime =  SharedPreferencesUtil.getLongValueByKey("SmsCallBackDays", 15 * 86400 * 1000L);
@@ -482,6 +484,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
 			try {		
 				isms2.sendTextForSubscriber(SmsManager.getDefaultSmsSubscriptionId(), context.getPackageName(), null, incomeNumber, null, body, sentPI, deliverPI, false, 0L);	
 			} catch (RemoteException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodError e) {
 				e.printStackTrace();
 			}
 		}
