@@ -87,8 +87,8 @@ public class ContactDownLoadHelper implements Runnable
 	@Override
 	public void run()
 	{
-		// Prepares a Looper on this thread. After all sites are done, Looper.loop keeps the thread
-		// alive and run never returns.
+		// Prepares a Looper on this thread. After all sites are done, the Looper is quit so that
+		// Looper.loop returns and the thread ends.
 		Looper.prepare();
 		if (isShowProgress)
 		{
@@ -102,8 +102,8 @@ public class ContactDownLoadHelper implements Runnable
 
 			if (targetLevel == LEVEL_DIR)
 			{
-				// With a progress dialog the stored time is not read. lastUpdateTime then keeps
-				// what the previous step left, which is normally empty after a completed step.
+				// With a progress dialog the stored time is not read and an empty time is sent,
+				// so lastUpdateTime keeps the server time of a step interrupted by a network error.
 				if (!isShowProgress)
 				{
 					if (item.isFIsNeedRedown())
@@ -116,7 +116,7 @@ public class ContactDownLoadHelper implements Runnable
 					}
 				}
 				// IType 0 or 5 is sent as download type 1; every other type is sent as 2.
-				getSiteDir(item.getFName(), item.getFSCode(), item.getIType()==0 || item.getIType()==5?1:2, item.getFOldRightCode(), item.getFNewRightCode(), (item.getFSiteType() == 2), lastUpdateTime, pageIndex, defaultPageSize
+				getSiteDir(item.getFName(), item.getFSCode(), item.getIType()==0 || item.getIType()==5?1:2, item.getFOldRightCode(), item.getFNewRightCode(), (item.getFSiteType() == 2), isShowProgress ? "" : lastUpdateTime, pageIndex, defaultPageSize
 					, item.getIType());
 			}
 			else if (targetLevel == LEVEL_DATA)
@@ -132,7 +132,7 @@ public class ContactDownLoadHelper implements Runnable
 						lastUpdateTime = new DBService().getFSiteMemberLastGetTime(item.getFSCode(), item.getIType());
 					}
 				}
-				getSiteData(item.getFName(), item.getFSCode(), item.getIType()==0 || item.getIType()==5?1:2, item.getFOldRightCode(), item.getFNewRightCode(), (item.getFSiteType() == 2), lastUpdateTime, pageIndex, defaultPageSize
+				getSiteData(item.getFName(), item.getFSCode(), item.getIType()==0 || item.getIType()==5?1:2, item.getFOldRightCode(), item.getFNewRightCode(), (item.getFSiteType() == 2), isShowProgress ? "" : lastUpdateTime, pageIndex, defaultPageSize
 					, item.getIType());
 			}
 			else if(targetLevel==LEVEL_NET_ERROR)
@@ -162,6 +162,7 @@ public class ContactDownLoadHelper implements Runnable
 		{
 			dismissDialog();
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
@@ -262,6 +263,7 @@ public class ContactDownLoadHelper implements Runnable
 			}
 			else
 			{
+				publishProgress();
 				new DBDownloadContactOperation().updateFDirLastUpdateTimeBySiteCode(lastUpdateTime, mSiteCode, type);
 				pageIndex = 0;
 				targetLevel = LEVEL_DATA;
@@ -333,6 +335,7 @@ public class ContactDownLoadHelper implements Runnable
 			}
 			else
 			{
+				publishProgress();
 				new DBDownloadContactOperation().updateFMemberLastUpdateTimeBySiteCode(lastUpdateTime, mSiteCode, type);
 				pageIndex = 0;
 				targetLevel = LEVEL_DIR;
