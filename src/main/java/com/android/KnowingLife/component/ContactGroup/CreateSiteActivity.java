@@ -133,7 +133,7 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
 		if(areainfo!=null&&!areainfo.equals(""))
 		{
 			strAreaName=areainfo;
-			rid=UserUtil.getUserInfo().getFRID(); 
+			if (rid == null) rid=UserUtil.getUserInfo().getFRID(); 
 		}
 		
 		
@@ -398,12 +398,14 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
             fileName = capturefile.getName();
             try
             {
+            	PHOTO_DIR.mkdirs();
             	capturefile.createNewFile();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
             
             // Request code 1 is the same value as PHOTOHRAPH, which onActivityResult checks.
@@ -650,6 +652,10 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
                 // With return-data set, the crop screen returns the cropped bitmap in the "data"
                 // extra rather than in a file.
                 Bitmap photo = extras.getParcelable("data");
+                if (photo == null)
+                {
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 	  		    // fImage keeps the Base64 text that is sent as the logo; it is decoded back into a
