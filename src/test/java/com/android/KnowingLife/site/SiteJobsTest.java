@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,6 +291,7 @@ public class SiteJobsTest extends SiteTestBase {
 	@Test
 	public void j8JoinWithTheSitesCodeFromFindSites_resultMarksTheRowJoined() {
 		String code = registerLogInCreateSite("13900000011", "书法协会");
+		String other = createSite("围棋社", "", RID, "", "13900000011");
 		registerWithTasks("13900000012", "pw12");
 		logIn("13900000012", "pw12");
 		Activity finder = Robolectric.buildActivity(SiteFindingSiteActivity2.class).setup().get();
@@ -316,6 +318,21 @@ public class SiteJobsTest extends SiteTestBase {
 		assertEquals(View.VISIBLE, resultRow(finder, code).findViewById(R.id.site_main_list_item_hasjoin_tv).getVisibility());
 		assertEquals(View.GONE, resultRow(finder, code).findViewById(R.id.site_main_list_item_join_btn).getVisibility());
 		assertTrue(MainFragmentSite.isSiteChanged);
+
+		// the next join picks the stored organ from the picker: the organ keeps its id
+		String organId = new DBService().getUserOrgan().get(0).getFUOID();
+		resultRow(finder, other).findViewById(R.id.site_main_list_item_join_btn).performClick();
+		Activity again = Robolectric.buildActivity(JoinSiteActivity.class,
+				shadowOf(finder).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) again.findViewById(R.id.join_site_et_name)).setText("李四");
+		again.findViewById(R.id.iv_company).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) again.findViewById(R.id.join_site_et_verCode)).setText(server.store().siteJoinCode(other));
+		again.findViewById(R.id.site_join_postJoinSite_btn).performClick();
+		answerDialog(true);
+		assertTrue(again.isFinishing());
+		assertNotNull(organId);
+		assertEquals(organId, new DBService().getUserOrgan().get(0).getFUOID());
 	}
 
 	@Test

@@ -275,22 +275,24 @@ public class JoinSiteActivity extends BaseActivity implements
         myName = UserUtil.getFName();
         mobilePhone = UserUtil.getFMobiPhone();
 
-        // listNum and listAddr are rebuilt on each resume; listAllData is not cleared here.
+        // listNum, listAddr and listAllData are rebuilt on each resume.
         listNum.clear();
         if (!mobilePhone.equals(""))
         {
             listNum.add(mobilePhone);
         }
         listAddr.clear();
+        listAllData.clear();
         DBService db = new DBService();
         List<AuxUserOrgan> userOrgans = db.getUserOrgan();
         for (AuxUserOrgan userOrgan : userOrgans)
         {
-            // Only the default flag, FUID and name are copied into the entry kept for later
-            // lookup.
+            // Only the default flag, FUID, organ id and name are copied into the entry kept for
+            // later lookup.
             AuxUserOrgan userCompany = new AuxUserOrgan();
             userCompany.setFIsDefault(userOrgan.isFIsDefault());
             userCompany.setFUID(userOrgan.getFUID());
+            userCompany.setFUOID(userOrgan.getFUOID());
             if (userOrgan.isFIsDefault())
             {
                 // The default organ fills the field and seeds selectAddress and selectFUOID, so an
@@ -301,16 +303,17 @@ public class JoinSiteActivity extends BaseActivity implements
                 selectFUOID = userOrgan.getFUOID();
                 listAddr.add(defAddress);
                 userCompany.setFName(defAddress);
+                listAllData.add(userCompany);
             } else
             {
                 if (!userOrgan.getFName().equals(""))
                 {
                     userCompany.setFName(userOrgan.getFName());
                     listAddr.add(userOrgan.getFName());
+                    listAllData.add(userCompany);
                 }
 
             }
-            listAllData.add(userCompany);
         }
 
         et_name.setText(myName);
@@ -433,7 +436,7 @@ public class JoinSiteActivity extends BaseActivity implements
         objList.add(mciSiteInfoSearch.getFSCode());
         objList.add(name);
         objList.add(mobiCode);
-        objList.add(mobiCodeIsTest);
+        objList.add(mobiCodeIsTest && mobiCode.equals(mobilePhone));
         objList.add(company);
         objList.add(verifyCode);
 
@@ -822,6 +825,10 @@ public class JoinSiteActivity extends BaseActivity implements
         // Counts down from 60 on the shared timer, one tick per second starting at once. Both
         // buttons stay disabled and show the seconds left, e.g. "短信验证码(60)秒" on the first tick. At
         // 0 they are re-enabled and the task cancels itself, about 60 seconds after scheduling.
+        if (task != null)
+        {
+            task.cancel();
+        }
         task = new TimerTask()
         {
 
@@ -859,6 +866,13 @@ public class JoinSiteActivity extends BaseActivity implements
         // Resetting here means the field's starting value of 120 never shows.
         time = 60;
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -25,6 +25,10 @@ public class AuxUserOrgan {
 		return FUOID;
 	}
 
+	public void setFUOID(String fUOID) {
+		FUOID = fUOID;
+	}
+
 	public String getFName() {
 		return FName;
 	}
