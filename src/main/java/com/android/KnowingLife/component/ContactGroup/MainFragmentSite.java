@@ -1488,6 +1488,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 		Message msg = mHandler.obtainMessage();
 		msg.what = REFRESH_PROGRESSBAR;
 		msg.arg1 = value;
+		msg.obj = String.valueOf(value);
 		mHandler.sendMessage(msg);
 	}
 
