@@ -57,10 +57,10 @@ import java.util.List;
 
 public class SiteDetailActivity extends BaseActivity implements OnClickListener, TaskCallBack {
 	/**
-	 * Static, so one menu is shared by every instance of this screen and outlives it. showPopup
-	 * reuses it, and a successful exit sets it back to null so the next screen builds a fresh one.
+	 * Each instance of this screen keeps its own menu. showPopup reuses it, and a successful exit
+	 * sets it back to null.
 	 */
-	private static PopupMenu popupWindow;
+	private PopupMenu popupWindow;
 	private LinearLayout ll_site_detail;
 	private ImageButton mBtnBack, mBtnMenu;
 	private ImageView mHead_iv,mHeadGroup_iv;
@@ -627,8 +627,7 @@ public class SiteDetailActivity extends BaseActivity implements OnClickListener,
 			}
 			Toast.makeText(SiteDetailActivity.this, getString(R.string.string_exited),
 					Toast.LENGTH_LONG).show();
-			// Drops the shared static menu so it is not shown again for another site after leaving
-			// this one.
+			// Drops this screen's menu after leaving the site.
 			popupWindow=null;
 			MainFragmentSite.isSiteChanged = true;
 			SiteDetailActivity.this.finish();
