@@ -241,10 +241,11 @@ public class SiteDirExpandableAdapter extends BaseExpandableListAdapter {
 				// 根据属性顺序去赋值属性值
 				List<MciSiteMembProp> mciSiteMembProps = new DBService().getSiteMembNameOrderForSCode(siteMeber
 						.getFSCode());
-				// Each pass overwrites tvJob, so the last property in the order decides the text.
-				// A property whose value is missing clears it to "". For example, with order [4,
-				// 7], a set job and a null address, the row ends up blank. A code of 2 with an
-				// average of 50 shows "￥50/人".
+				// Each pass with a value overwrites tvJob, so the last property in the order that
+				// has a value decides the text. A property whose value is missing leaves it as it
+				// is. For example, with order [4, 7], a set job and a null address, the row shows
+				// the job. A code of 2 with an average of 50 shows "￥50/人".
+				meberhold.tvJob.setText("");
 				for (MciSiteMembProp mciSiteMembProp : mciSiteMembProps) {
 					if ((mciSiteMembProp.getFFieldCode() == 2) && (siteMeber.getFAverCons() != 0)) {
 						meberhold.tvJob.setText("￥" + siteMeber.getFAverCons() + "/人");
@@ -288,8 +289,6 @@ public class SiteDirExpandableAdapter extends BaseExpandableListAdapter {
 						meberhold.tvJob.setText(siteMeber.getFMSN());
 					} else if ((mciSiteMembProp.getFFieldCode() == 24) && (siteMeber.getFFavorite() != null)) {
 						meberhold.tvJob.setText(siteMeber.getFFavorite());
-					} else {
-						meberhold.tvJob.setText("");
 					}
 
 				}
@@ -307,7 +306,8 @@ public class SiteDirExpandableAdapter extends BaseExpandableListAdapter {
 
 					String siteMeberName = StringUtil.StringFilterAll(siteMeber.getFName());
 					TextDrawable drawable = mDrawableBuilder.build(
-							siteMeberName.substring(siteMeberName.length() - 1, siteMeberName.length()),
+							siteMeberName.length() > 0 ? siteMeberName.substring(siteMeberName.length() - 1,
+									siteMeberName.length()) : "",
 							context.getResources().getColor(R.color.site_member_blue));
 					meberhold.ivHeadIcon.setVisibility(View.VISIBLE);
 					meberhold.ivIcon.setVisibility(View.GONE);
