@@ -97,9 +97,9 @@ private SiteDownloadChooseAdapter siteDownloadAdapter;
 	{
 		String headTv1Text=getResources().getString(R.string.select_groupsite_content);
 		
-		// The screen opens with nothing counted, even if some incoming items already have
+		// The screen opens with the incoming items counted, including any that already have
 		// isSelected set to 1.
-		updateHeadText2(0,0);
+		updateSiteDataAndCount();
 	}
 	private void updateHeadText2(int count1,int count2)
 	{
@@ -123,13 +123,13 @@ private SiteDownloadChooseAdapter siteDownloadAdapter;
 	
 	
 	/**
-	 * Returns false without calling super, so this activity consumes no key and the default key
-	 * handling in onKeyDown is skipped.
+	 * Defers to the default key handling in super.onKeyDown, so keys such as back behave as
+	 * usual.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		return false;
+		return super.onKeyDown(keyCode, event);
 		
 	}
 
