@@ -344,7 +344,9 @@ public class SiteFindingSiteActivity2 extends BaseActivity implements TaskCallBa
 			}
 			rid = rID;
 			bid = bID;
-			address = showText;
+			if (view == viewLeft1) {
+				address = showText;
+			}
 			// A new filter restarts from page 1 and replaces the current list.
 			page = 1;
 			pageSize = 20;
@@ -472,12 +474,19 @@ public class SiteFindingSiteActivity2 extends BaseActivity implements TaskCallBa
 	}
 
 	/**
-	 * Only stops the refresh spinner. The progress dialog and the task field are left as they are.
+	 * Stops the refresh spinner, closes the progress dialog and clears the task field.
 	 */
 	@Override
 	public void onPasswordError(GetWebResult.TASK_ID_LIST task_id, String errMsg)
 	{
 		mRefreshListView.onRefreshComplete();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (mPostSiteSearchTask != null) {
+			mPostSiteSearchTask.cancel(true);
+			mPostSiteSearchTask = null;
+		}
 	}
 
 	@Override
