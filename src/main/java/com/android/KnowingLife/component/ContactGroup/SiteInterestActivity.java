@@ -56,9 +56,15 @@ public class SiteInterestActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, so returning to this screen reloads the list using whatever
-		// isRefresh the last pull action left behind.
+		// Runs on every onStart, so returning to this screen reloads the list from the first page.
+		isRefresh = true;
 		getSiteListLike();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initView(){
@@ -142,8 +148,7 @@ public class SiteInterestActivity extends BaseActivity implements
 					mSiteInterestListView.setAdapter(siteInterestAdapter);
 					// A short first page means the server has nothing further. For example, 12
 					// rows against a pageSize of 20.
-					if(mLikeSiteInfoList.size() < pageSize)
-						isHasData = false;
+					isHasData = mLikeSiteInfoList.size() >= pageSize;
 				} else {
 					mllNoDataLayout.setVisibility(View.VISIBLE);
 					mSiteInterestListView.setVisibility(View.GONE);
