@@ -99,6 +99,7 @@ public class SiteMemberAddRelationActivity extends BaseActivity implements TaskC
                 // An empty query clears the results instead of searching, so the list is empty
                 // until something is typed.
                 if (TextUtils.isEmpty(str)) {
+                    LoadHandler.removeCallbacksAndMessages(null);
                     siteMemberNoReList.clear();
                     siteMemberRelListAdapter.notifyDataSetChanged();
                 }
@@ -182,6 +183,11 @@ public class SiteMemberAddRelationActivity extends BaseActivity implements TaskC
             {
                 // Hides the keyboard before the progress dialog appears.
                 hideIMM();
+                if (mPostSiteMemberRelTask != null) {
+                    return;
+                }
+                siteMemberRelItems.clear();
+                slaveSMIDList.clear();
                 for (SiteMemberDetail siteMemberDetailItem : selectedSiteMemArrayList) {
 
                     SiteMemberRelItem siteMemberRelItem = new SiteMemberRelItem();
@@ -417,6 +423,9 @@ public class SiteMemberAddRelationActivity extends BaseActivity implements TaskC
     private Handler LoadHandler = new Handler() {
         public void handleMessage(android.os.Message msg)
         {
+            if (mClearEditText == null || TextUtils.isEmpty(mClearEditText.getText())) {
+                return;
+            }
             siteMemberNoReList.clear();
             siteMemberNoReList.addAll((List<SiteMemberDetail>) msg.obj);
 
