@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -57,6 +58,9 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		idle();
 		ListView advance = (ListView) search.findViewById(R.id.site_search_advance_lv);
 		assertEquals(1, advance.getAdapter().getCount());
+		assertEquals("李明", ((SiteMemberDetail) advance.getAdapter().getItem(0)).getFName());
+		((Filterable) advance.getAdapter()).getFilter().filter("李"); // the list's text filter keeps the found member
+		idle();
 		assertEquals("李明", ((SiteMemberDetail) advance.getAdapter().getItem(0)).getFName());
 
 		search.findViewById(R.id.site_search_mode_item_quick_search_rb).performClick();

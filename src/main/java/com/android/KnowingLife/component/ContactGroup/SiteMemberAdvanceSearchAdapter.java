@@ -25,6 +25,7 @@ import com.android.KnowingLife.util.entity.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,7 +111,7 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
         // An empty display list still reports a count of 1, so this single placeholder row shows
         // the advanced-search "no data" text and hides the quick-search one.
         if (displaySiteMemberDetailList.size() == 0) {
-            if (view == null) {
+            if (view == null || view.getTag() != null) {
                 view = LayoutInflater.from(context).inflate(R.layout.site_search_empty, null);
                 TextView tv_no_data = (TextView) view.findViewById(R.id.tv_site_search_advance_no_data);
                 tv_no_data.setVisibility(View.VISIBLE);
@@ -154,6 +155,9 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
             // code can read it back from the view.
             hold.ivIcon.setTag(siteMemberDetail);
             hold.flImageHead.setTag(siteMemberDetail);
+            hold.tvMemberName.setVisibility(View.VISIBLE);
+            hold.tvSiteName.setVisibility(View.VISIBLE);
+            hold.tvTelPhone.setVisibility(View.VISIBLE);
             // The keyword is written onto each member by the filter; with no keyword the row is
             // bound as plain text with no highlighting.
             if (siteMemberDetail.getKeyWord() != null && siteMemberDetail.getKeyWord().length() > 0) {
@@ -198,42 +202,42 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
                 } else if (StringUtil.isChinese(siteMemberDetail.getKeyWord().charAt(0))) {
 //                    如果是中文,匹配姓名
                     hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName()
-                            .replaceAll(siteMemberDetail.getKeyWord(),
+                            .replace(siteMemberDetail.getKeyWord(),
                                     "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
                     // Job is shown only when present; the name and site name above and below are
                     // read without a null check in this branch.
                     if (siteMemberDetail.getFJob() != null) {
                         hold.tvJob.setVisibility(View.VISIBLE);
                         hold.tvJob.setText(Html.fromHtml(siteMemberDetail.getFJob()
-                                .replaceAll(siteMemberDetail.getKeyWord(),
+                                .replace(siteMemberDetail.getKeyWord(),
                                         "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
                     } else {
                         hold.tvJob.setVisibility(View.GONE);
                     }
                     // The site name is prefixed with the "from" label string in the non-numeric
                     // branches, unlike the numeric branch.
-                    hold.tvSiteName.setText(context.getString(R.string.site_search_from) + Html.fromHtml(siteMemberDetail.getFSiteName()
-                            .replaceAll(siteMemberDetail.getKeyWord(),
-                                    "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+                    hold.tvSiteName.setText(TextUtils.concat(context.getString(R.string.site_search_from), Html.fromHtml(siteMemberDetail.getFSiteName()
+                            .replace(siteMemberDetail.getKeyWord(),
+                                    "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>"))));
                     hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
                 } else {
 //                    如果为字母,匹配姓名
                     hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName()
-                            .replaceAll(siteMemberDetail.getKeyWord(),
+                            .replace(siteMemberDetail.getKeyWord(),
                                     "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
                     // Any keyword that is neither numeric nor starting with a Chinese character is
                     // bound here the same way as the Chinese branch.
                     if (siteMemberDetail.getFJob() != null) {
                         hold.tvJob.setVisibility(View.VISIBLE);
                         hold.tvJob.setText(Html.fromHtml(siteMemberDetail.getFJob()
-                                .replaceAll(siteMemberDetail.getKeyWord(),
+                                .replace(siteMemberDetail.getKeyWord(),
                                         "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
                     } else {
                         hold.tvJob.setVisibility(View.GONE);
                     }
-                    hold.tvSiteName.setText(context.getString(R.string.site_search_from) + Html.fromHtml(siteMemberDetail.getFSiteName()
-                            .replaceAll(siteMemberDetail.getKeyWord(),
-                                    "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+                    hold.tvSiteName.setText(TextUtils.concat(context.getString(R.string.site_search_from), Html.fromHtml(siteMemberDetail.getFSiteName()
+                            .replace(siteMemberDetail.getKeyWord(),
+                                    "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>"))));
                     hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
                 }
             } else {
@@ -253,8 +257,7 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
 
             if (siteMemberDetail.getFName().equals("") || !siteMemberDetail.getFHeadURL().equals("")) {
                 // An uploaded avatar is loaded at 60 by 60 in place of the letter icon; a member
-                // with an empty name and no avatar URL reaches this block without changing either
-                // avatar view.
+                // with an empty name and no avatar URL is shown the default avatar instead.
                 if (!siteMemberDetail.getFHeadURL().equals("")) {
                     hold.ivHeadIcon.setVisibility(View.GONE);
                     hold.ivIcon.setVisibility(View.VISIBLE);
@@ -268,13 +271,18 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
                             onWidgetImageHeadClickListener.onImageHeadClick(siteMemberDetail.getFHeadBigURL());
                         }
                     });
+                } else {
+                    hold.ivHeadIcon.setVisibility(View.GONE);
+                    hold.ivIcon.setVisibility(View.VISIBLE);
+                    hold.ivIcon.setImageResource(R.drawable.bg_group_member_avatar_defult);
+                    hold.ivIcon.setOnClickListener(null);
                 }
             } else {
                 // The last character of the filtered name becomes the placeholder avatar; for
                 // example, a filtered name "李小明" gives "明" drawn on the blue rounded rectangle.
                 String siteMemberDetailFName = StringUtil.StringFilterAll(siteMemberDetail.getFName());
-                TextDrawable drawable = mDrawableBuilder.build(siteMemberDetailFName.substring
-                        (siteMemberDetailFName.length() - 1, siteMemberDetailFName.length()), context.getResources().getColor(R.color.site_member_blue));
+                TextDrawable drawable = mDrawableBuilder.build(siteMemberDetailFName.length() > 0 ? siteMemberDetailFName.substring
+                        (siteMemberDetailFName.length() - 1, siteMemberDetailFName.length()) : "", context.getResources().getColor(R.color.site_member_blue));
                 hold.ivHeadIcon.setVisibility(View.VISIBLE);
                 hold.ivIcon.setVisibility(View.GONE);
                 hold.ivHeadIcon.setImageDrawable(drawable);
@@ -301,13 +309,14 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
                 // here.
                 String filterString = constraint.toString();
                 FilterResults results = new FilterResults();
+                List<SiteMemberDetail> displaySiteMemberDetailList = new ArrayList<SiteMemberDetail>();
 
                 // An empty constraint takes the else branch, which clears the display list so the
                 // placeholder row is shown.
                 if (!TextUtils.isEmpty(filterString)) {
 
-                    // The display list is cleared and refilled in place, so results.values below
-                    // is that same list object.
+                    // A new list is filled here and handed to publishResults through
+                    // results.values.
                     displaySiteMemberDetailList.clear();
 
                     for (SiteMemberDetail siteMemberDetailItem : siteMemberDetailList) {
@@ -332,6 +341,10 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
                                 // does not match.
                                 List<MciSiteMembProp> mciSiteMembProps = new DBService().getSiteMembNameOrderForSiteCode(siteMemberDetailItem.getFSCode());
                                 for (MciSiteMembProp mciSiteMembProp : mciSiteMembProps) {
+                                    if (!displaySiteMemberDetailList.isEmpty()
+                                            && displaySiteMemberDetailList.get(displaySiteMemberDetailList.size() - 1) == siteMemberDetailItem) {
+                                        break;
+                                    }
                                     // Each field code selects one member attribute to match: 3, 4,
                                     // 5, 6, 7, 17, 18, 19, 20, 23 and 24 map to the getters
                                     // checked below. Codes not listed are ignored.
@@ -428,6 +441,7 @@ public class SiteMemberAdvanceSearchAdapter extends BaseAdapter implements Filte
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                displaySiteMemberDetailList = (List<SiteMemberDetail>) results.values;
                 // Zero results invalidate the data set. The adapter still reports one row, so the
                 // placeholder is drawn.
                 if (results.count > 0) {
