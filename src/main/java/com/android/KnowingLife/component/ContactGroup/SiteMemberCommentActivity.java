@@ -89,7 +89,7 @@ public class SiteMemberCommentActivity extends BaseActivity implements TaskCallB
      */
     private void getSiteMemberRemarkList() {
         // The blocking dialog is shown only while isFirstGet is still true.
-        if (isFirstGet) {
+        if (isFirstGet && mGetSiteMemberRemarkTask == null) {
             progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
         }
 
@@ -159,8 +159,11 @@ public class SiteMemberCommentActivity extends BaseActivity implements TaskCallB
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, including the return from the post screen. It uses whatever
-        // isRefresh was last set to.
+        // Runs on every resume, including the return from the post screen. Unless a fetch is
+        // still running, it reloads the first page.
+        if (mGetSiteMemberRemarkTask == null) {
+            isRefresh = true;
+        }
         this.getSiteMemberRemarkList();
     }
 
@@ -234,9 +237,7 @@ public class SiteMemberCommentActivity extends BaseActivity implements TaskCallB
                     mListView.setAdapter(siteMemberCommentAdapter);
                     // A short page ends paging; for example, 12 items with pageSize 20 means
                     // nothing is left.
-                    if (mSiteMemberRemarkList.size() < pageSize) {
-                        isHasData = false;
-                    }
+                    isHasData = mSiteMemberRemarkList.size() >= pageSize;
                 } else {
                     // An empty refresh hides the list and shows the no-data view.
                     mTvError.setVisibility(View.VISIBLE);
