@@ -1,6 +1,7 @@
 package com.android.KnowingLife.component.ContactGroup;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,7 +203,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 
 	PopupWindow largepop;
 	
-	private static PopupMenu popupWindow;
+	private PopupMenu popupWindow;
 	
 	PersonalInformationDialog mPersonalDialog;
 
@@ -255,6 +256,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					}
 					getSiteDirDataFromDB("");
 				}
+				progress_value = 0;
 				mHandler.removeMessages(DISMISS_PROGRESSBAR);
 				break;
 			case REFRESH_PROGRESSBAR_MESSAGE:
@@ -296,11 +298,11 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 				// A non-null alertDialog means the prompt is already showing, so repeated network
 				// errors do not stack dialogs.
 				if (alertDialog == null) {
-					SiteMemberDirActivity activity = SiteMemberDirActivity.this;
+					Activity activity = SiteMemberDirActivity.this;
 					// Walks up to the outermost parent activity so the dialog is built on the
 					// top-level window when this screen is embedded.
 					while (activity.getParent() != null) {
-						activity = (SiteMemberDirActivity) activity.getParent();
+						activity = activity.getParent();
 					}
 					alertDialog = new NormalTextDialog(activity, "提示", R.style.MyDialog,
 							"当前网络出现异常，是否继续下载？", "继续下载", "取消", new DialogListener() {
@@ -448,6 +450,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 				siteCode = firstSiteCode;
 				groupSite = mParentItem.getFIsGroupSite();
 				groupUser = mParentItem.isFIsGroupUser();
+				fDataRight = mParentItem.getFDataRightCode();
 				fIsOpenRemark = firstIsOpenRemark;
 				getSiteDirDataFromDB("");
 			}
@@ -556,10 +559,9 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					startActivity(intent);
             	}else{
         			arrPhoneNumVlistList = new DBService().getSiteMemberPhoneByFSMID(siteMemberDetail.getFSMID());
-        			if (arrPhoneNumVlistList != null && !arrPhoneNumVlistList.isEmpty()){
-        				if(!siteMemberDetail.isFIsShowIntro() && !siteMemberDetail.isFIsShowUrl()){
-        					showPersonalDialog(siteMemberDetail);
-        				}
+        			if (arrPhoneNumVlistList != null && !arrPhoneNumVlistList.isEmpty()
+        					&& !siteMemberDetail.isFIsShowIntro() && !siteMemberDetail.isFIsShowUrl()){
+        				showPersonalDialog(siteMemberDetail);
         			}else {
         				Intent toDetail = new Intent(SiteMemberDirActivity.this,
         						SiteMemberDetailInfoActivity.class);
@@ -601,10 +603,9 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 						startActivity(intent);
 	            	}else{
 	            		arrPhoneNumVlistList = new DBService().getSiteMemberPhoneByFSMID(siteMemberDetail.getFSMID());
-	        			if (arrPhoneNumVlistList != null && !arrPhoneNumVlistList.isEmpty()){
-	        				if(!siteMemberDetail.isFIsShowIntro() && !siteMemberDetail.isFIsShowUrl()){
-	        					showPersonalDialog(siteMemberDetail);
-	        				}
+	        			if (arrPhoneNumVlistList != null && !arrPhoneNumVlistList.isEmpty()
+	        					&& !siteMemberDetail.isFIsShowIntro() && !siteMemberDetail.isFIsShowUrl()){
+	        				showPersonalDialog(siteMemberDetail);
 	        			}else {
 	        				Intent toDetail = new Intent(SiteMemberDirActivity.this,
 	        						SiteMemberDetailInfoActivity.class);
@@ -785,6 +786,9 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					mGetSiteMemberRelTask.cancel(true);
 					mGetSiteMemberRelTask = null;
 				}
+				SiteDirpageIndex = 0;
+				SiteDatapageIndex = 0;
+				progress_value = 0;
 				getSiteDirDataFromDB(typeID);
 				System.gc();
 			}
@@ -828,7 +832,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 	/**点击顶部功能右边的菜单键事件
 	 */
 	private void showPopup(){
-		// The menu is held in a static field and rebuilt after closedpopupWindow or a touch clears
+		// The menu is held in a field and rebuilt after closedpopupWindow or a touch clears
 		// it.
 		if (popupWindow == null) {
 			popupWindow = initPopupMenu(popupWindow);
@@ -1139,9 +1143,9 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 						// at least 0.
 						if( fRightCode <= fDataRight){
 							String pinyin  = siteMemberDetail.getFPinYin();
-							if (pinyin != null) {
+							if (pinyin != null && pinyin.length() > 0) {
 								// The section letter is the upper-cased first pinyin letter.
-								// Anything outside A–Z, or a null pinyin, is filed under "#".
+								// Anything outside A–Z, or a null or empty pinyin, is filed under "#".
 								String sortString = pinyin.substring(0, 1).toUpperCase();
 								if (sortString.matches("[A-Z]")) {
 									siteMemberDetail.setSortLetters(sortString.toUpperCase());
@@ -1251,7 +1255,8 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 			// requested.
 			if(fIsNeedRedown){
 				FSiteDirLastGetTime = "";
-				new DBService().deleteSiteDir(siteCode);
+				if (pageIndex == 0)
+					new DBService().deleteSiteDir(siteCode);
 			}else{
 				FSiteDirLastGetTime = new DBService().getFSiteDirLastGetTime(siteCode, type);
 			}
@@ -1287,7 +1292,8 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 			String FSiteMemberLastGetTime ;
 			if(fIsNeedRedown){
 				FSiteMemberLastGetTime = "";
-				new DBService().deleteSiteMember(siteCode);
+				if (pageIndex == 0)
+					new DBService().deleteSiteMember(siteCode);
 			}else{
 				FSiteMemberLastGetTime = new DBService().getFSiteMemberLastGetTime(siteCode, type);
 			}
@@ -1338,7 +1344,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 			objList.add(FSiteMemberRelLastGetTime);
 			objList.add(pageSize + "");
 
-			GetWebResult.getWebResultByCallBack(
+			mGetSiteMemberRelTask = (GetSiteMemberRelTask) GetWebResult.getWebResultByCallBack(
 					SiteMemberDirActivity.this,
 					TASK_ID_LIST.METHOD_GET_SITE_MEMBERREL_TASK,
 					objList,
@@ -1389,6 +1395,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 				showButtonList();
 				siteCode = firstSiteCode;
 				groupSite = mParentItem.getFIsGroupSite();
+				fDataRight = mParentItem.getFDataRightCode();
 				fIsOpenRemark = firstIsOpenRemark;
 				getSiteDirDataFromDB("");
 			} else if (listBtn.size() == 0) {
@@ -1516,6 +1523,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 					if (UserUtil.isUserLogin()) {
 						getSiteMemberRelData(DEFAULT_PAGESIZE);
 					} else {
+						dismissProgress();
 						isSiteDirChanged = false;
 						mLvSite.onRefreshComplete();
 					}
@@ -1537,6 +1545,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 				if (UserUtil.isUserLogin()) {
 					getSiteMemberRelData(DEFAULT_PAGESIZE);
 				} else {
+					dismissProgress();
 					isSiteDirChanged = false;
 					mLvSite.onRefreshComplete();
 				}
@@ -1604,6 +1613,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 		// Any failure shows stored data, closes refresh and progress, and clears every task field
 		// and page counter so later requests are not blocked and start from the first page.
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		isSiteDirChanged = false;
 		// 显示缓存数据
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
@@ -1633,6 +1643,7 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 	public void onNoWeb(TASK_ID_LIST task_id) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
+		isSiteDirChanged = false;
 		// 显示缓存数据
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
