@@ -209,6 +209,11 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertNotNull("fewer than 10 characters are refused", text.getError());
 		text.setText("热心肠，组织活动非常用心，值得信赖");
 		((RatingBar) post.findViewById(R.id.site_member_postcomment_rb_rating)).setRating(4);
+		((EditText) post.findViewById(R.id.site_member_postcomment_et_average)).setText("12345678901");
+		post.findViewById(R.id.site_member_postcomment_btn).performClick();
+		assertEquals("a spend beyond an int is refused", post.getString(R.string.string_err_input_var_average),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(post.isFinishing());
 		((EditText) post.findViewById(R.id.site_member_postcomment_et_average)).setText("50");
 		post.findViewById(R.id.site_member_postcomment_btn).performClick();
 		idle();

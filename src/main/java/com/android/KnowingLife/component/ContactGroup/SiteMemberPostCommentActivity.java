@@ -145,7 +145,7 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 						postSiteMemberComment();
 					} else {
 						if (StringUtil.isNumeric(etAverage.getText().toString().trim())
-								&& (Integer.valueOf(etAverage.getText().toString()) >= 0)) {
+								&& (parseAverage() >= 0)) {
 							postSiteMemberComment();
 						} else {
 							etAverage.requestFocus();
@@ -166,7 +166,7 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 		if (mPostSiteMemberRemarkTask == null) {
 			int average = 0;
 			if (!etAverage.getText().toString().trim().equals("")) {
-				average = Integer.valueOf(etAverage.getText().toString());
+				average = Integer.valueOf(etAverage.getText().toString().trim());
 			}
 			WebHttpPost.initWebData(this);
 			// The values go in by position, in this order: member FSMID, comment text, whole-star
@@ -181,6 +181,14 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 		}
 	}
 	
+	private int parseAverage() {
+		try {
+			return Integer.valueOf(etAverage.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private void hideIMM() {
 		// Both fields are hidden, since either may hold the keyboard.
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
