@@ -3,6 +3,7 @@ package com.android.KnowingLife.component.ContactGroup;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class SiteMemberQuickSearchAdapter extends BaseAdapter {
 		// The empty row gets no tag. Because of that, the member branch checks for a null tag and
 		// inflates a fresh row rather than reusing the empty view.
 		if(displaySiteMemberDetailList.size() == 0){
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() != null) {
 				convertView = mLayoutInflater.inflate(R.layout.site_search_empty, null);
 				((TextView)convertView.findViewById(R.id.tv_site_search_quick_no_data)).setVisibility(View.VISIBLE);
 				((TextView)convertView.findViewById(R.id.tv_site_search_advance_no_data)).setVisibility(View.GONE);
@@ -117,8 +118,8 @@ public class SiteMemberQuickSearchAdapter extends BaseAdapter {
 			
 			// Highlighting depends on the keyword. A numeric keyword wraps every literal match in
 			// red in the name, site name and phone. A keyword starting with a Chinese character is
-			// matched with replaceAll only when FSearchPYType is 0. Any other keyword is matched
-			// against the pinyin initials.
+			// highlighted literally only when FSearchPYType is 0, else shown plain. Any other
+			// keyword is matched against the pinyin initials.
 			if(siteMemberDetail.getKeyWord()!=null&&siteMemberDetail.getKeyWord().length()>0){
 				if(StringUtil.isNumeric(siteMemberDetail.getKeyWord())){
 					if(siteMemberDetail.getFName()!=null){
@@ -145,8 +146,12 @@ public class SiteMemberQuickSearchAdapter extends BaseAdapter {
 					
 				}else if(StringUtil.isChinese(siteMemberDetail.getKeyWord().charAt(0))){
 					if(siteMemberDetail.getFSearchPYType()==0){
-						hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName().replaceAll(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
-						hold.tvSiteName.setText(context.getString(R.string.site_search_from)+Html.fromHtml(siteMemberDetail.getFSiteName().replaceAll(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+						hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName().replace(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+						hold.tvSiteName.setText(TextUtils.concat(context.getString(R.string.site_search_from), Html.fromHtml(siteMemberDetail.getFSiteName().replace(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>"))));
+						hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
+					}else{
+						hold.tvMemberName.setText(siteMemberDetail.getFName());
+						hold.tvSiteName.setText(context.getString(R.string.site_search_from)+siteMemberDetail.getFSiteName());
 						hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
 					}
 				}else {
@@ -164,11 +169,11 @@ public class SiteMemberQuickSearchAdapter extends BaseAdapter {
 						// This assumes one initial per FName character, so that index plus length
 						// stays within FName's length.
 						hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName().substring(0, siteMemberDetail.getMatchIndex()) +"<font color=#FF0000>"+siteMemberDetail.getFName().substring(siteMemberDetail.getMatchIndex(), siteMemberDetail.getMatchIndex() + siteMemberDetail.getMatchLength())+"</font>" + siteMemberDetail.getFName().substring(siteMemberDetail.getMatchIndex() + siteMemberDetail.getMatchLength(), siteMemberDetail.getFName().length())));
-						hold.tvSiteName.setText(context.getString(R.string.site_search_from)+Html.fromHtml(siteMemberDetail.getFSiteName().replaceAll(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+						hold.tvSiteName.setText(TextUtils.concat(context.getString(R.string.site_search_from), Html.fromHtml(siteMemberDetail.getFSiteName().replace(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>"))));
 						hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
 					}else{
-						hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName().replaceAll(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
-						hold.tvSiteName.setText(context.getString(R.string.site_search_from)+Html.fromHtml(siteMemberDetail.getFSiteName().replaceAll(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+						hold.tvMemberName.setText(Html.fromHtml(siteMemberDetail.getFName().replace(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>")));
+						hold.tvSiteName.setText(TextUtils.concat(context.getString(R.string.site_search_from), Html.fromHtml(siteMemberDetail.getFSiteName().replace(siteMemberDetail.getKeyWord(), "<font color='#FF0000'>" + siteMemberDetail.getKeyWord() + "</font>"))));
 						hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
 					}
 				}
@@ -180,11 +185,15 @@ public class SiteMemberQuickSearchAdapter extends BaseAdapter {
 			}
 			
 			// FName and FHeadURL must be non-null. A name without a head URL shows a letter avatar
-			// built from the last character of the filtered name, e.g. "ABC" gives "C".
+			// built from the last character of the filtered name, e.g. "ABC" gives "C", or of the
+			// raw name when filtering leaves nothing.
 			if (!siteMemberDetail.getFName().equals("")
 					&& siteMemberDetail.getFHeadURL().equals("")) {
 				String fname = StringUtil.StringFilterAll(siteMemberDetail
 						.getFName());
+				if (fname.length() == 0) {
+					fname = siteMemberDetail.getFName();
+				}
 				TextDrawable drawable = mDrawableBuilder.build(
 						fname.substring(fname.length() - 1, fname.length()),
 						context.getResources().getColor(R.color.site_member_blue));
