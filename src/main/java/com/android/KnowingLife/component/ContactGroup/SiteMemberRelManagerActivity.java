@@ -56,6 +56,10 @@ public class SiteMemberRelManagerActivity extends BaseActivity implements TaskCa
 
 	private SiteMemberRelItem		   updateSiteMemberRelItem;
 
+	private SiteMemberRelItem		   pendingMemoItem;
+
+	private String					  pendingMemo;
+
 	private List<String>				delSlaveSMID;
 
 	private SiteMemberDetail			mbDetailItem;
@@ -153,9 +157,8 @@ public class SiteMemberRelManagerActivity extends BaseActivity implements TaskCa
 					@Override
 					public void onEditSure(String content) {
 						postSiteMemberRelMemo(updateSiteMemberRelItem.getFMainSMID(), updateSiteMemberRelItem.getFSlaveSMID(), content);
-						// The item holds the new memo from here on. onSuccess writes this same
-						// object to the DB.
-						updateSiteMemberRelItem.setFMemo(content);
+						// The item gets the new memo only in onSuccess, which then writes it to
+						// the DB.
 						mDialog.dismiss();
 					}
 
@@ -195,6 +198,8 @@ public class SiteMemberRelManagerActivity extends BaseActivity implements TaskCa
 	private void postSiteMemberRelMemo(String mainSMID, String slaveSMID, String memo) {
 		if (mPostSiteMemberRelMemoTask == null) {
 			showDialogByStr(getString(R.string.string_updatmemoing));
+			pendingMemoItem = updateSiteMemberRelItem;
+			pendingMemo = memo;
 
 			WebHttpPost.initWebData(this);
 
@@ -285,8 +290,9 @@ public class SiteMemberRelManagerActivity extends BaseActivity implements TaskCa
 				mPostSiteMemberRelMemoTask.cancel(true);
 				mPostSiteMemberRelMemoTask = null;
 			}
-			if (updateSiteMemberRelItem != null) {
-				new DBService().updateSiteMemberRel(updateSiteMemberRelItem);
+			if (pendingMemoItem != null) {
+				pendingMemoItem.setFMemo(pendingMemo);
+				new DBService().updateSiteMemberRel(pendingMemoItem);
 			}
 			Toast.makeText(this, getString(R.string.string_change_memo_suc),
 					Toast.LENGTH_LONG).show();
