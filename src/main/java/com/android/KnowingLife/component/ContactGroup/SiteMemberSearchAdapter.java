@@ -2,6 +2,7 @@ package com.android.KnowingLife.component.ContactGroup;
 
 import android.app.Activity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,6 +119,12 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 			// to.
 			hold.ivIcon.setTag(siteMemberDetail);
 			hold.flImageHead.setTag(siteMemberDetail);
+			// The site line starts as the prefix string plus the unformatted site name. Keyword
+			// branches below may replace it with a highlighted version.
+			hold.tvSiteName
+					.setText(new StringBuilder(context
+							.getString(R.string.site_search_from)).append(
+							siteMemberDetail.getFSiteName()).toString());
 			if (siteMemberDetail.getKeyWord() != null
 					&& siteMemberDetail.getKeyWord().length() > 0) {
 
@@ -153,9 +160,9 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 																	.getKeyWord()
 															+ "</font>")));
 					hold.tvSiteName
-							.setText(new StringBuilder(
-									context.getString(R.string.site_search_from))
-									.append(Html
+							.setText(TextUtils.concat(
+									context.getString(R.string.site_search_from),
+									Html
 											.fromHtml(siteMemberDetail
 													.getFSiteName()
 													.replace(
@@ -164,8 +171,7 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 															"<font color='#FF0000'>"
 																	+ siteMemberDetail
 																			.getKeyWord()
-																	+ "</font>")))
-									.toString());
+																	+ "</font>"))));
 					hold.tvTelPhone.setText(siteMemberDetail
 							.getFShowPhoneNumber());
 				} else {
@@ -222,9 +228,9 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 																		.getKeyWord()
 																+ "</font>")));
 						hold.tvSiteName
-								.setText(new StringBuilder(
-										context.getString(R.string.site_search_from))
-										.append(Html
+								.setText(TextUtils.concat(
+										context.getString(R.string.site_search_from),
+										Html
 												.fromHtml(siteMemberDetail
 														.getFSiteName()
 														.replace(
@@ -233,8 +239,7 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 																"<font color='#FF0000'>"
 																		+ siteMemberDetail
 																				.getKeyWord()
-																		+ "</font>")))
-										.toString());
+																		+ "</font>"))));
 						hold.tvTelPhone.setText(siteMemberDetail
 								.getFShowPhoneNumber());
 					}
@@ -245,19 +250,15 @@ public class SiteMemberSearchAdapter extends BaseAdapter {
 				hold.tvMemberName.setText(siteMemberDetail.getFName());
 				hold.tvTelPhone.setText(siteMemberDetail.getFShowPhoneNumber());
 			}
-			// This runs for every non-empty row after the keyword branches. The site line
-			// therefore always ends up as the prefix string plus the unformatted site name.
-			hold.tvSiteName
-					.setText(new StringBuilder(context
-							.getString(R.string.site_search_from)).append(
-							siteMemberDetail.getFSiteName()).toString());
 			// Letter avatar when there is a name but no head URL. The name and the URL must be
-			// non-null. The filtered name must keep at least one character, or substring(length -
-			// 1) throws.
+			// non-null. When filtering leaves nothing, the raw name's last character is used.
 			if (!siteMemberDetail.getFName().equals("")
 					&& siteMemberDetail.getFHeadURL().equals("")) {
 				String masterName = StringUtil
 						.StringFilterAll(siteMemberDetail.getFName());
+				if (masterName.length() == 0) {
+					masterName = siteMemberDetail.getFName();
+				}
 				TextDrawable drawable = mDrawableBuilder
 						.build(masterName.substring(masterName.length() - 1,
 								masterName.length()), context.getResources()
