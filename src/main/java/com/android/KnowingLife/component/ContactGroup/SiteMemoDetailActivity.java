@@ -1,6 +1,7 @@
 package com.android.KnowingLife.component.ContactGroup;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -106,7 +107,14 @@ public class SiteMemoDetailActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                if (url != null && url.startsWith("file:///android_asset/")) {
+                    return super.shouldOverrideUrlLoading(view, url);
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
             }
 
             @Override
@@ -169,7 +177,7 @@ public class SiteMemoDetailActivity extends BaseActivity implements
     private void initNoticeDetailView() {
         // imageList is rebuilt only when the notice has images; clickImages is a separate list
         // handed to the image viewer.
-        if (notice.getLImages() != null && notice.getLImages().size() > 0) {
+        if (notice != null && notice.getLImages() != null && notice.getLImages().size() > 0) {
             imageList.clear();
             clickImages.clear();
             for (int i = 0; i < notice.getLImages().size(); i++) {
