@@ -163,6 +163,15 @@ public class SiteSearchActivity extends BaseActivity implements
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mQKSearchThread != null) {
+			mQKSearchThread.quit();
+			mQKSearchThread = null;
+		}
+		super.onDestroy();
+	}
+
 	public void noticeInitData(Context context) {
 		
 		Context mcontext = context;
@@ -184,8 +193,8 @@ public class SiteSearchActivity extends BaseActivity implements
 								"正在初始化数据...");
 						// Both member lists are read on a worker thread and stored in the
 						// singletons. The activity's own fields are assigned later, on the main
-						// thread, by handlerInsertOrder. If loading throws, the exception is only
-						// printed and no end message is sent.
+						// thread, by handlerInsertOrder. If loading throws, the exception is
+						// printed and the end message is still sent.
 						new Thread() {
 							@Override
 							public void run() {
@@ -201,6 +210,7 @@ public class SiteSearchActivity extends BaseActivity implements
 									sendEndMessage(DOWNLOAD_END_MESSAGE);
 								} catch (Exception e) {
 									e.printStackTrace();
+									sendEndMessage(DOWNLOAD_END_MESSAGE);
 								}
 							}
 						}.start();
@@ -270,10 +280,10 @@ public class SiteSearchActivity extends BaseActivity implements
 		allSiteMemberDetailListCount = new DBService()
 				.getAllSiteMemberDetailsCount();
 
-		// The cached lists are used only below 10000 members. If either singleton list is null or
+		// The cached lists are used only up to 10000 members. If either singleton list is null or
 		// empty, the user is asked whether to load them; if both are already filled, no prompt
 		// appears.
-		if (allSiteMemberDetailListCount < 10000) {
+		if (allSiteMemberDetailListCount <= 10000) {
 			allSiteMemberDetailList = AllSiteMemberDetail.getInstance()
 					.getListSiteMemberDetails();
 			allSiteMemberDetailForMemebrList = AllSiteMemberDetailForMember
@@ -712,13 +722,17 @@ public class SiteSearchActivity extends BaseActivity implements
 				String str = (String) msg.obj;
 				Message message = new Message();
 				// The reply keeps the default what of 0, which is the code handlerSearch treats as
-				// a finished cached quick search. The list sent is this thread's reusable buffer,
-				// so the receiver copies its contents instead of keeping the reference.
-				message.obj = getSiteMemberDetailList(str);
+				// a finished cached quick search. A copy of this thread's reusable buffer is sent,
+				// so the next query cannot change the list the receiver reads.
+				message.obj = new ArrayList<SiteMemberDetail>(getSiteMemberDetailList(str));
 				handlerSearch.sendMessage(message);
 				break;
 			}
 			return true;
+		}
+
+		private List<SiteMemberDetail> nonNullList(List<SiteMemberDetail> list) {
+			return list != null ? list : new ArrayList<SiteMemberDetail>();
 		}
 
 		/**
@@ -739,7 +753,7 @@ public class SiteSearchActivity extends BaseActivity implements
 				// search allSiteMemberDetailForMemebrList.
 				if (StringUtil.isNumeric(skey) && skey.length() >= 2) {
 					// 输入2位及以上数字时匹配电话号码
-					for (SiteMemberDetail siteMemberDetailItem : allSiteMemberDetailList) {
+					for (SiteMemberDetail siteMemberDetailItem : nonNullList(allSiteMemberDetailList)) {
 						if (siteMemberDetailItem.getFShowPhoneNumber() != null) {
 							if (siteMemberDetailItem.getFShowPhoneNumber()
 									.indexOf(skey) > -1) {
@@ -754,7 +768,7 @@ public class SiteSearchActivity extends BaseActivity implements
 
 				} else {
 					// 如果是普通关键字搜索
-					for (SiteMemberDetail siteMemberDetailItem : allSiteMemberDetailForMemebrList) {
+					for (SiteMemberDetail siteMemberDetailItem : nonNullList(allSiteMemberDetailForMemebrList)) {
 						// Only the first character decides the mode. "李a" is matched as a name
 						// substring; "a李" is matched against pinyin initials.
 						if (StringUtil.isChinese(skey.charAt(0))) {
@@ -978,8 +992,8 @@ public class SiteSearchActivity extends BaseActivity implements
 						// Clearing the adapters makes the next result build a fresh adapter.
 						siteSearchAdapter=null;
 						siteMemberQuickSearchAdapter=null;
-					}else if (allSiteMemberDetailListCount < 10000) {// 10000以内使用线程搜索
-						// Under 10000 members every edit queues a search. Because
+					}else if (allSiteMemberDetailListCount <= 10000) {// 10000以内使用线程搜索
+						// Up to 10000 members every edit queues a search. Because
 						// requestMemberSearch removes any pending request, only the newest text
 						// waiting in the queue is searched.
 						mQKSearchThread.requestMemberSearch(s);
@@ -1098,7 +1112,7 @@ public class SiteSearchActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:// 增量快速查询结束
 				// The results are copied into the activity's own list rather than assigned,
-				// because the worker clears and refills the same list object on its next query.
+				// because the adapter stays bound to this list object.
 				displaySiteMemberDetailListForQK.clear();
 				displaySiteMemberDetailListForQK.addAll((List<SiteMemberDetail>) msg.obj);
 				if (siteSearchAdapter == null) {
