@@ -444,10 +444,10 @@ public class SiteUserMemberCollectActivity extends BaseActivity implements
 					for (SiteMemberDetail siteMemberDetail : siteMemberCollectSortList) {
 						// 取拼音首字母作为排序字母
 						String pinyin = siteMemberDetail.getFPinYin();
-						if (pinyin != null) {
+						if (pinyin != null && pinyin.length() > 0) {
 							// The sort letter is the first pinyin character in upper case. For
-							// example, "zhang" gives "Z", and "1abc" gives "#". A null pinyin also
-							// gives "#".
+							// example, "zhang" gives "Z", and "1abc" gives "#". A null or empty
+							// pinyin also gives "#".
 							String sortString = pinyin.substring(0, 1)
 									.toUpperCase();
 							// 正则表达式，判断首字母是否是英文字母
