@@ -124,7 +124,11 @@ public class SiteUserMemberCollectSortAdapter extends BaseAdapter implements
         if (!siteMemberDetail.getFName().equals("") && siteMemberDetail.getFHeadURL().equals("")) {
             //无头像时用姓名最后一个字作文字头像
             String fname = StringUtil.StringFilterAll(siteMemberDetail.getFName());
-            // Uses the last character of the filtered name. For example, a filtered name of "ABC"
+            if (fname.length() == 0) {
+                fname = siteMemberDetail.getFName();
+            }
+            // Uses the last character of the filtered name, or of the raw name when filtering
+            // leaves nothing. For example, a filtered name of "ABC"
             // gives a tile showing "C".
             TextDrawable drawable = mDrawableBuilder.build(fname.substring(fname.length() - 1, fname.length()), mContext.getResources().getColor(R.color.site_member_blue));
             holder.ivIcon.setVisibility(View.GONE);
@@ -195,8 +199,8 @@ public class SiteUserMemberCollectSortAdapter extends BaseAdapter implements
         // the first matching row. For example, letters A,A,B show headers at rows 0 and 2.
         int section = getSectionForPosition(position);
 
-        // getPositionForSection() upper-cases the letter and getSectionForPosition() does not. A
-        // sort letter starting with a lower-case letter never matches, so its header stays hidden.
+        // getPositionForSection() and getSectionForPosition() both upper-case the letter, so a
+        // sort letter starting with a lower-case letter still matches its group.
         if (position == getPositionForSection(section)) {
             holder.alpha.setVisibility(View.VISIBLE);
             holder.alpha.setText(siteMemberDetail.getSortLetters());
@@ -244,7 +248,7 @@ public class SiteUserMemberCollectSortAdapter extends BaseAdapter implements
      */
     public int getSectionForPosition(int position) {
         // The section is the raw char code of the first sort letter. For example, "A..." gives 65.
-        return siteMemberDetailData.get(position).getSortLetters().charAt(0);
+        return siteMemberDetailData.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
