@@ -48,7 +48,7 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
     //没有voip聊天记录显示
     private LinearLayout llEmptyWarning;
     //菜单弹窗
-    private static PopupMenu popupWindow;
+    private PopupMenu popupWindow;
     private Activity mContext;
     private Button btnSearch;
     private Button btnMenu;
@@ -107,7 +107,7 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
      * 显示弹窗菜单
      */
     private void showPopup() {
-        // popupWindow is static. It is built once, shared by every instance of this fragment, and
+        // popupWindow belongs to this fragment instance. It is built once and
         // keeps the mContext it was first built with.
         if (popupWindow == null) {
             popupWindow = initPopupMenu(popupWindow);
