@@ -136,7 +136,7 @@ public class LocalMediaSiteAdapter extends BaseAdapter implements View.OnClickLi
 
 	@Override
 	public Object getItem(int position) {
-		return leftSiteList.size();
+		return leftSiteList.get(position);
 	}
 
 	@Override
@@ -146,6 +146,7 @@ public class LocalMediaSiteAdapter extends BaseAdapter implements View.OnClickLi
 
 	public void remove(int position) {
 		leftSiteList.remove(position);
+		setLeftSiteList(leftSiteList);
 	}
 
 	@SuppressLint("InflateParams")
@@ -249,10 +250,12 @@ public class LocalMediaSiteAdapter extends BaseAdapter implements View.OnClickLi
 					// The tag is the same object held in leftSiteList, so flipping the matching
 					// entry also flips site. The check below then reads the new state, where true
 					// means the site was just booked.
-					for (int i = 0; i < leftSiteList.size(); i++) {
-						if (leftSiteList.get(i).getFSCode().equals(site.getFSCode())) {
-							leftSiteList.get(i).setFIsBook(!site.isFIsBook());
-							break;
+					synchronized (LocalMediaSiteAdapter.this) {
+						for (int i = 0; i < leftSiteList.size(); i++) {
+							if (leftSiteList.get(i).getFSCode().equals(site.getFSCode())) {
+								leftSiteList.get(i).setFIsBook(!site.isFIsBook());
+								break;
+							}
 						}
 					}
 					if (site.isFIsBook()) {
