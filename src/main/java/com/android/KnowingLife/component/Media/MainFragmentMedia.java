@@ -102,6 +102,10 @@ public class MainFragmentMedia extends Fragment implements View.OnClickListener,
 				}
 				break;
 				
+			case MEDIA_LOAD_COLUMNS:
+				initSite(true);
+				break;
+				
 			case MEDIA_LOAD_COLUMNS_CHANGE:
 				// A new adapter is built on each site change rather than refilling the old one,
 				// and the tab indicator is told to redraw its tabs.
