@@ -147,7 +147,9 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
                     }
                     break;
                 case MEDIA_LOAD_COLUMNS:
-                    checkExistSite();
+                    if (getActivity() != null) {
+                        checkExistSite();
+                    }
                     break;
                 default:
                     break;
@@ -159,6 +161,7 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
+        mHandler.removeMessages(MEDIA_LOAD_COLUMNS);
     }
 
     @Override
@@ -324,6 +327,7 @@ public class MainFragmentMedia2 extends Fragment implements View.OnClickListener
                 Intent mIntent = new Intent();
                 mIntent.setClass(getActivity(), MediaPendingArticlesActivity.class);
                 startActivity(mIntent);
+                popupWindowMenuMore.dismiss();
                 break;
             default:
                 break;
