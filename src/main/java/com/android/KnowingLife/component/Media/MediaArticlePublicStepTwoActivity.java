@@ -370,7 +370,7 @@ public class MediaArticlePublicStepTwoActivity extends BaseActivity implements V
 			res = cursor.getString(column_index);
 		}
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
