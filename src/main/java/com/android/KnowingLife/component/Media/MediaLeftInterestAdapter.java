@@ -35,6 +35,7 @@ public class MediaLeftInterestAdapter extends BaseAdapter implements View.OnClic
 	private LayoutInflater inflater;
 	private ArrayList<MciMediaLeftSite> items;
 
+	private static RequestQueue sQueue;
 	private RequestQueue mQueue;// 请求队列
 	private ImageLoader imageLoader;// 图片加载
 	private final int BOOK_REQUEST_SUEECSS = 0;
@@ -75,9 +76,12 @@ public class MediaLeftInterestAdapter extends BaseAdapter implements View.OnClic
 		for (int i = 0; i < items.size(); i++) {
 		}
 		this.fragment = fragment;
-		// Each adapter gets its own Volley queue. Decoded images go to the shared LRU memory
+		// All adapters share one Volley queue. Decoded images go to the shared LRU memory
 		// cache.
-		mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sQueue;
 		imageLoader = new ImageLoader(mQueue, LruImageCache.instance());// 内存缓存
 	}
 
@@ -116,6 +120,8 @@ public class MediaLeftInterestAdapter extends BaseAdapter implements View.OnClic
 		holder.imageUser.setDefaultImageResId(R.drawable.icon_group_avatar_defulat);
 		if (site.getFHeadURL() != null) {
 			holder.imageUser.setImageUrl(site.getFHeadURL(), imageLoader);
+		} else {
+			holder.imageUser.setImageUrl(null, imageLoader);
 		}
 		holder.tvName.setText(site.getFName());
 		holder.tvMemo.setText(site.getFMemo());
