@@ -33,6 +33,7 @@ public class MediaLeftRecomAdapter extends BaseAdapter implements View.OnClickLi
 	private LayoutInflater inflater;
 	private List<MciMediaLeftSite> items;
 
+	private static RequestQueue sQueue;
 	private RequestQueue mQueue;// 请求队列
 	private ImageLoader imageLoader;// 图片加载
 	private final int BOOK_REQUEST_SUEECSS = 0;
@@ -75,9 +76,12 @@ public class MediaLeftRecomAdapter extends BaseAdapter implements View.OnClickLi
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.fragment = fragment;
-		// Each adapter gets its own Volley queue. Decoded images go to the shared LRU memory
+		// All adapters share one Volley queue. Decoded images go to the shared LRU memory
 		// cache.
-		mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sQueue;
 		imageLoader = new ImageLoader(mQueue, LruImageCache.instance());// 内存缓存
 	}
 
@@ -120,6 +124,8 @@ public class MediaLeftRecomAdapter extends BaseAdapter implements View.OnClickLi
 			}else{
 				holder.imageUser.setImageUrl(site.getFHeadURL(), imageLoader);
 			}
+		} else {
+			holder.imageUser.setImageUrl(null, imageLoader);
 		}
 		holder.tvName.setText(site.getFName());
 		holder.tvMemo.setText(site.getFMemo());
