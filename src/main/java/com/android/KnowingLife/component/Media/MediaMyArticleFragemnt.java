@@ -95,9 +95,14 @@ public class MediaMyArticleFragemnt extends Fragment {
 				final List<MciMediaMyArticle> mediaList = (List<MciMediaMyArticle>) mResult.getContent();
 				// Null content shows the no-data image. An empty list still shows the list area.
 				if (mediaList != null) {
-					myArticleList.clear();
-					myArticleList.addAll(mediaList);
-					mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							myArticleList.clear();
+							myArticleList.addAll(mediaList);
+							mHandler.handleMessage(mHandler.obtainMessage(REFRESH_LISTVIEW));
+						}
+					});
 				}else{
 					mHandler.sendEmptyMessage(REFRESH_NODATA);
 				}
