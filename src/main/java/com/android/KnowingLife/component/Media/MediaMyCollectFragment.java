@@ -93,9 +93,14 @@ public class MediaMyCollectFragment extends Fragment{
 				final List<MciMediaCollectArticle> mList = (List<MciMediaCollectArticle>) mResult.getContent();
 				// Null content shows the no-data image. An empty list still shows the list area.
 				if(mList != null) {
-					myCollectArticleList.clear();
-					myCollectArticleList.addAll(mList);
-					mHandler.sendEmptyMessage(REFRESH);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							myCollectArticleList.clear();
+							myCollectArticleList.addAll(mList);
+							mHandler.handleMessage(mHandler.obtainMessage(REFRESH));
+						}
+					});
 				}else{
 					mHandler.sendEmptyMessage(REFRESH_NODATA);
 				}
