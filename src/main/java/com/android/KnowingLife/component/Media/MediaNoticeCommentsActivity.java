@@ -110,12 +110,13 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 					}
 					hasComment = false;
 				} else {
+					String escTitle = title;
 					if(title != null){
-						title = title.replaceAll("\"", "\\\\\"");
+						escTitle = title.replaceAll("\"", "\\\\\"");
 					}
 					wvComment.loadUrl("javascript:initComment_new("
 							+ JsonUtil.toJson(mList) + ",true,true,"
-							+ String.format(topTitle, title, FPubTime, FSName,
+							+ String.format(topTitle, escTitle, FPubTime, FSName,
 									FRemarkCount + "") + ")");
 					if (FRemarkCount > LIST_LIMIT) {// 当文章评论数大于20时，显示加载更多，
 						wvComment.loadUrl("javascript:loading(true)");
@@ -447,6 +448,8 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 					Message message = new Message();
 					message.what = getCommentFailed;
 					mHandler.sendMessage(message);
+					isLoading = false;
+					btnRefresh.setClickable(true);
 					return;
 				} else {
 					if (mList.get(mList.size() - 1).getFTime() != null) {
@@ -492,7 +495,8 @@ public class MediaNoticeCommentsActivity extends BaseActivity implements
 						StringUtil.getEmojiString(index + 1));
 				replaceFormat(result);
 			} else {
-				result = msg;
+				result = msg.substring(0, pStart + 1)
+						+ replaceFormat(msg.substring(pStart + 1));
 			}
 		} else {
 			result = msg;
