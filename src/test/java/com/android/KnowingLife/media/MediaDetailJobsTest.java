@@ -177,6 +177,18 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		assertEquals(5, signUp.requestCode);
 		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("F9: signing up reloads the article page", NOTICE_PAGE, lastUrl(web(detail)));
+
+		// a notice reached through the page's link stays shown when signing up reloads the page
+		detail = openDetail(surveyId);
+		js(web(detail), "spreadredirect", eventId, "");
+		idle();
+		loaded(detail);
+		assertEquals(eventId, notice(detail).getFNID());
+		js(web(detail), "submitactive");
+		signUp = shadowOf(detail).getNextStartedActivityForResult();
+		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, new Intent());
+		loaded(detail);
+		assertEquals("the reloaded page shows the linked notice", eventId, notice(detail).getFNID());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.android.KnowingLife.component.Media;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -294,7 +295,9 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initData() {
-		noticeID = getIntent().getStringExtra("noticeID");
+		if (noticeID == null) {
+			noticeID = getIntent().getStringExtra("noticeID");
+		}
 		siteName = getIntent().getStringExtra("siteName");
 		fromWelcome = getIntent().getIntExtra("fromWelCome", 0);
 		initView();
@@ -411,10 +414,10 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		if(notice.isFIsCollect()){
 		imgMark.setImageResource(R.drawable.btn_smartinfo_collected);
 		}
+		imageList.clear();
+		clickImages.clear();
 		if (notice.getLImages() != null
 				&& notice.getLImages().size() > 0) {
-			imageList.clear();
-			clickImages.clear();
 			for (int i = 0; i < notice.getLImages().size(); i++) {
 				NoticeImage image = new NoticeImage();
 				image.setName(notice.getLImages().get(i).getFTagName());
@@ -827,7 +830,14 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		WebViewClient wvc = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return super.shouldOverrideUrlLoading(view, url);
+				if (url != null && url.startsWith("file:///android_asset/")) {
+					return super.shouldOverrideUrlLoading(view, url);
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+				return true;
 			}
 
 			@Override
@@ -1395,7 +1405,8 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 						StringUtil.getEmojiString(index + 1));
 				replaceFormat(result);
 			} else {
-				result = msg;
+				result = msg.substring(0, pStart + 1)
+						+ replaceFormat(msg.substring(pStart + 1));
 			}
 		} else {
 			result = msg;
