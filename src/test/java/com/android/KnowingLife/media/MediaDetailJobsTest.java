@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -283,7 +284,8 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		js(web(detail), "readbacklistredirect");
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MediaNoticeFeedBackListActivity.class.getName(), intent.getComponent().getClassName());
-		MediaNoticeFeedBackListActivity list = Robolectric.buildActivity(MediaNoticeFeedBackListActivity.class, intent).setup().get();
+		ActivityController<MediaNoticeFeedBackListActivity> screen = Robolectric.buildActivity(MediaNoticeFeedBackListActivity.class, intent).setup();
+		MediaNoticeFeedBackListActivity list = screen.get();
 		idle();
 		GridView grid = (GridView) list.findViewById(R.id.media_notice_feedback_gridview);
 		Set<String> readers = new HashSet<String>();
@@ -296,6 +298,11 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		// F20: scrolling to the end asks for older receipts and appends them (none here)
 		View scroll = list.findViewById(R.id.media_notice_feedback_scrollview);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// leaving the screen and coming back does not add the first page again
+		screen.pause().resume();
 		idle();
 		assertEquals(2, grid.getAdapter().getCount());
 	}

@@ -37,20 +37,21 @@ public class MediaNoticeFeedBackListActivity extends BaseActivity implements
 	private String nid;
 	private final int REFRESH_GRIDVIEW = 0;
 	private final int INIT_GRIDVIEW = 1;
+	private volatile boolean loadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.media_notice_feedback_list_layout);
 		nid = getIntent().getStringExtra("nid");
+		// Views and the first page are loaded once, on creation.
+		intiView();
+		initData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Views and the first page are reloaded on every resume, not only on creation.
-		intiView();
-		initData();
 	}
 
 	private void intiView() {
@@ -73,7 +74,8 @@ public class MediaNoticeFeedBackListActivity extends BaseActivity implements
 					// 700.
 					if (lastY == ll.getHeight() - scrollView.getHeight()) {
 						// 判断是否有数据
-						if (receiptList.size() > 0) {
+						if (receiptList.size() > 0 && !loadingMore) {
+							loadingMore = true;
 							// 获得最后一条回执的时间
 							int lastIndex = receiptList.size();
 							MciMediaReceipt lastMciMediaReceipt = receiptList
@@ -101,6 +103,7 @@ public class MediaNoticeFeedBackListActivity extends BaseActivity implements
 
 	@Override
 	public void onFailed(MciResult mResult) {
+		loadingMore = false;
 	}
 
 	@Override
@@ -120,6 +123,7 @@ public class MediaNoticeFeedBackListActivity extends BaseActivity implements
 				mHandler.sendEmptyMessage(REFRESH_GRIDVIEW);
 			}
 		}
+		loadingMore = false;
 	}
 
 	/**
