@@ -158,7 +158,12 @@ public class MediaNoticeFragment extends Fragment implements
 		String selectedMediaCode = SharedPreferencesUtil.getStringValueByKey(
 				MediaConstant.selectedMediaSite, "");
 		DBService dbService = new DBService();
-		listData = dbService.getColumn(selectedMediaCode);
+		List<MainMediaSiteColumn> columns = dbService.getColumn(selectedMediaCode);
+		listData.clear();
+		if(columns != null){
+			listData.addAll(columns);
+		}
+		scodes.clear();
 		if(listData != null && listData.size() >0){
 			for (int i=0; i< listData.size(); i++) {
 			  scodes.add(listData.get(i).getFSCode());
@@ -259,6 +264,7 @@ public class MediaNoticeFragment extends Fragment implements
 				message.obj = mResult;
 				Looper.prepare();
 				mHandler.sendMessage(message);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}else{
 				DBService dbs = new DBService();
@@ -266,6 +272,7 @@ public class MediaNoticeFragment extends Fragment implements
 				dbs.deleteMediaNoticeHeadLine(dateAndtime[1], parcelable.getFSCID(), true);
 				Looper.prepare();
 				mHandler.sendEmptyMessage(REFRESH_NOTICE_NO_UPDATE);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -287,6 +294,7 @@ public class MediaNoticeFragment extends Fragment implements
 			if (getActivity() != null) {
 				refreshList();
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 
@@ -402,7 +410,7 @@ public class MediaNoticeFragment extends Fragment implements
 		contentScrollView.setOnRefreshListener(new CustomScrollView.OnRefreshListener() {
 			public void onRefresh() {
 				// isLoading allows one pull-to-refresh request at a time. It is cleared in
-				// onSuccecss, in onFailed, or when the network is unavailable.
+				// onSuccecss, in onFailed, or when the network is unavailable or no site is selected.
 				if(!isLoading){
 					isLoading = true;
 				refreshData(true);
@@ -449,6 +457,9 @@ public class MediaNoticeFragment extends Fragment implements
 						new GetMediaNoticeListThread(this, selectedMediaCode, parcelable.getFSCID(),
 								parcelable.getFOrderType(),
 								MediaConstant.mediaNoticePagesize));
+			} else {
+				isLoading = false;
+				contentScrollView.onRefreshComplete();
 			}
 		}
 		}
@@ -463,7 +474,7 @@ public class MediaNoticeFragment extends Fragment implements
 	private Date convertString2Date(String dateString) throws ParseException {
 		// The pattern must match the format of the stored refresh time, including the default
 		// "2000-01-01 00:00:00".
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.parse(dateString);
 	}
 
@@ -695,9 +706,9 @@ public class MediaNoticeFragment extends Fragment implements
 							public void onSuccecss(MciResult mResult) {
 								List<MciMediaNoticeAndSpecialRow> rows_result = (ArrayList<MciMediaNoticeAndSpecialRow>) mResult.getContent();
 								if(rows_result == null){
-									mHandler.sendEmptyMessage(ONLOAD_MORE_DATA);
+									mHandler.sendEmptyMessage(ONLOAD_GONE);
 								}else if(rows_result.size() < 20){
-									mHandler.sendEmptyMessage(ONLOAD_MORE_DATA);
+									mHandler.sendEmptyMessage(ONLOAD_GONE);
 								}
 								// Rows are appended to the shared list before ONLOAD_MORE_DATA is
 								// sent, so the handler pushes the grown list to the adapter. An
