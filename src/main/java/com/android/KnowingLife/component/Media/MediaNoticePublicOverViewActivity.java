@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -122,6 +123,9 @@ public class MediaNoticePublicOverViewActivity extends BaseActivity implements
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (overview == null || imagePathList == null) {
+					return;
+				}
 				// Once the template has loaded, the notice JSON, null, the user id and true go to
 				// initNotice, then each local image is pushed by its index.
 				String noticeJson = JsonUtil.toJson(mediaNotice);
@@ -143,6 +147,7 @@ public class MediaNoticePublicOverViewActivity extends BaseActivity implements
 
 	final class runJavaScript {
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void getImgById(final int position) {
 			MediaNoticePublicOverViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
@@ -152,6 +157,7 @@ public class MediaNoticePublicOverViewActivity extends BaseActivity implements
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void reloadNotice(String json) {
 			MediaNoticePublicOverViewActivity.this.runOnUiThread(new Runnable() {
 
