@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Adapter for notice search results. When a keyword is set, each title shows that keyword
@@ -132,9 +134,12 @@ public class MediaNoticeSearchAdapter extends BaseAdapter {
 		
 		// 关键字高亮
 		if (keyWord != null && !keyWord.isEmpty()) {
-			String sr = mediaNoticeRow.get(position).getFTitle();
-			sr = sr.replace(keyWord, "<font color='#FF0000'>" + keyWord
-					+ "</font>");
+			String[] parts = mediaNoticeRow.get(position).getFTitle().split(Pattern.quote(keyWord), -1);
+			for (int i = 0; i < parts.length; i++) {
+				parts[i] = TextUtils.htmlEncode(parts[i]);
+			}
+			String sr = TextUtils.join("<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord)
+					+ "</font>", parts);
 			holder.mTitle.setText(Html.fromHtml(sr));
 		} else {
 			holder.mTitle.setText(mediaNoticeRow.get(position).getFTitle());
