@@ -49,6 +49,7 @@ public class MediaNoticeSubscribeActivity extends BaseActivity implements
 
 		setContentView(R.layout.media_subscribe_layout);
 		mContext = this;
+		this.setResult(16);
 		initView();
 	}
 
@@ -251,6 +252,9 @@ public class MediaNoticeSubscribeActivity extends BaseActivity implements
 
 	@Override
 	public void onLocationSuccess() {
+		if (localSiteFragment == null) {
+			return;
+		}
 		getMediaSiteData();
 	}
 
