@@ -216,11 +216,18 @@ public class MediaSearchActivity extends BaseActivity implements
 				dimissDialog();
 				refreshListView.onRefreshComplete();
 				List<MciMediaNoticeRow> list = (List<MciMediaNoticeRow>) msg.obj;
-				// An empty or null page leaves the current rows and the refresh mode untouched.
+				// An empty or null page leaves the refresh mode untouched. On a reload it clears the
+				// rows; otherwise the current rows stay.
+				if (isLoading && (list == null || list.size() == 0)) {
+					isLoading = false;
+					mediaNoticeRow.clear();
+					mAdapter.setmNoticeRowList(mediaNoticeRow, key);
+				}
 				if (list != null && list.size() > 0) {
 					mAdapter.setmNoticeRowList(mediaNoticeRow, key);
 					if (isLoading) {
 						isLoading = false;
+						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 						mediaNoticeRow.clear();
 						mediaNoticeRow.addAll(list);
 						mAdapter.setmNoticeRowList(mediaNoticeRow, key);
@@ -238,6 +245,7 @@ public class MediaSearchActivity extends BaseActivity implements
 				}
 				break;
 			case PASS_FAIL:
+				isLoading = false;
 				dimissDialog();
 				refreshListView.onRefreshComplete();
 				String Erros = (String) msg.obj;
@@ -249,8 +257,8 @@ public class MediaSearchActivity extends BaseActivity implements
 			case NO_DATA:
 				dimissDialog();
 				refreshListView.onRefreshComplete();
-				// Switches to pull-down only so pull-up stops asking for pages. Mode.BOTH is set
-				// only in initView, so this lasts for the life of the screen.
+				// Switches to pull-down only so pull-up stops asking for pages. A reload that
+				// returns rows sets Mode.BOTH again.
 				refreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 				refreshListView.onRefreshComplete();
 
