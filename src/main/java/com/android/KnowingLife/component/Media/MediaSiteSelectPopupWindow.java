@@ -42,13 +42,13 @@ public class MediaSiteSelectPopupWindow extends PopupWindow implements
 
 	
 	/**
-	 * Only one instance is kept in a static field. Later calls ignore their arguments and return
-	 * the first window, with its original context, list and callback.
+	 * Only one instance is kept in a static field. Later calls with the same context ignore their
+	 * other arguments and return that window, with its original list and callback.
 	 */
 	public static MediaSiteSelectPopupWindow getInstance(Context context,
 			ArrayList<MciMediaSite> mediaSiteList, String fscode,
 			RefreshSiteCallBack refreshSiteCallBack) {
-		if (selectPopupWindow == null) {
+		if (selectPopupWindow == null || selectPopupWindow.context != context) {
 			selectPopupWindow = new MediaSiteSelectPopupWindow(context,
 					mediaSiteList, fscode, refreshSiteCallBack);
 		}
