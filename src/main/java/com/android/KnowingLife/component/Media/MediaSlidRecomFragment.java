@@ -52,6 +52,9 @@ public class MediaSlidRecomFragment extends Fragment implements TaskCallBack,
      */
     private boolean isInit = false;
 
+    public MediaSlidRecomFragment() {
+    }
+
     public MediaSlidRecomFragment(Context mContext) {
         this.mContext = mContext;
     }
@@ -63,6 +66,9 @@ public class MediaSlidRecomFragment extends Fragment implements TaskCallBack,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
     @Override
