@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -127,11 +126,18 @@ public class MediaSpecialActivity extends BaseActivity implements
                     // 更新列表
                     MciMediaSpeicalNoticeModel specialNoticeModel = (MciMediaSpeicalNoticeModel) msg.obj;
 
-                    // A model with no notice list means there is nothing to show. The no-data text
-                    // appears and the remaining steps are skipped.
+                    // A model with no notice list means there is nothing to show. A load-more page
+                    // is completed, otherwise the no-data text appears, and the remaining steps are
+                    // skipped.
                     if (specialNoticeModel != null
                             && specialNoticeModel.getLNotices() == null) {
-                        ivNoData.setVisibility(View.VISIBLE);
+                        if (isLoad) {
+                            isLoad = false;
+                            contentScrollView.onLoadComplete();
+                            loadMore.setVisibility(View.GONE);
+                        } else {
+                            ivNoData.setVisibility(View.VISIBLE);
+                        }
                         contentScrollView
                                 .onRefreshComplete(getLastRefreshTime());
                         break;
@@ -323,6 +329,7 @@ public class MediaSpecialActivity extends BaseActivity implements
                     isLoad = false;
                     page = 1;
                     pageSize = 20;
+                    pageAddSize = pageSize;
                     contentScrollView.onRefreshFirst();
                     initData();
                 }
@@ -355,10 +362,12 @@ public class MediaSpecialActivity extends BaseActivity implements
                                     message.obj = mResult.getContent();
                                     // The result message is parsed as a number and later read back
                                     // as pageCount.
-                                    message.arg1 = Integer.parseInt(msg);
-                                    Looper.prepare();
+                                    try {
+                                        message.arg1 = Integer.parseInt(msg);
+                                    } catch (NumberFormatException e) {
+                                        message.arg1 = 0;
+                                    }
                                     mHandler.sendMessage(message);
-                                    Looper.loop();
                                 }
                             }
 
@@ -375,9 +384,7 @@ public class MediaSpecialActivity extends BaseActivity implements
                                     message.obj = mResult.getMsg();
                                 }
 
-                                Looper.prepare();
                                 mHandler.sendMessage(message);
-                                Looper.loop();
                             }
                         }, ssid, orderType, page, pageSize));
     }
