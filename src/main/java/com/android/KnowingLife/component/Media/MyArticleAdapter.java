@@ -97,8 +97,8 @@ public class MyArticleAdapter extends BaseAdapter {
 		
 		//查询文章审核状态 待审核= 1 草稿=0 通过=2 关闭=4 删除=5 不通过=6
 		int state = myArticle.getFStatusCode();
-		// Only codes 1, 2, 4, 5 and 6 set a status icon. Code 0 (draft) and any other value leave
-		// the image as it is.
+		// Only codes 1, 2, 4, 5 and 6 set a status icon. Code 0 (draft) and any other value show
+		// the layout's placeholder.
 		switch (state) {
 		
 		case 1:
@@ -115,6 +115,9 @@ public class MyArticleAdapter extends BaseAdapter {
 			break;
 		case 6:
 			holder.checkSate.setImageResource(R.drawable.btn_smartinfo_notadopted);
+			break;
+		default:
+			holder.checkSate.setImageResource(R.drawable.ph_image);
 			break;
 		}
 
