@@ -89,8 +89,8 @@ public class MyCollectAdapter extends BaseAdapter {
 		holder.tvPubliher.setText(collectArticle.getFSiteName());
 		//查询文章审核状态 待审核= 1 草稿=0 通过=2 关闭=4 删除=5 不通过=6
 		int state = collectArticle.getFStatusCode();
-		// Only codes 1, 2, 4, 5 and 6 set a status icon. Code 0, code 3 and any other value leave
-		// the image as it is.
+		// Only codes 1, 2, 4, 5 and 6 set a status icon. Code 0, code 3 and any other value show
+		// the layout's placeholder.
 		switch (state) {
 		
 		case 1:
@@ -107,6 +107,9 @@ public class MyCollectAdapter extends BaseAdapter {
 			break;
 		case 6:
 			holder.state.setImageResource(R.drawable.btn_smartinfo_notadopted);
+			break;
+		default:
+			holder.state.setImageResource(R.drawable.ph_image);
 			break;
 		}
 		
