@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,6 +150,10 @@ public class NoticeImageActivity extends BaseActivity implements View.OnClickLis
 	        }
 	        //保存到本地相册
 	        File photoFile = new File(path, bitmapUrl+".jpeg");
+	        if (bp == null) {
+	        	ToastUtil.showToast("保存失败");
+	            break;
+	        }
 	        FileOutputStream fos = null;
 	        try {
 	            fos = new FileOutputStream(photoFile);
@@ -185,14 +188,13 @@ public class NoticeImageActivity extends BaseActivity implements View.OnClickLis
 	        try {
 	            // 把文件插入到系统图库
 	            String pathName = photoFile.getAbsolutePath();
-	            String url = MediaStore.Images.Media.insertImage(getContentResolver(), pathName, bitmapUrl, "神州通");
+	            MediaStore.Images.Media.insertImage(getContentResolver(), pathName, bitmapUrl, "神州通");
 	            
 	            //保存图片后发送广播通知更新数据库
-	            Uri uri = Uri.parse("file://" + url);
+	            Uri uri = Uri.fromFile(photoFile);
 	            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-	            // LocalBroadcastManager delivers only to receivers registered in this app's
-	            // process.
-	            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	            // The broadcast is sent system-wide so the media scanner receives it.
+	            sendBroadcast(intent);
 	            ToastUtil.showToast("保存成功：" + photoFile.getAbsolutePath());
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
