@@ -93,11 +93,11 @@ public class ImagePublishAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		// With 8 photos, a position maps straight to its index. Otherwise the index is position -
-		// 1, and position 0 or any position past the list size returns null.
+		// With 8 photos, a position maps straight to its index. Otherwise the index is position
+		// too, and the add tile or any position past the list size returns null.
 		return mDataList != null && mDataList.size() == 8 ? mDataList.get(position)
-				: mDataList != null && (position - 1) >= 0 && position <= mDataList.size() ? mDataList
-						.get(position - 1) : null;
+				: mDataList != null && position >= 0 && position < mDataList.size() ? mDataList
+						.get(position) : null;
 	}
 
 	@Override
