@@ -70,6 +70,7 @@ public class CallDetailAdapter extends BaseAdapter {
 		holder.calltypeImage.setImageResource(this.getLogTypeForType(recentCall
 				.getiCallType()));
 		
+		holder.lastTime.setText("");
 		// Call type 1 only gets a duration text when the duration is non-zero.
 		if(recentCall.getiCallType() == 1 && recentCall.getiDuration() != 0) {
 			holder.lastTime.setText(DateUtil.getLastTime("通话0秒",recentCall.getiDuration()));
