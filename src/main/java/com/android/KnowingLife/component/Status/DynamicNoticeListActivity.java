@@ -248,7 +248,7 @@ public class DynamicNoticeListActivity extends BaseActivity {
                     intent.setAction(ACTION_REFRESH);
                     sendBroadcast(intent);
                 }
-            } else if (type == 0) {
+            } else if (type == 0 && listAdapter.getCount() > 0) {
                 result = NoticeSQLManager.getInstance().deleteMessage(listAdapter.getItem(position).getFOrgID());
             }
             // result is the count returned by the delete. Every successful delete ends with the
