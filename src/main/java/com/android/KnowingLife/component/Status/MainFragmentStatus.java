@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class MainFragmentStatus extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener, TaskCallBack, AppMainFragmentListener, SQLiteCallBack {
 
-    private static PopupMenu popupWindow;
+    private PopupMenu popupWindow;
     /**
      * true means the arrow points down and the popup is closed.
      */
@@ -89,7 +89,7 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
      * Call-type filter chosen from the popup: 0 shows all calls, 1 to 3 are matched against
      * CallEntry.getiCallType.
      */
-    private int type = 1;
+    private int type = 0;
     private contactMenuOnItemClickListener mContactMenuOnItemClickListener = new contactMenuOnItemClickListener();
 
     private ArrayList<MciHvDynamicItem> messageList = new ArrayList<MciHvDynamicItem>();
@@ -575,7 +575,7 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
             }
 
             if (fragmentCallStatus != null) {
-                fragmentCallStatus.setCallListData(callListData);
+                showCallType(type);
             }
             // The task can finish after the fragment has left its activity; the broadcast is
             // skipped then.
@@ -797,7 +797,11 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
      */
     @Override
     public void onComplete(SQLCallBackType type) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -806,7 +810,9 @@ public class MainFragmentStatus extends Fragment implements View.OnClickListener
                 // to fragmentAllStatus stays current.
                 messageList.clear();
                 messageList.addAll(list);
-                fragmentAllStatus.setAllListData(messageList);
+                if (fragmentAllStatus != null) {
+                    fragmentAllStatus.setAllListData(messageList);
+                }
             }
         });
     }
