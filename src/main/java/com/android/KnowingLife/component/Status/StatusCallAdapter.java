@@ -32,6 +32,7 @@ import com.android.KnowingLife.util.entity.DateUtil;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.entity.ShowImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,8 @@ public class StatusCallAdapter extends BaseAdapter {
 		CallEntries.clear();
 		if (list != null) {
 			CallEntries.addAll(list);
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -177,6 +178,12 @@ public class StatusCallAdapter extends BaseAdapter {
 						// A null bitmap, for example when the contact has no photo, falls back to
 						// the default head.
 						Bitmap btContactImage = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+							}
+						}
 						Log.i("info", "bt======" + btContactImage);
 						if (btContactImage == null) {
 							viewHolder.imageUser.setImageResource(R.drawable.icon_more_account_head);
@@ -219,6 +226,12 @@ public class StatusCallAdapter extends BaseAdapter {
 					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 							mContext.getContentResolver(), uri);
 					Bitmap btContactImage = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+						}
+					}
 					Log.i("info", "bt======" + btContactImage);
 					if (btContactImage == null) {
 						viewHolder.imageUser.setImageResource(R.drawable.icon_more_account_head);
@@ -254,10 +267,10 @@ public class StatusCallAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				isVisible = false;
 				// Tapping the icon on the open row closes it (-1). Tapping another row moves the
 				// menu there. The full redraw closes the previously open row.
-				id = (id == position) ? -1 : position;
+				id = (!isVisible && id == position) ? -1 : position;
+				isVisible = false;
 				notifyDataSetChanged();
 			}
 		});
