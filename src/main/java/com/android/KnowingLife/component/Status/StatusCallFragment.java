@@ -72,6 +72,7 @@ public class StatusCallFragment extends Fragment {
 	private void initView(View view) {
 		tvNoData = (TextView) view.findViewById(R.id.status_fragment_list_call_no_data);
 		lvCall = (ListView) view.findViewById(R.id.status_fragment_call_list_item);
+		ctxActivity = this.getActivity();
 		callAdapter = new StatusCallAdapter(ctxActivity);
 		lvCall.setAdapter(callAdapter);
 		refreshApdapter();
@@ -93,12 +94,16 @@ public class StatusCallFragment extends Fragment {
 	 * 刷新列表
 	 */
 	private void refreshApdapter() {
-		// This branch uses tvNoData and lvCall unchecked, so an empty list must only be set after
-		// onCreateView.
+		// tvNoData and lvCall are null before onCreateView; initView applies the state once they
+		// exist.
 		if (callListData.size() == 0) {
-			tvNoData.setText("暂无通话记录");
-			tvNoData.setVisibility(View.VISIBLE);
-			lvCall.setVisibility(View.GONE);
+			if (tvNoData != null) {
+				tvNoData.setText("暂无通话记录");
+				tvNoData.setVisibility(View.VISIBLE);
+			}
+			if (lvCall != null) {
+				lvCall.setVisibility(View.GONE);
+			}
 		} else {
 			if (tvNoData != null) {
 				tvNoData.setVisibility(View.GONE);
