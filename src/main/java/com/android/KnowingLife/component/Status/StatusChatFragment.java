@@ -193,7 +193,6 @@ public class StatusChatFragment extends Fragment implements View.OnClickListener
 				ToastUtil.showToast("请重试");
 				break;
 			}
-			ToastUtil.showToast("请重试");
 		}
 	};
 
