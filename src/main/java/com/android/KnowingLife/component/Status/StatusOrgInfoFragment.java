@@ -214,7 +214,11 @@ public class StatusOrgInfoFragment extends Fragment implements AppMainFragmentLi
 	@Override
 	public void onComplete(SQLCallBackType type) {
 		// 直接刷新界面
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
