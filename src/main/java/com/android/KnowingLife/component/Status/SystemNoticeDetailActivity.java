@@ -122,9 +122,7 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 							Message message = mHandler.obtainMessage();
 							message.what = SUCCESS;
 							message.obj = mResult.getContent();
-							Looper.prepare();
 							mHandler.sendMessage(message);
-							Looper.loop();
 						}
 					}
 
@@ -134,9 +132,7 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 						Message message = mHandler.obtainMessage();
 						message.what = FAILED;
 						message.obj = mResult.getMsg();
-						Looper.prepare();
 						mHandler.sendMessage(message);
-						Looper.loop();
 					}
 				}, msgId));
 	}
