@@ -111,7 +111,7 @@ public class UserDetailActivity extends BaseActivity implements WebThreadCallBac
 				ivPic.setVisibility(View.GONE);
 			}
 		}
-		String strName = new DBService().getAreaInfoName(UserUtil.getUserInfo().getFRID());
+		String strName = new DBService().getAreaInfoName(userInfo.getFRID());
 		if(TextUtils.isEmpty(strName)){
 			llAdress.setVisibility(View.GONE);
 		}else{
@@ -162,16 +162,16 @@ public class UserDetailActivity extends BaseActivity implements WebThreadCallBac
 			ShowImageView.setPicture(ivHandPic,
 					info.getFHeadURL(),
 					R.drawable.bg_group_member_avatar_defult);
-			int crownCount = info.getOUserGrade().getFCrownCount();
-			int sunCount = info.getOUserGrade().getFSunCount();
-			int moonCount = info.getOUserGrade().getFMoonCount();
-			int startCount = info.getOUserGrade().getFStarCount();
+			int crownCount = info.getOUserGrade() == null ? 0 : info.getOUserGrade().getFCrownCount();
+			int sunCount = info.getOUserGrade() == null ? 0 : info.getOUserGrade().getFSunCount();
+			int moonCount = info.getOUserGrade() == null ? 0 : info.getOUserGrade().getFMoonCount();
+			int startCount = info.getOUserGrade() == null ? 0 : info.getOUserGrade().getFStarCount();
 			mGradeView.setParam(crownCount, sunCount, moonCount, startCount);
-			if(info.getFSex().equals("男")){
+			if("男".equals(info.getFSex())){
 				tvSex.setText("男");
 				ivPic.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_userinfo_male));
 				ivPic.setVisibility(View.VISIBLE);
-			}else if(info.getFSex().equals("女")){
+			}else if("女".equals(info.getFSex())){
 				tvSex.setText("女");
 				ivPic.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_userinfo_female));
 				ivPic.setVisibility(View.VISIBLE);
