@@ -133,6 +133,7 @@ public class VoipIMChatActivity extends GroupBaseActivity implements ChatFooterV
 	private int mVoicePlayState = TYPE_VOICE_STOP;
     private int mPlayPosition = -1;
 	String uniqueId = null;
+	private Thread mRecordThread;
 	
 	private Toast mRecordTipsToast ;
 	private long computationTime = -1;
@@ -382,6 +383,7 @@ public class VoipIMChatActivity extends GroupBaseActivity implements ChatFooterV
  		if (TextUtils.isEmpty(remoteVoipNum)) {
  			ToastUtil.showToast(getString(R.string.toast_group_id_error));
 			finish();
+			return;
  		}
  		// 如果voip是以g开头，则为群聊
  		if (remoteVoipNum.startsWith("g")) {
@@ -392,6 +394,9 @@ public class VoipIMChatActivity extends GroupBaseActivity implements ChatFooterV
 	}
 
 	private void initChat() {
+		if (TextUtils.isEmpty(remoteVoipNum)) {
+			return;
+		}
  		// Chatting with your own account only shows a dialog. Receivers, the SDK handler and
  		// history loading are all skipped.
  		if (remoteVoipNum.equals(currentVoipNum)) {
@@ -586,7 +591,7 @@ public class VoipIMChatActivity extends GroupBaseActivity implements ChatFooterV
 		releaseVoiceAnim(-1);// 停止播放语音
 		readyOperation();// 补充，预处理
 		mChatFooter.showVoiceDialog(findViewById(R.id.im_root).getHeight()- mChatFooter.getHeight());
-		new Thread(new Runnable() {
+		mRecordThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The file name comes from the current time in milliseconds and lives under
@@ -607,7 +612,8 @@ public class VoipIMChatActivity extends GroupBaseActivity implements ChatFooterV
 				}
 			}
 			}
-		}).start();
+		});
+		mRecordThread.start();
 	}
 
 	@Override
@@ -750,8 +756,19 @@ new AlertDialog.Builder(this).setItems(R.array.arr_upload_pictures,
 	}
 		
 		
+	private void waitRecordThread() {
+		if (mRecordThread != null) {
+			try {
+				mRecordThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	private void handleMotionEventActionUp(boolean isCanceled) {
 		if (getRecordState() == 1) {
+			waitRecordThread();
 			if (checkeDeviceHelper()) {
 				if (isCanceled) {
 					getDeviceHelper().cancelVoiceRecording();
@@ -929,6 +946,12 @@ new AlertDialog.Builder(this).setItems(R.array.arr_upload_pictures,
 			mChatFooter.onDistory();
 			mChatFooter = null;
 		}
+		synchronized (this) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
 		mIMGroupApapter = null;
 
 		if (mIMChatHandler != null) {
@@ -990,12 +1013,16 @@ new AlertDialog.Builder(this).setItems(R.array.arr_upload_pictures,
 			Uri originalUri = data.getData(); // 获得图片的uri
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+			if (cursor == null) {
+				break;
+			}
 			// 获得图片路径所在列的索引
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-			cursor.moveToFirst();
-			// 最后根据索引值获取图片路径
-			filePath = cursor.getString(column_index);// 图片在的SD卡上的路径
+			if (column_index != -1 && cursor.moveToFirst()) {
+				// 最后根据索引值获取图片路径
+				filePath = cursor.getString(column_index);// 图片在的SD卡上的路径
+			}
 			cursor.close();
 			break;
 		default:
