@@ -313,6 +313,9 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
 	
 	private void updateUi() {
 
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -343,7 +346,17 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
 		// Set after the task is built and before scheduling, because the first tick runs with no
 		// delay and reads time straight away.
 		time = 60;
-		timer.schedule(task, 0L, 1000L);
+		try {
+			timer.schedule(task, 0L, 1000L);
+		} catch (IllegalStateException e) {
+			// 页面已销毁，计时器已停止
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	@Override
