@@ -316,6 +316,7 @@ public class AppMyInterestActivity extends BaseActivity implements AdapterView.O
             public void onAnimationEnd(Animation animation) {
                 // Removes the overlay snapshot so copies do not pile up on the decor view.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.notifyDataSetChanged();
@@ -341,8 +342,8 @@ public class AppMyInterestActivity extends BaseActivity implements AdapterView.O
             pageCount = (otherChannelList.size() - 12) / perPageNum;
         } else {
             pageCount = (otherChannelList.size() - 12) / perPageNum + 1;
-            pageNum = pageNum + 1;
         }
+        pageNum = pageNum + 1;
 
         // Past the last page, paging wraps back to page 1.
         if (pageNum > pageCount) {
@@ -424,14 +425,18 @@ public class AppMyInterestActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onNoWeb(TASK_ID_LIST task_id) {
         // Without a network the grid still gets its placeholders.
-        initUserData();
+        if (task_id == TASK_ID_LIST.METHOD_GET_SYS_USER_TAG) {
+            initUserData();
+        }
         ToastUtil.showToast(getResources().getString(R.string.string_net_err));
     }
 
     @Override
     public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
         // Same placeholder fallback as in onNoWeb.
-        initUserData();
+        if (task_id == TASK_ID_LIST.METHOD_GET_SYS_USER_TAG) {
+            initUserData();
+        }
         ToastUtil.showToast(errMsg);
     }
 
