@@ -317,7 +317,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
     	 // Drops the text from the last ':' onward, e.g. "hh:mm:ss" is shown as "hh:mm". The time
     	 // must contain a ':', or substring(-1) throws.
     	 String newString = str.substring(str.lastIndexOf(':'));
-    	 str=str.replaceAll(newString, ""); 	 
+    	 str=str.substring(0, str.length() - newString.length()); 	 
     	 tvData.setText(str);
     	 LUserGroups = mSiteJoinAudit.getLUserGroups();
     	 LJoinUsers = mSiteJoinAudit.getLJoinUsers();
