@@ -187,7 +187,7 @@ public class LockingActivity extends Activity implements LockPatternView.OnPatte
 		// stored.
 		if(pattern.toString().equals(choosePattern.toString())) {
 			confirm = true;
-			step = DRAW_PATTERN_MAKE_SURE;
+			step = RE_DRAW_PATTERN_SUCCESSFUL;
 			updateView();
 			finishTheActivity();
 		} else {
