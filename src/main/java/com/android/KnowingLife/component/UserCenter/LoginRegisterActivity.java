@@ -352,6 +352,9 @@ public class LoginRegisterActivity extends BaseActivity implements TaskCallBack,
         }
     }
     private void updateUi() {
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -387,7 +390,17 @@ public class LoginRegisterActivity extends BaseActivity implements TaskCallBack,
         time = 60;
         // First tick runs at once, then one every 1000 ms on the timer's thread. That is why the
         // tick body is posted to the UI thread.
-        timer.schedule(task, 0, 1 * 1000);
+        try {
+            timer.schedule(task, 0, 1 * 1000);
+        } catch (IllegalStateException e) {
+            // The timer is cancelled once this screen is destroyed.
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
