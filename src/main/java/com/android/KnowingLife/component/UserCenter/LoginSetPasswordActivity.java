@@ -61,6 +61,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_set_password_activity);
+		num = getIntent().getStringExtra("numberPhone");
 		SharedPreferencesUtil.setStringValueByKey("numberPhone", num);
 		initView();
 		// 控制进度条转圈
@@ -96,13 +97,9 @@ public class LoginSetPasswordActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// LoginActivity is started right after the dialog is shown, without waiting for the
-			// user's answer.
+			// LoginActivity is started only after the user confirms in the dialog.
 			case R.id.login_user_register_set_password_back:
 				getBack();
-				Intent intent = new Intent();
-				intent.setClass(this, LoginActivity.class);
-				startActivity(intent);
 				break;
 			case R.id.login_register_set_password_finish:
 				getData();
@@ -125,6 +122,9 @@ public class LoginSetPasswordActivity extends BaseActivity implements
 				// closing the other activities.
 				RECORD_OF_THE_MOMENT_MSG = System.currentTimeMillis();
 				ExitApplication.getInstance().exitOther();
+				Intent intent = new Intent();
+				intent.setClass(LoginSetPasswordActivity.this, LoginActivity.class);
+				startActivity(intent);
 				dialog.dismiss();
 			}
 
