@@ -102,6 +102,7 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
     /**按钮内容列表*/
     private List<ContentIcon> iconList = new ArrayList<ContentIcon>();
     private List<MciUserMessage> message = new ArrayList<MciUserMessage>();
+    private BroadcastReceiver mItemViewListClickReceiver;
     
     //handler
     @SuppressLint("HandlerLeak")
@@ -149,7 +150,7 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 	LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 	    IntentFilter intentFilter = new IntentFilter();
 	    intentFilter.addAction("android.intent.action.CART_BROADCAST");
-	    BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+	    mItemViewListClickReceiver = new BroadcastReceiver() {
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -158,6 +159,15 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 		}
 	    };
 	    broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+    
+    @Override
+    public void onDestroyView() {
+	super.onDestroyView();
+	if (mItemViewListClickReceiver != null) {
+	    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+	    mItemViewListClickReceiver = null;
+	}
     }
     
     @SuppressLint("InflateParams")
@@ -298,11 +308,11 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 		    		// two spaces, e.g. "abc{x y:z}" shows as "abc  " and keeps "{x y:z}" as the
 		    		// tail. replace() swaps every copy of that tail, not only the last.
 		    		// messageTitle is overwritten here, so a later call without a fresh title from
-		    		// the server skips this branch and leaves the message views as they were.
+		    		// the server skips this branch and takes the plain title path below.
 		    		String newString =  messageTitle.substring(messageTitle.lastIndexOf('{'));
 		    		messageTitle = messageTitle.replace(newString, "  ");
 		    		tvMessageCount.setVisibility(View.VISIBLE);
-		    		tvMessageCount.setText(""+messageCount);
+		    		tvMessageCount.setText(messageCount > 99 ? "99" : ""+messageCount);
 		    		tvMessageCountInfo.setText(messageTitle);
 		    		//如果内容显示处有自定义字符
 		    		if(newString.lastIndexOf(':') != -1){
@@ -313,6 +323,10 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 			    		newString = newString.replace(newTime, "");
 		    			tvTime.setText(StringUtil.stringFilterSpace(newString));
 		    		}
+		    	}else{
+		    		tvMessageCount.setVisibility(View.VISIBLE);
+		    		tvMessageCount.setText(messageCount > 99 ? "99" : ""+messageCount);
+		    		tvMessageCountInfo.setText(messageTitle);
 		    	}
 		    }else{//没有消息
 		    	// The if above also tests message, a list that is created empty and never
@@ -393,6 +407,12 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, Reg
 		    KLApplication.getInstance().pleaseLogin(mainActivity);
 		}
 		
+		break;
+		
+	    case R.id.main_fragement_app_center_site_helper:
+		Intent intentHelper = new Intent();
+		intentHelper.setClass(mainActivity, AppCenterThankActivity.class);
+		mainActivity.startActivity(intentHelper);
 		break;
 		
 	    case R.id.main_fragement_app_center_rl_my_message:
