@@ -92,6 +92,12 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 	/** Job 14 (and F1): the operator's message is listed, its detail opens, and reading it marks it read. */
 	@Test
 	public void myMessageIsListedOpenedAndMarkedRead() {
+		// before any login, pulling the list to refresh or to load more only ends the pull
+		MyMessageActivity guest = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		guest.onRefresh();
+		guest.onLoadMore();
+		idle();
+
 		registerAndLogin(A, "secretA");
 		server.store().sendMessage(A, "系统维护", "今晚十点系统维护");
 

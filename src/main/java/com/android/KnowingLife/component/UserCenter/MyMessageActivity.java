@@ -151,7 +151,37 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 		list.add(currentType);
 		list.add(""); // - 增量条件：*FDateLastMsg*，最后获取时间
 		list.add(iPageSize);
-		GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_MESSAGE, list, this);
+		final int requestType = currentType;
+		GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_MESSAGE, list, new TaskCallBack() {
+			@Override
+			public void onTaskStart(GetWebResult.TASK_ID_LIST task_id) {
+				MyMessageActivity.this.onTaskStart(task_id);
+			}
+			@Override
+			public void onTaskEnd(GetWebResult.TASK_ID_LIST task_id) {
+				MyMessageActivity.this.onTaskEnd(task_id);
+			}
+			@Override
+			public void onSuccess(GetWebResult.TASK_ID_LIST task_id, Object retObject) {
+				if (requestType == MyMessageActivity.this.currentType) {
+					MyMessageActivity.this.onSuccess(task_id, retObject);
+				}
+			}
+			@Override
+			public void onPasswordError(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+				MyMessageActivity.this.onPasswordError(task_id, errMsg);
+			}
+			@Override
+			public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
+				if (requestType == MyMessageActivity.this.currentType) {
+					MyMessageActivity.this.onNoWeb(task_id);
+				}
+			}
+			@Override
+			public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+				MyMessageActivity.this.onFail(task_id, errMsg);
+			}
+		});
 	}
 
 	/**
@@ -163,6 +193,7 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 		list.add(currentType);
 		list.add(""); // - 增量条件：*FDateLastMsg*，最后获取时间
 		list.add(iPageSize);
+		final int requestType = currentType;
 		GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_MESSAGE, list,new TaskCallBack() {
 			
 			@Override
@@ -177,6 +208,10 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 			
 			@Override
 			public void onSuccess(GetWebResult.TASK_ID_LIST task_id, Object retObject){
+				if (requestType != currentType) {
+					onLoad();
+					return;
+				}
 				messageAll = (ArrayList<MciUserMessage>) retObject;
 				if (messageAll != null && messageAll.size()>0) {
 					setCallListData(messageAll);
@@ -273,6 +308,7 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
                      }
              }
      }
+     setCallListData(this.data_list.get(currentType));
 
      if (currentType == 0) {
              isFirst_all = false;
@@ -334,6 +370,10 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 
 	@Override
 	public void onRefresh() {
+		if (mHandler == null) {
+			onLoad();
+			return;
+		}
 		// A delay of 0 runs the request after the current event finishes, on the main thread that
 		// created mHandler.
 		mHandler.postDelayed(new Runnable() {
@@ -350,6 +390,10 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 
 	@Override
 	public void onLoadMore() {
+		if (mHandler == null) {
+			onLoad();
+			return;
+		}
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -371,6 +415,7 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 		list.add(currentType); // 类型
 		list.add(lastTime); // - 增量条件：*FDateLastMsg*，最后获取时间		
         list.add(iPageSize);
+        final int requestType = currentType;
         GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_MESSAGE, list,new TaskCallBack() {				
 				@Override
 				public void onTaskStart(GetWebResult.TASK_ID_LIST task_id) {
@@ -382,6 +427,10 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack, XLi
 				}					
 				@Override
 				public void onSuccess(GetWebResult.TASK_ID_LIST task_id, Object retObject) {
+					if (requestType != currentType) {
+						onLoad();
+						return;
+					}
 					List<MciUserMessage> messageListRefresh = (List<MciUserMessage>) retObject;
 					if (messageListRefresh != null && messageListRefresh.size() > 0) {
 						// The new page is appended to messageAll and the whole list is
