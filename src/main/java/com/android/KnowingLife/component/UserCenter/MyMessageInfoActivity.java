@@ -48,7 +48,7 @@ public class MyMessageInfoActivity extends BaseActivity implements TaskCallBack 
 				// "10:30". The send time must contain a colon, or substring(-1) throws.
 				String str = sendTime
 						.substring(sendTime.lastIndexOf(':'));
-				sendTime = sendTime.replaceAll(str, "");
+				sendTime = sendTime.substring(0, sendTime.length() - str.length());
 				tvSenderAndData.setText(bean.getFSender() + "    " + sendTime);
 				tvContext.setText(bean.getFContent());
 				break;
@@ -103,7 +103,7 @@ public class MyMessageInfoActivity extends BaseActivity implements TaskCallBack 
 			String sendTime = message.getFSendTime();
 			String str = sendTime
 					.substring(sendTime.lastIndexOf(':'));
-			sendTime = sendTime.replaceAll(str, "");
+			sendTime = sendTime.substring(0, sendTime.length() - str.length());
 			tvSenderAndData.setText(message.getFSender() + "    " + sendTime);
 			String content = message.getFContent();
 			tvContext.setText(content);
