@@ -68,6 +68,11 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		setContentView(R.layout.password_get_back_activity);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	private void initView() {
 		ivBack =(ImageView)findViewById(R.id.password_get_back_activity_back);
 		ivBack.setOnClickListener(this);
@@ -136,7 +141,7 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 			initData();
 			break;
 		case R.id.password_get_back_activity_getCode_from_short_letter:
-			SendVerifyCode();
+			initData();
 			break;
 		case R.id.password_get_back_activity_btn_getCode_from_voice:
 			SendVerifyCodeFromVoice();
@@ -204,7 +209,7 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		return isValid;
 	}
 	private void SendVerifyCode(){
-		String strPhone = etBindPhone.getText().toString();
+		String strPhone = getPhone;
 		List<Object> list = new ArrayList<Object>();
 		// The request arguments are positional, so their order must match what
 		// METHOD_SEND_VERIFY_CODE reads.
@@ -276,6 +281,9 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		}
 	}
 	private void updateUi() {
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -309,6 +317,10 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		};
 		time = 60;
 		// The first tick runs at once, then one every 1000 ms.
-		timer.schedule(task, 0, 1000);
+		try {
+			timer.schedule(task, 0, 1000);
+		} catch (IllegalStateException e) {
+			// The timer is cancelled once this screen is destroyed.
+		}
 	}
 }
