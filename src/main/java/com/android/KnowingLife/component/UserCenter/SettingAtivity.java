@@ -44,7 +44,7 @@ import java.util.Map;
  * collects the contact fields of the feedback form (FeedBackListener).
  */
 public class SettingAtivity extends BaseActivity implements View.OnClickListener, TaskCallBack, FeedBackListener {
-    private static ProgressDialog mpDialog;
+    private ProgressDialog mpDialog;
     private Button btnBack;
     private LinearLayout llAppUpdate, llFeedBack, llAboutUs, llHelp,
             llNumberFilter, llFirstPage, llShortCut, llPassword,
@@ -296,6 +296,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
                         update_contact_in_wifi.isChecked());
                 break;
             case R.id.ll_setting_prefix_number_filter:
+            case R.id.setting_prefix_number_filter:
                 Intent intentNumber = new Intent();
                 intentNumber.setClass(this,
                         SettingPrefixNumberFilterActivity.class);
@@ -367,6 +368,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
                 savaSharedPreferences("checkUpdate", check_update.isChecked());
                 break;
             case R.id.ll_setting_create_short_cut:
+            case R.id.setting_create_short_cut:
                 // The shortcut is created only when the user confirms. Cancelling does nothing.
                 normalTextDialog = new NormalTextDialog(SettingAtivity.this,
                         "提示", R.style.MyDialog, "是否创建快捷方式以方便进入？",
@@ -385,6 +387,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
                 normalTextDialog.show();
                 break;
             case R.id.ll_setting_default_first_page:
+            case R.id.setting_default_first_page:
                 showSingleChoiceDialog();
                 break;
             case R.id.ll_setting_app_update:
@@ -409,7 +412,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showDialogByStr(String content) {
-        // A new spinner is built on every call and replaces the static reference. It cannot be
+        // A new spinner is built on every call and replaces the previous reference. It cannot be
         // cancelled by the user, so only dimissDialog removes it.
         mpDialog = new ProgressDialog(this);
         mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
