@@ -375,14 +375,14 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
             // have to carry it.
             fileName = capturefile.getName();
             try {
-                // If creating the file throws, the camera is still started, but without
-                // EXTRA_OUTPUT.
+                // If creating the file throws, the camera is not started.
+                PHOTO_DIR.mkdirs();
                 capturefile.createNewFile();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));
+                startActivityForResult(i, PHOTOHRAPH);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            startActivityForResult(i, PHOTOHRAPH);
 
         } else {
             Toast.makeText(UserCenterActivity.this, "No SDCard", Toast.LENGTH_SHORT)
