@@ -65,8 +65,8 @@ public abstract class AbstractSQLManager {
 	}
 
 	/**
-	 * Closes the helper and then the handle, ignoring any exception. The static fields keep their
-	 * references here; release() is the method that also clears them.
+	 * Closes the helper and then the handle, ignoring any exception. The handle is cleared so the
+	 * next access reopens it; release() is the method that also clears the helper.
 	 */
 	public void destroy() {
 		try {
@@ -75,6 +75,7 @@ public abstract class AbstractSQLManager {
 			}
 			if(null != sqliteDB) {
                 sqliteDB.close();
+                sqliteDB = null;
             }
 		} catch (Exception e) {
 		}
