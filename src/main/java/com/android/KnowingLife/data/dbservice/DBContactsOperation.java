@@ -174,7 +174,7 @@ public class DBContactsOperation extends DBOperation {
 		try {
 			c = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 					PROJECTION_STRINGS, "date>=?", new String[] { datelong + "" },
-					"date DESC");
+					"date ASC");
 			if (c == null) {
 				return;
 			}
@@ -189,8 +189,8 @@ public class DBContactsOperation extends DBOperation {
 		// 每次读取MAX_READ条通话记录
 		int maxRead = MAX_READ;
 		// The counter is checked before moveToNext, so at most MAX_READ (500) rows are read per
-		// call and the cursor is not advanced past the 500th. Rows come newest first, so any older
-		// rows past that limit are not reached here.
+		// call and the cursor is not advanced past the 500th. Rows come oldest first, so any newer
+		// rows past that limit are read by a later sync.
 		while (--maxRead >= 0 && c.moveToNext()) {
 			long begin = System.currentTimeMillis();
 			CallEntry callEntry = new CallEntry();
@@ -327,7 +327,9 @@ public class DBContactsOperation extends DBOperation {
 		String sql = "REPLACE INTO tbCallLog (name,number,job,cName,duration,date,callType,region,imageURL,siteMemberId,contectId,numberType,isCallCollect,siteCode,isCollect,isAdd,FUID) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement statement = dbConnection.compileStatement(sql);
 		if (list != null && list.size() > 0) {
+			long lastDate = 0;
 			for (CallEntry p : list) {
+				lastDate = Math.max(lastDate, p.getlDate());
 				// Null strings are bound as "" so every text column gets a value.
 				statement.bindString(1, p.getsName() == null ? "" : p.getsName());
 				statement.bindString(2, p.getsPhoneNum() == null ? "" : p
@@ -350,11 +352,10 @@ public class DBContactsOperation extends DBOperation {
 				statement.bindLong(17, UserUtil.getFUID());
 				statement.execute();
 			}
-			// The next sync reads calls from this moment on, whatever position the read loop
-			// stopped at.
+			// The next sync reads calls after the latest call date stored here.
 			SharedPreferencesUtil.setLongValueByKey(
 					Constant.S_SYN_CALL_LOG_DATE,
-					System.currentTimeMillis());
+					lastDate + 1);
 		}
 		dbConnection.setTransactionSuccessful();
 		dbConnection.endTransaction();
