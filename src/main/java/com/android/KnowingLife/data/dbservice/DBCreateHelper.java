@@ -58,7 +58,7 @@ public class DBCreateHelper extends SQLiteOpenHelper {
 			SQLiteDatabase.openDatabase(databaseFile.getPath(),
 							"",
 							null,
-							16);
+							16).close();
 		}
 	}
 
@@ -215,12 +215,12 @@ public class DBCreateHelper extends SQLiteOpenHelper {
 					  + "BEGIN DELETE FROM TbMemberRelative WHERE FSCode=OLD.FSCode; END;";
     // This fires on an update to any column, not only FSDID. When FSDID is unchanged, the member
     // rows are written back with the same value.
-    String sSql23 = "CREATE TRIGGER IF NOT EXISTS TRMemberDetail_Update"
+    String sSql23 = "CREATE TRIGGER IF NOT EXISTS TRMemberDetail_Update "
 					  + "AFTER UPDATE "
 					  + "ON TbSiteDir FOR EACH ROW "
 					  + "BEGIN UPDATE TbMemberDetail SET FSDID=NEW.FSDID WHERE FSDID=OLD.FSDID AND "
 					  + "FUID=OLD.FUID AND FSCode=OLD.FSCode; END;";
-    String sSql24 = "CREATE TRIGGER IF NOT EXISTS TRMemberPhoneNumber_Update"
+    String sSql24 = "CREATE TRIGGER IF NOT EXISTS TRMemberPhoneNumber_Update "
 					  + "AFTER UPDATE "
 					  + "ON TbMemberDetail FOR EACH ROW "
 					  + "BEGIN "
@@ -228,7 +228,7 @@ public class DBCreateHelper extends SQLiteOpenHelper {
 					  + "WHERE FSMID=OLD.FSMID AND FBindUID=OLD.FUID; END;";
     // Unlike sSql24, this matches on FSMID alone, so collected phone rows of every bound user take
     // the new FSMID.
-    String sSql25 = "CREATE TRIGGER IF NOT EXISTS TRMemberCollectPhoneNumber_Update"
+    String sSql25 = "CREATE TRIGGER IF NOT EXISTS TRMemberCollectPhoneNumber_Update "
 					  + "AFTER UPDATE "
 					  + "ON TbMemberCollectDetail FOR EACH ROW "
 					  + "BEGIN "
@@ -236,14 +236,14 @@ public class DBCreateHelper extends SQLiteOpenHelper {
 					  + "WHERE FSMID=OLD.FSMID; END;";
     // Keeps TbSiteMembNameOrder and, through sSql27, TbMemberRelative linked to a site when its
     // FSCode changes.
-    String sSql26 = "CREATE TRIGGER IF NOT EXISTS TRMembOrder_Update"
+    String sSql26 = "CREATE TRIGGER IF NOT EXISTS TRMembOrder_Update "
 					  + "AFTER UPDATE "
 					  + "ON TBSiteBaseInfo FOR EACH ROW "
 					  + "BEGIN "
 					  + "UPDATE TbSiteMembNameOrder SET FSCode=NEW.FSCode "
 					  + "WHERE FSCode=OLD.FSCode; "
 					  + "END;";
-    String sSql27 = "CREATE TRIGGER IF NOT EXISTS TRMemberRelative_Update"
+    String sSql27 = "CREATE TRIGGER IF NOT EXISTS TRMemberRelative_Update "
 					  + "AFTER UPDATE "
 					  + "ON TBSiteBaseInfo FOR EACH ROW "
 					  + "BEGIN "
@@ -489,10 +489,11 @@ String sSql31 = "create table if not exists tbUserMessage(_id integer primary ke
     if(oldVersion < newVersion)
     {
     	KLApplication.clearSharedPreferences();
-    	// Dropping the table also drops NoticeIndex, and only the table is recreated below.
+    	// Dropping the table also drops NoticeIndex, so both are recreated below.
     	String sql = "DROP Table tbMediaNotice";
     	db.execSQL(sql);
     	createTableForMedia(db);
+    	db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS NoticeIndex on tbMediaNotice(FSCode,FSCID,FNID)");
     	try
 		  {
     	  // This is wrapped in a try block because ALTER TABLE ADD fails with a duplicate-column
