@@ -978,7 +978,7 @@ public class DBMediaOperation extends DBOperation {
 						.getColumnIndex("FRemarkCount")));
 				mediaNoticeAd.setFTitleImgUrl(cursor.getString(cursor
 						.getColumnIndex("FTitleImgUrl")));
-				mediaNoticeAd.setFBodyType(cursor.getInt(cursor
+				mediaNoticeAd.setFAdType(cursor.getInt(cursor
 						.getColumnIndex("FAdType")));
 				mediaNoticeAd.setFBodyType(cursor.getInt(cursor
 						.getColumnIndex("FBodyType")));
@@ -1029,7 +1029,7 @@ public class DBMediaOperation extends DBOperation {
 							.getColumnIndex("FRemarkCount")));
 					mediaNoticeAd.setFTitleImgUrl(cursor.getString(cursor
 							.getColumnIndex("FTitleImgUrl")));
-					mediaNoticeAd.setFBodyType(cursor.getInt(cursor
+					mediaNoticeAd.setFAdType(cursor.getInt(cursor
 							.getColumnIndex("FAdType")));
 					mediaNoticeAd.setFBodyType(cursor.getInt(cursor
 							.getColumnIndex("FBodyType")));

@@ -101,6 +101,10 @@ public class MciMediaNoticeAd implements Serializable {
 		return FAdType;
 	}
 
+	public void setFAdType(int fAdType) {
+		FAdType = fAdType;
+	}
+
 	public int getFBodyType() {
 		return FBodyType;
 	}
