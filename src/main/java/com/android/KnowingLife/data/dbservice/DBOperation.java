@@ -319,7 +319,7 @@ public class DBOperation {
 		for (int i = 0; i < arrColName.length; i++) {
 			sField.append(arrColName[i]);
 			sField.append("='");
-			sField.append(arrField[i] == null ? "" : arrField[i]);
+			sField.append(arrField[i] == null ? "" : escapeSqlText(arrField[i].toString()));
 			sField.append("'");
 			if (i != arrColName.length - 1) {
 				sField.append(",");
@@ -410,7 +410,12 @@ public class DBOperation {
 				session.setDateCreated(FRecentTimeLL);
 				session.setType(1);
 
-				JSONObject obj = new JSONObject(userData);
+				JSONObject obj;
+				try {
+					obj = new JSONObject(userData);
+				} catch (Exception e) {
+					continue;
+				}
 				String fmobiPhone = obj.getString("MobilePhone");
 
 				if (phoneNumber == null) {
@@ -726,7 +731,7 @@ public class DBOperation {
 
 				while (cursor.moveToNext()) {
 
-					final String messageId = cursor.getString(cursor.getColumnIndex("_id")); // 自增id
+					final String messageId = cursor.getString(cursor.getColumnIndex("IM_MESSAGE_ID")); // messageId
 					final String rowSessionId = cursor.getString(cursor.getColumnIndex("SESSIONID"));
 					final int FMsgType = cursor.getInt(cursor.getColumnIndex("MSG_TYPE")); // 消息类型
 					final String FSender = cursor.getString(cursor.getColumnIndex("SENDER"));
