@@ -358,8 +358,8 @@ public class DBSiteAndMemberOperation extends DBOperation {
 
 		return dbConnection.updataDataByRequest(
 				"Tbuser_Site", initialValues,
-				"FScode =?",
-				new String[] { fsCode });
+				"FScode =? and FUID=?",
+				new String[] { fsCode, UserUtil.getFUID() + "" });
 	}
 	
 	
