@@ -329,31 +329,31 @@ public class DBTempHelper extends SQLiteOpenHelper {
 				+ "WHERE FSCode=OLD.FSCode; "
 				+ "END;");
 		//更新群目录后，群目录下所有成员都相应更新
-		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberDetail_Update"
+		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberDetail_Update "
 				+ "AFTER UPDATE ON TbSiteDir FOR EACH ROW "
 				+ "BEGIN UPDATE TbMemberDetail "
 				+ "SET FSDID=NEW.FSDID WHERE" + " FSDID=OLD.FSDID AND FUID=OLD.FUID AND FSCode=OLD.FSCode; "
 				+ "END;");
 		//更新群成员后，群成员相应电话号码也相应更新
-		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberPhoneNumber_Update"
+		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberPhoneNumber_Update "
 				+ "AFTER UPDATE ON TbMemberDetail FOR EACH ROW "
 				+ "BEGIN UPDATE TbMemberPhoneNumbers "
 				+ "SET FSMID=NEW.FSMID WHERE" + " FSMID=OLD.FSMID AND FBindUID=OLD.FUID; "
 				+ "END;");
 		//更新收藏成员后，收藏成员相应电话号码也相应更新
-		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberCollectPhoneNumber_Update"
+		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberCollectPhoneNumber_Update "
 				+ "AFTER UPDATE ON TbMemberCollectDetail FOR EACH ROW "
 				+ "BEGIN UPDATE TbMemberCollectPhoneNumbers "
 				+ "SET FSMID=NEW.FSMID WHERE" + " FSMID=OLD.FSMID; "
 				+ "END;");
 		//更新群后，群成员排序信息也相应更新
-		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMembOrder_Update"
+		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMembOrder_Update "
 				+ "AFTER UPDATE ON TBSiteBaseInfo FOR EACH ROW "
 				+ "BEGIN UPDATE TbSiteMembNameOrder "
 				+ "SET FSCode=NEW.FSCode WHERE FSCode=OLD.FSCode; "
 				+ "END;");
 		//更新群后，亲友信息也相应更新
-		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberRelative_Update"
+		db.execSQL("CREATE TRIGGER IF NOT EXISTS TRMemberRelative_Update "
 				+ "AFTER UPDATE ON TBSiteBaseInfo FOR EACH ROW "
 				+ "BEGIN UPDATE TbMemberRelative "
 				+ "SET FSCode=NEW.FSCode WHERE FSCode=OLD.FSCode; "
