@@ -39,7 +39,8 @@ public class GetNoticeActiveSignListThread extends BaseWebThread implements Runn
 				ServiceInterface.METHOD_GET_NOTICEACTIVE_SIGNLIST,
 				KLApplication.getInstance().getSignatureInstence(
 						Integer.toString(UserUtil.getFUID()),
-						UserUtil.getUserInfo().getPassword()),
+						UserUtil.getUserInfo() == null ? ""
+								: UserUtil.getUserInfo().getPassword()),
 				KLApplication.getInstance().getMobileParamInstence(),
 				TaskParam.paraGetNoticeActiveSignList, paramValue);
 		callBack(mResult);
