@@ -38,7 +38,8 @@ public class PostNoticeActiveSignThread extends BaseWebThread implements Runnabl
 				ServiceInterface.METHOD_POST_NOTICE_ACTIVESIGN, KLApplication
 						.getInstance().getSignatureInstence(
 								Integer.toString(UserUtil.getFUID()),
-								UserUtil.getUserInfo().getPassword()),
+								UserUtil.getUserInfo() == null ? ""
+										: UserUtil.getUserInfo().getPassword()),
 				KLApplication.getInstance().getMobileParamInstence(),
 				TaskParam.paraPostNoticeActiveSign, paramValue);
 
