@@ -145,7 +145,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 
 	/*---------------------------------------------------------------------*/
 	private Context context;
-	private Handler handler;
+	private volatile Handler handler;
 	/**
 	 * Start time of the current handler wait in sendTarget.
 	 */
@@ -169,7 +169,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 
 	/**
 	 * This is built on the application context, so it outlives activities. release() clears the
-	 * instance only when a device existed, and the next call creates a fresh one.
+	 * instance, and the next call creates a fresh one.
 	 */
 	public static CCPHelper getInstance() {
 		if (sInstance == null) {
@@ -294,14 +294,15 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 				break;
 			}
 		}
-		if (handler == null) {
+		Handler target = handler;
+		if (target == null) {
 			LogUtil.d("CCPHelper.class",
 					"[VoiceHelper] handler is null, need adapter it.");
 			return;
 		}
 		// obtain(handler) sets the target, so sendToTarget posts to whichever handler is set at
 		// this moment.
-		Message msg = Message.obtain(handler);
+		Message msg = Message.obtain(target);
 		msg.what = what;
 		msg.obj = obj;
 		msg.sendToTarget();
@@ -366,8 +367,8 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener,
 		if (device != null) {
 			device.release();
 			device = null;
-			sInstance = null;
 		}
+		sInstance = null;
 		CCPCall.shutdown();
 		KLVoipAccountConfig.releaseVoipInfo();
 	}
