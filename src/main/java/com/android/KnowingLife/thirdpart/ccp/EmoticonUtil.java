@@ -167,6 +167,9 @@ public class EmoticonUtil {
 		return 0;
 	}
 	public static SpannableString emoji2CharSequence(Context context, String str, int textSize, boolean isReplaceLine) {
+		if (isReplaceLine) {
+			str = replaceLinebreak(str).toString();
+		}
 		SpannableString span = new SpannableString(str);
 		
 		// Matches "[/" plus one to three characters and "]"; only matches present in emojiMap
@@ -198,7 +201,16 @@ public class EmoticonUtil {
 	}
 	
 	public static boolean containsKeyEmoji(Context context, SpannableString text, int textSize) {
-		return (TextUtils.isEmpty(text) ? false : (getEmojiResid(1) == -1 ? false : true));
+		if (TextUtils.isEmpty(text)) {
+			return false;
+		}
+		Matcher matcher = Pattern.compile("\\[\\/.{1,3}\\]").matcher(text);
+		while (matcher.find()) {
+			if (emojiMap.containsKey(matcher.group())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
