@@ -526,6 +526,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
