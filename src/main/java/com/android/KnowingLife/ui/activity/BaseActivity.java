@@ -240,6 +240,8 @@ public class BaseActivity extends FragmentActivity {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
 				.getRunningAppProcesses();
+		if (appProcesses == null)
+			return flag;
 		// Stops at the first process with this package name. Only IMPORTANCE_BACKGROUND counts as
 		// background, so any other non-foreground importance returns false.
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
@@ -375,12 +377,12 @@ public class BaseActivity extends FragmentActivity {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
 		}
-		// Only a duration of -1 stops the auto-hide. The delay itself is a fixed 6000 ms whatever
-		// getDuration() returns.
+		// Only a duration of -1 stops the auto-hide. Otherwise the tip hides after getDuration()
+		// ms.
 		if (getDuration() != -1) {
 			Message localMessage = getBaseHandle().obtainMessage(R.layout.ads_tops_view);
 			localMessage.obj = view;
-			getBaseHandle().sendMessageDelayed(localMessage, 6000L);
+			getBaseHandle().sendMessageDelayed(localMessage, getDuration());
 		}
 	}
 
@@ -664,9 +666,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/** 显示 */
 	private void showDialogByStrPoinit() {
-		// Built on the static context, which is the most recently created BaseActivity rather than
-		// necessarily this one.
-		sdialog = new NormalTextDialog(context, getResources().getString(
+		// Built on this activity, so the dialog uses its window.
+		sdialog = new NormalTextDialog(BaseActivity.this, getResources().getString(
 				R.string.string_prompt), R.style.MyDialog, "确定清空聊天信息？",
 				getResources().getString(R.string.dialog_btn), getResources()
 						.getString(R.string.cell_btn), new DialogListener() {
