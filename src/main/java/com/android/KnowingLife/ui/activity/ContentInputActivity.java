@@ -1,5 +1,6 @@
 package com.android.KnowingLife.ui.activity;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,6 +20,7 @@ public class ContentInputActivity extends BaseActivity implements
 	private int wordCount;
 	private int wordTotal;
 	TextView tvWordCount;
+	private ColorStateList defaultWordCountColors;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,6 +40,7 @@ public class ContentInputActivity extends BaseActivity implements
 		ImageView img = (ImageView) findViewById(R.id.content_input_delete);
 		img.setOnClickListener(this);
 		tvWordCount = (TextView) findViewById(R.id.content_input_word_count);
+		defaultWordCountColors = tvWordCount.getTextColors();
 		tvWordCount.setText(String.valueOf(wordCount) + "/" + wordTotal);
 	}
 
@@ -54,9 +57,11 @@ public class ContentInputActivity extends BaseActivity implements
 		// Counts UTF-16 chars, not words.
 		wordCount = editable.toString().length();
 		tvWordCount.setText(String.valueOf(wordCount) + "/" + wordTotal);
-		// Turns red only on reaching the cap exactly.
+		// Turns red only on reaching the cap exactly; restores the default color below it.
 		if (wordCount == wordTotal) {
 			tvWordCount.setTextColor(Color.RED);
+		} else {
+			tvWordCount.setTextColor(defaultWordCountColors);
 		}
 	}
 
