@@ -22,6 +22,7 @@ import com.android.KnowingLife.util.entity.ShowImageView;
 import com.android.KnowingLife.util.program.Constant;
 import com.android.KnowingLife.util.program.KLApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FloatView extends LinearLayout {
@@ -138,7 +139,7 @@ public class FloatView extends LinearLayout {
 			}
 		}
 		if(loaction==null||loaction.equals("")){
-			tvLocaltion.setText("" + loaction);
+			tvLocaltion.setText("");
 		}else{
 			tvLocaltion.setText(loaction);
 		}
@@ -152,6 +153,12 @@ public class FloatView extends LinearLayout {
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 					context.getContentResolver(), uri);
 			Bitmap contactPhoto = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 			iv_icon.setImageBitmap(contactPhoto);
 		}else{
 			iv_icon.setImageResource(R.drawable.bg_group_member_avatar_defult);
