@@ -64,6 +64,17 @@ public class GroupChatActivity extends GroupBaseActivity implements View.OnClick
 		initResourceRefs();
 	}
 
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始Activity中的数据，如触发Activity的Intent中的参数
 	 */
@@ -156,11 +167,13 @@ public class GroupChatActivity extends GroupBaseActivity implements View.OnClick
 
 	@Override
 	public void onRecordCancle() {
+		mRecordState = 0;
 		
 	}
 
 	@Override
 	public void onRecordOver() {
+		mRecordState = 0;
 		
 	}
 
