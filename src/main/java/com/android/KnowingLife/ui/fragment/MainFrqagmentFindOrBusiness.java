@@ -33,8 +33,8 @@ public class MainFrqagmentFindOrBusiness extends Fragment {
         mainActivity = getActivity();
         ExitApplication.getInstance().addActivity(mainActivity);
 
-        // Opened here and committed in onCreateView. A second commit would throw
-        // IllegalStateException, so onCreateView must run only once per instance.
+        // Opened here; onCreateView opens a fresh transaction before each commit,
+        // since a transaction may be committed only once.
         transaction = getFragmentManager().beginTransaction();
 
     }
@@ -46,6 +46,7 @@ public class MainFrqagmentFindOrBusiness extends Fragment {
         curView = inflater.inflate(R.layout.main_fragment_app_findorbusiness, null);
         // 加载 MainFragmentFind
         Fragment newFragment = new MainFragmentFind();
+        transaction = getFragmentManager().beginTransaction();
         // This transaction comes from getFragmentManager(), so the container id is resolved in the
         // host activity's views. commit() is queued and runs after curView has been returned and
         // attached.
