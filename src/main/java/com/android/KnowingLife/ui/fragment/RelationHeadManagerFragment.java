@@ -39,8 +39,8 @@ public class RelationHeadManagerFragment extends Fragment implements TaskCallBac
 	private LinearLayout ll_gridtableLayout;
 	private boolean removeState = false;
 	/**
-	 * Set in onCreateView. getInstance() returns null until a view has been created, and
-	 * afterwards holds the most recent instance.
+	 * Set in onCreateView and onResume. getInstance() returns null until a view has been created,
+	 * then holds the most recently shown instance until that instance is destroyed.
 	 */
 	private static RelationHeadManagerFragment relationHeadManagerFragment;
 	private List<String> delSlaveSMID;
@@ -78,6 +78,7 @@ public class RelationHeadManagerFragment extends Fragment implements TaskCallBac
 	public void onResume()
 	{
 		super.onResume();
+		relationHeadManagerFragment = this;
 
 		// Reloads from the database on every resume. mbDetailItem is set in onCreateView, which
 		// runs before onResume.
@@ -280,6 +281,12 @@ public class RelationHeadManagerFragment extends Fragment implements TaskCallBac
 	@Override
 	public void onPasswordError(TASK_ID_LIST task_id, String errMsg)
 	{
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+
+		Toast.makeText(getActivity(), errMsg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -325,6 +332,11 @@ public class RelationHeadManagerFragment extends Fragment implements TaskCallBac
 	public void onDestroy()
 	{
 		super.onDestroy();
+
+		if (relationHeadManagerFragment == this)
+		{
+			relationHeadManagerFragment = null;
+		}
 
 		if (mPostSiteMemberRelTask != null
 				&& mPostSiteMemberRelTask.getStatus() != AsyncTask.Status.FINISHED)
