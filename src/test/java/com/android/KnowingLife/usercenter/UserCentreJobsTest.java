@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -87,6 +88,11 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertTrue(first.getFScore() > 0);
 		assertEquals(A, ((MciUserRankList) adapter.getItem(1)).getFUserName());
 		assertEquals(0, ((MciUserRankList) adapter.getItem(1)).getFScore());
+
+		// the rank filter runs again, as on a refresh, and keeps both users
+		((Filterable) adapter).getFilter().filter("");
+		idle();
+		assertEquals(2, adapter.getCount());
 	}
 
 	/** Job 14 (and F1): the operator's message is listed, its detail opens, and reading it marks it read. */

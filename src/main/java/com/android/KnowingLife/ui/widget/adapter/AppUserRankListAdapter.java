@@ -219,17 +219,19 @@ public class AppUserRankListAdapter extends BaseAdapter implements
 					}
 				}
 
-				// After this, the displayed list and the source list are the same object.
-				userRankList.clear();
-				userRankList = alluserRankList;
-				results.values = userRankList;
-				results.count = userRankList.size();
+				// The displayed list gets its own copy of the trimmed source.
+				List<MciUserRankList> filtered = new ArrayList<MciUserRankList>(alluserRankList);
+				results.values = filtered;
+				results.count = filtered.size();
 				return results;
 			}
 
 			@Override
 			protected void publishResults(CharSequence s,
 					FilterResults results) {
+				if (results != null) {
+					userRankList = (List<MciUserRankList>) results.values;
+				}
 				// An empty result invalidates the list instead of refreshing it.
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
