@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,6 +28,7 @@ import com.android.KnowingLife.ui.widget.imageview.RoundAngleImageView;
 import com.android.KnowingLife.ui.widget.imageview.TextDrawable;
 import com.android.KnowingLife.util.entity.StringUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,8 +62,8 @@ public class ContactHomeAdapter extends BaseAdapter {
     private TextDrawable.IBuilder mDrawableBuilder;
 
 	/**
-	 * Query of the last filter run, or null when no filter is active. It drives both incremental
-	 * filtering and the red highlight in getView.
+	 * Query of the last published filter result, or null when no filter is active. It drives the
+	 * red highlight in getView.
 	 */
 	private String oldFilterString;
 
@@ -203,6 +205,12 @@ public class ContactHomeAdapter extends BaseAdapter {
 
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
             Bitmap photo = BitmapFactory.decodeStream(input);
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
             holder.raivName.setImageBitmap(photo);
 
             holder.raivName.setOnClickListener(new OnClickListener() {
@@ -257,7 +265,7 @@ public class ContactHomeAdapter extends BaseAdapter {
 		// there too.
 		if(oldFilterString != null && oldFilterString.length() > 0)
 		{
-			holder.txtName.setText(Html.fromHtml(CB.getDisplayName().replace(oldFilterString, "<font color='#cc0000'>" + oldFilterString + "</font>")));
+			holder.txtName.setText(Html.fromHtml(highlightHtml(CB.getDisplayName(), oldFilterString)));
             if (isNumeric(oldFilterString)) {
                 holder.txtNumber.setText(Html.fromHtml(CB.getPhoneNum().replaceAll(oldFilterString, "<font color='#cc0000'>" + oldFilterString + "</font>")));
             } else {
@@ -346,7 +354,8 @@ public class ContactHomeAdapter extends BaseAdapter {
 	
 
 	/**
-	 * One filter instance is created lazily and reused, so oldFilterString carries across calls.
+	 * One filter instance is created lazily and reused, so its record of the previous query carries
+	 * across calls.
 	 */
 	public Filter getFilter()
 	{
@@ -359,25 +368,29 @@ public class ContactHomeAdapter extends BaseAdapter {
 	
 	private class ContactFilter extends Filter{
 
+		// Previous query and its matches, touched only on the filtering thread.
+		private String mLastQuery;
+		private List<ContactBean> mLastResults;
+
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
 			if ((constraint == null) || (constraint.length() == 0)) {  
-				list = allContactList;
-				results.values = list;
-				results.count = list.size();
-				oldFilterString = null;
+				results.values = allContactList;
+				results.count = allContactList.size();
+				mLastQuery = null;
+				mLastResults = allContactList;
             } else{
             	List<ContactBean> cblist = new ArrayList<ContactBean>();  
             	List<ContactBean> scrList;  
             	String strCurrent; 
-            	// A query longer than the previous one is searched within the current results; any
+            	// A query that extends the previous one is searched within the previous results; any
             	// other query searches the full list. Example: "13" then "138" narrows the "13"
             	// results, while "13" then "1" restarts from everything.
-            	if (((oldFilterString != null) && (oldFilterString.length() != 0))){  
-                    if(oldFilterString.length() < constraint.length()){  
+            	if (((mLastQuery != null) && (mLastQuery.length() != 0))){  
+                    if(mLastQuery.length() < constraint.length() && constraint.toString().startsWith(mLastQuery)){  
                     	strCurrent = constraint.toString();
-                    	scrList = list;
+                    	scrList = mLastResults;
                     }
                     else 
                     {  
@@ -391,7 +404,7 @@ public class ContactHomeAdapter extends BaseAdapter {
                 	scrList = allContactList;
             	}
 
-            	oldFilterString = strCurrent;
+            	mLastQuery = strCurrent;
                 // A digit query matches names or phone numbers; any other query matches names
                 // only.
                 if (isNumeric(strCurrent)) {
@@ -406,23 +419,25 @@ public class ContactHomeAdapter extends BaseAdapter {
                                 }
                             }
                         } else if (b.getPhoneCount() > 1) {
-                            // For contacts with several numbers, the first matching cell number,
-                            // then the first matching ordinary number, is written into the bean
+                            // For contacts with several numbers, the first matching cell number, or
+                            // failing that the first matching ordinary number, is written into the bean
                             // with setPhoneNum so the row shows the number that matched. This
                             // changes the shared bean, and that change is also seen through
                             // allContactList.
                             if (!b.getCellPhoneNumberList().isEmpty() || !b.getOrdinaryPhoneNumberList().isEmpty()) {
+                                boolean matched = false;
                                 List<String> tmp = b.getCellPhoneNumberList();
                                 for (String s : tmp) {
                                     if (s.contains(strCurrent)) {
                                         b.setPhoneNum(s);
                                         cblist.add(b);
+                                        matched = true;
                                         break;
                                     }
                                 }
                                 tmp = b.getOrdinaryPhoneNumberList();
                                 for (String s : tmp) {
-                                    if (s.contains(strCurrent)) {
+                                    if (!matched && s.contains(strCurrent)) {
                                         b.setPhoneNum(s);
                                         cblist.add(b);
                                         break;
@@ -442,6 +457,7 @@ public class ContactHomeAdapter extends BaseAdapter {
 
                 results.values = cblist;
                 results.count = cblist.size();
+                mLastResults = cblist;
             }
             return results;
         }
@@ -449,6 +465,7 @@ public class ContactHomeAdapter extends BaseAdapter {
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			oldFilterString = (constraint == null || constraint.length() == 0) ? null : constraint.toString();
 			// With no matches the adapter is invalidated rather than just refreshed.
 			list = (List<ContactBean>) results.values;  
             if (results.count > 0) {  
@@ -469,6 +486,19 @@ public class ContactHomeAdapter extends BaseAdapter {
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
+    }
+
+    private static String highlightHtml(String text, String query) {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int idx;
+        while ((idx = text.indexOf(query, start)) >= 0) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, idx)));
+            sb.append("<font color='#cc0000'>").append(TextUtils.htmlEncode(query)).append("</font>");
+            start = idx + query.length();
+        }
+        sb.append(TextUtils.htmlEncode(text.substring(start)));
+        return sb.toString();
     }
 	
 }
