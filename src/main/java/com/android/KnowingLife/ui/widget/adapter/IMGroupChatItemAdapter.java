@@ -123,6 +123,7 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> im
 				if (item.getMessageType()==1) {
 					
 					holder.imFileNameLeft.setEmojiText(item.getMessageContent());
+					holder.imFileNameLeft.setOnClickListener(null);
 					holder.imFileNameLeft.setVisibility(View.VISIBLE);
 					
 					holder.imFileIconL.setVisibility(View.GONE);
@@ -134,6 +135,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> im
 
 						Uri uri = Uri.parse(item.getFilePathTemp());
 						holder.imFileIconL.setImageURI(uri);
+					} else {
+						holder.imFileIconL.setImageDrawable(null);
 					}
 					holder.imFileIconL.setOnClickListener(new View.OnClickListener() {
 						
@@ -204,6 +207,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> im
 
 						Uri uri = Uri.parse(item.getFilePathTemp());
 						holder.imFileIconR.setImageURI(uri);
+					} else {
+						holder.imFileIconR.setImageDrawable(null);
 					}
 					holder.imFileIconR.setOnClickListener(new View.OnClickListener() {
 						
