@@ -78,6 +78,10 @@ public class MediaLeftSiteAdapter extends BaseAdapter
 		{
 			holder.ivIsMicro.setBackgroundResource(R.drawable.lable_group_weimh);
 		}
+		else
+		{
+			holder.ivIsMicro.setBackgroundResource(0);
+		}
 		return convertView;
 	}
 
