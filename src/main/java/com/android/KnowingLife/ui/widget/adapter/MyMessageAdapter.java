@@ -91,7 +91,8 @@ public class MyMessageAdapter extends BaseAdapter
 		}
 		
 		// Type 1 is shown as a system message and type 2 as an organisation message. Any other
-		// type sets no label text.
+		// type leaves the label empty.
+		mHolder.tvMessageType.setText("");
 		if (message.get(position).getFType() == 1)
 		{
 			mHolder.tvMessageType.setText("【系统消息】");
