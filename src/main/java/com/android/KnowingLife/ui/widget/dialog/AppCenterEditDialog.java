@@ -33,8 +33,8 @@ public class AppCenterEditDialog extends Dialog implements View.OnClickListener 
     private TextView tvUpdateValue;
 
     /**
-     * Length caps used by the filter: 4 characters once the current or typed text contains
-     * Chinese, otherwise 8.
+     * Default length caps used by the filter when no maximum length is given: 4 characters once
+     * the current or typed text contains Chinese, otherwise 8.
      */
     int LENGTH_ZNAME_max = 4;
     int LENGTH_ENAME_max = 8;
@@ -135,11 +135,14 @@ public class AppCenterEditDialog extends Dialog implements View.OnClickListener 
                                    Spanned dest, int dstart, int dend) {
             int keep;
             // Both the whole existing text and the whole inserted text are checked, so one Chinese
-            // character anywhere lowers the cap to 4.
+            // character anywhere lowers the cap to 4, unless a maximum length was given.
             if (StringUtil.isChineseByStr(dest.toString())||StringUtil.isChineseByStr(source.toString())) {
                 nMax = LENGTH_ZNAME_max;
             } else {
                 nMax = LENGTH_ENAME_max;
+            }
+            if (maxlength > 0) {
+                nMax = maxlength;
             }
             // Characters being replaced are freed first. Example: dest "abcdef" (6), nothing
             // selected, cap 8 gives keep 2, so pasting "xyz" keeps "xy"; with 2 characters
