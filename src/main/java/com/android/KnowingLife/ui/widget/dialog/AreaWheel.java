@@ -330,16 +330,19 @@ public class AreaWheel extends Dialog implements View.OnClickListener {
 						@Override
 						public void onPasswordError(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
 							ToastUtil.showToast(errMsg);
+							mGetSysRegionTask = null;
 						}
 
 						@Override
 						public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
 							ToastUtil.showToast("网络出错了，请检查网络...");
+							mGetSysRegionTask = null;
 						}
 
 						@Override
 						public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
 							ToastUtil.showToast(errMsg);
+							mGetSysRegionTask = null;
 						}
 					});
 		}
