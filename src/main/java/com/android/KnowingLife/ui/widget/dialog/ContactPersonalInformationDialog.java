@@ -49,6 +49,7 @@ import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,12 @@ public class ContactPersonalInformationDialog extends Dialog implements
 						.openContactPhotoInputStream(
 								mContext.getContentResolver(), uri);
 				Bitmap preview_bitmap = BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 				mHeadIcon.setImageBitmap(preview_bitmap);
 			} else {
 				mHeadIcon.setImageResource(R.drawable.icon_more_account_head);
@@ -245,6 +252,7 @@ public class ContactPersonalInformationDialog extends Dialog implements
 	 *            当前位置信息
 	 */
 	private void insertView(String sNum, int i) {
+		i = Math.min(i, mItemLinearLayout.getChildCount());
 		// Numbers starting with "0" are taken as landlines and appended at the end without an
 		// index. Mobile numbers go through the local cache and then the network lookup. Anything
 		// else gets a plain row at index i.
@@ -412,7 +420,7 @@ public class ContactPersonalInformationDialog extends Dialog implements
 			if (UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount() == null) {
 				Toast.makeText(mContext, "您并未绑定手机号，请到个人中心》点击头像》绑定手机号》重新登录",
 						Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (v.getTag() != null) {
 				MciCloVoipInfo voipInfo = (MciCloVoipInfo) v.getTag();
 				Intent intent = new Intent(mContext, ECChattingActivity.class);
 				// 号码
@@ -491,6 +499,7 @@ public class ContactPersonalInformationDialog extends Dialog implements
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				mContext.unregisterReceiver(this);
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					// 短信发送成功
