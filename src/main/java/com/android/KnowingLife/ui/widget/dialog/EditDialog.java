@@ -49,6 +49,7 @@ public class EditDialog extends Dialog implements View.OnClickListener{
      */
     public EditDialog(Context context){
 		super(context);
+		this.context = context;
 	}
 	
     public EditDialog(Context context, int theme, String title, String content, EditDialogListener listener){
