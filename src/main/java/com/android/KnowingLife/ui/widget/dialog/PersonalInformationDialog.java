@@ -201,9 +201,11 @@ public class PersonalInformationDialog extends Dialog implements
 
 	/**
 	 * Numbers starting with "0" are appended at the end. All others are inserted at list index i,
-	 * so the parts of one comma-separated entry share the same i.
+	 * or at the end when i exceeds the row count, so the parts of one comma-separated entry share
+	 * the same i.
 	 */
 	private void insertView(String sNum, int i) {
+		i = Math.min(i, mItemLinearLayout.getChildCount());
 
 		// 先显示，再去做网络逻辑。
 		if (sNum.startsWith("0")) {
@@ -382,7 +384,7 @@ public class PersonalInformationDialog extends Dialog implements
 			// Chat needs the user's own voip account. The dialog closes on both paths.
 			if (UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount() == null) {
 				Toast.makeText(mContext, "您并未绑定手机号，请到个人中心》点击头像》绑定手机号》重新登录", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (v.getTag() != null) {
 				// This tag is set only by mHandler, so chat only works once the voip details have
 				// been resolved.
 				MciCloVoipInfo voipInfo = (MciCloVoipInfo) v.getTag();
@@ -467,6 +469,7 @@ public class PersonalInformationDialog extends Dialog implements
 
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
+				mContext.unregisterReceiver(this);
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					initTask(3, mContext);
