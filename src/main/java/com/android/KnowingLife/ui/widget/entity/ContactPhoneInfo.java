@@ -84,10 +84,13 @@ public class ContactPhoneInfo {
 
 	/**
 	 * 把联系人（姓名和号码）写入通讯录
+	 * 
+	 * @return false when a contact could not be written
 	 */
-	public void insertContactList(List<MciLocalBook> books) {
+	public boolean insertContactList(List<MciLocalBook> books) {
+		boolean allWritten = true;
 		if (books == null) {
-			return;
+			return allWritten;
 		}
 		for (MciLocalBook book : books) {
 			ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -108,7 +111,9 @@ public class ContactPhoneInfo {
 				resolver.applyBatch(ContactsContract.AUTHORITY, ops);
 			} catch (Exception e) {
 				e.printStackTrace();
+				allWritten = false;
 			}
 		}
+		return allWritten;
 	}
 }
