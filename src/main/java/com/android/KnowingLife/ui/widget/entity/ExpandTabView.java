@@ -81,7 +81,7 @@ public class ExpandTabView extends LinearLayout {
 		mPopupWindow = new PopupWindow(panel, getWidth() > 0 ? getWidth() : LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOutsideTouchable(false);
 		mPopupWindow.setFocusable(false);
 		selectPosition = position;
 		if (panel instanceof ViewBaseAction) {
