@@ -103,6 +103,8 @@ public class ShareManager implements CallbackConfig.ICallbackListener {
         if(type == 6) {
             conetnt = title+"\n"+shareContent+"\n"+url;
             mController.setShareImage(new UMImage(mContext, R.drawable.ic_shb));
+        } else {
+            mController.setShareImage(null);
         }
         mController.setShareContent(conetnt);
 
@@ -175,6 +177,8 @@ public class ShareManager implements CallbackConfig.ICallbackListener {
         if(type == 6) {
             conetnt = title+"\n"+shareContent+"\n"+url;
             mController.setShareImage(new UMImage(mContext, R.drawable.ic_shb));
+        } else {
+            mController.setShareImage(null);
         }
         mController.setShareContent(conetnt);
 
