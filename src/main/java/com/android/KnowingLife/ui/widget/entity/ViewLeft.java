@@ -122,6 +122,12 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 							if(pId == null) {
 								ToastUtil.showToast("请选择省级区域");
 							} else {
+								for (MciRegionInfo p : proviceData) {
+									if (pId.equals(p.getFRID())) {
+										SharedPreferencesUtil.setStringValueByKey("regionName", p.getFName());
+										SharedPreferencesUtil.setStringValueByKey("regionId", p.getFRID());
+									}
+								}
 								dismissPop(cityData, position, 1);
 							}
 						} else {
