@@ -1,5 +1,6 @@
 package com.android.KnowingLife.util.entity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -178,7 +179,11 @@ public class CallUtil{
             isIntentAvailable(context, intent);
         }
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the tel URI, so there is nothing to dial with.
+        }
     }
     /**
      * True when at least one activity can handle the intent.
@@ -297,7 +302,8 @@ public class CallUtil{
                             .replace(" ", "").replace("-", "");
 
                     if (number.equals(code.getNumber())
-                            || number.endsWith(code.getNumber())) {
+                            || number.endsWith(code.getNumber())
+                            || (code.getFlag() == 2 && number.equals(code.getEnd()))) {
                         sLocalName = cursor.getString(cursor
                                 .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
@@ -361,7 +367,7 @@ public class CallUtil{
             sResult.put("img", sPhoto);
 
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
         return sResult;
     }
