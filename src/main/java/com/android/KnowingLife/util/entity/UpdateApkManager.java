@@ -84,8 +84,8 @@ public class UpdateApkManager {
   public void checkUpdateInfo() {
 	int curVersionCode = KLApplication.getCurrentVersion();
     int newVersionCode = SharedPreferencesUtil.getIntValueByKey("versionNo", 0);
-    if (newVersionCode > curVersionCode &&
-        KLApplication.isNetworkConnected(mContext)) {
+    if (newVersionCode > curVersionCode) {
+      if (KLApplication.isNetworkConnected(mContext))
     	showMessageDialog(Integer.valueOf(result[3]));
     } else {
       SharedPreferencesUtil.setStringValueByKey("doNotShow", "0");
