@@ -2,6 +2,7 @@ package com.android.KnowingLife.util.program;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,12 +29,24 @@ public class ExitApplication {
 
 	/** 添加Activity到容器中 */
 	public static void addActivity(Activity activity) {
+		removeFinishing(activityList);
 		activityList.add(activity);
 	}
 
 	/** 添加流程中的Activity */
 	public void addOtherActivity(Activity activity) {
+		removeFinishing(otherActivityList);
 		otherActivityList.add(activity);
+	}
+
+	/** Drops the activities that have been finished since they were added. */
+	private static void removeFinishing(List<Activity> list) {
+		Iterator<Activity> it = list.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 	}
 
 	/** 关闭所有Activity */
