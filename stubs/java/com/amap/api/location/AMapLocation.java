@@ -10,6 +10,7 @@ public class AMapLocation extends Location {
 	private String province;
 	private String city;
 	private String district;
+	private final AMapException aMapException = new AMapException();
 
 	AMapLocation(Location location) {
 		super(location);
@@ -37,5 +38,9 @@ public class AMapLocation extends Location {
 
 	void setDistrict(String district) {
 		this.district = district;
+	}
+
+	public AMapException getAMapException() {
+		return aMapException;
 	}
 }

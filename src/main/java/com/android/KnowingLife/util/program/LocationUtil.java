@@ -72,6 +72,7 @@ public class LocationUtil implements AMapLocationListener {
         // The manager is static, so only one request is active across all instances. Calling this
         // while a request runs does nothing, and this instance is not registered.
         if (aMapLocManager == null) {
+            isGetMapLoc = false;
             aMapLocManager = LocationManagerProxy.getInstance(context);
             // Network-based ("lbs") updates with at least 10 s and 15 m between them. The timeout
             // below uses the same 10 s.
@@ -104,7 +105,7 @@ public class LocationUtil implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
             isGetMapLoc = true;
             // Narrowing to float keeps about 7 significant digits; 113.9428761 is stored as about
             // 113.94288.
@@ -129,8 +130,8 @@ public class LocationUtil implements AMapLocationListener {
             }
 
             Log.e("PushManager", "locationListener == null：");
-            // Reached after the first non-null fix whether or not a listener exists, so only one
-            // fix is ever recorded.
+            // Reached after the first fix without an error whether or not a listener exists, so
+            // only one fix is ever recorded.
             stopLocation();
         }
     }
@@ -139,6 +140,7 @@ public class LocationUtil implements AMapLocationListener {
      * 停止定位
      */
     public void stopLocation() {
+        mHandler.removeMessages(1);
         if (aMapLocManager != null) {
             aMapLocManager.removeUpdates(this);
             aMapLocManager.destroy();
