@@ -34,9 +34,13 @@ public class UserUtil {
 
 	public static String getFUserName() {
 		// Display name falls back in order: user name, then real name, then mobile number.
-		return !StringUtil.isBlank(UserUtil.getUserInfo().getFUserName()) ? UserUtil.getUserInfo().getFUserName() :
-				(!StringUtil.isBlank(UserUtil.getUserInfo().getFName()) ? UserUtil.getUserInfo().getFName() :
-						UserUtil.getUserInfo().getFMobiPhone());
+		MciUser user = UserUtil.getUserInfo();
+		if (user == null) {
+			return "";
+		}
+		return !StringUtil.isBlank(user.getFUserName()) ? user.getFUserName() :
+				(!StringUtil.isBlank(user.getFName()) ? user.getFName() :
+						user.getFMobiPhone());
 	}
 
 	public static String getFName() {
