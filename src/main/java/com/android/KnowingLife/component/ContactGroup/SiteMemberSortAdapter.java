@@ -125,6 +125,9 @@ public class SiteMemberSortAdapter extends BaseAdapter implements SectionIndexer
 	// 设置默认头像
 	if (!siteMemberDetail.getFName().equals("") && siteMemberDetail.getFHeadURL().equals("")) {
 	    String masterName = StringUtil.StringFilterAll(siteMemberDetail.getFName());
+	    if (masterName.length() == 0) {
+		masterName = siteMemberDetail.getFName();
+	    }
 	    TextDrawable drawable = mDrawableBuilder.build(
 		    masterName.substring(masterName.length() - 1, masterName.length()), mContext
 			    .getResources().getColor(R.color.site_member_blue));
@@ -222,7 +225,7 @@ public class SiteMemberSortAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public int getSectionForPosition(int position) {
-	return siteMemberDetailData.get(position).getSortLetters().charAt(0);
+	return siteMemberDetailData.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
