@@ -101,6 +101,9 @@ public class SiteMemberRelListAdapter extends BaseAdapter{
 				&& siteMemberDetailItem.getFHeadURL().equals("")) {
 			// No avatar URL: show the last character of the name as a text avatar
 			String name = StringUtil.StringFilterAll(siteMemberDetailItem.getFName());
+			if (name.length() == 0) {
+				name = siteMemberDetailItem.getFName();
+			}
 			// Uses the last character of the filtered name, drawn on site_member_blue, with the
 			// roundRect(180) shape set in the constructor.
 			TextDrawable drawable = mDrawableBuilder.build(name.substring(name.length()-1, name.length()), mContext.getResources().getColor(R.color.site_member_blue));
