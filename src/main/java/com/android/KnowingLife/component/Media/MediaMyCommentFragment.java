@@ -91,15 +91,20 @@ public class MediaMyCommentFragment extends Fragment{
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccecss(MciResult mResult) {
-				List<MciMediaNoticeMyRemark> myRemark = (List<MciMediaNoticeMyRemark>)mResult.getContent();
+				final List<MciMediaNoticeMyRemark> myRemark = (List<MciMediaNoticeMyRemark>)mResult.getContent();
 				// An empty or null result keeps the previous entries. The list then still shows
 				// them instead of the empty placeholder.
-				if(myRemark!=null && myRemark.size()>0){
-					myRemarkList.clear();
-					myRemarkList.addAll(myRemark);
-				}
 				// Views are only changed inside mHandler, never in this callback.
-				if(myRemarkList!=null && myRemarkList.size()>0){
+				if(myRemark!=null && myRemark.size()>0){
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							myRemarkList.clear();
+							myRemarkList.addAll(myRemark);
+							mHandler.handleMessage(mHandler.obtainMessage(REFRESH));
+						}
+					});
+				}else if(myRemarkList!=null && myRemarkList.size()>0){
 					mHandler.sendEmptyMessage(REFRESH);
 				}else{
 					mHandler.sendEmptyMessage(REFRESH_NODATA);
