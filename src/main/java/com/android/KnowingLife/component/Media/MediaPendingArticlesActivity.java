@@ -145,13 +145,18 @@ public class MediaPendingArticlesActivity extends BaseActivity implements View.O
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccecss(final MciResult mResult) {
-				List<MciNoticeAudit> resultList = (List<MciNoticeAudit>) mResult.getContent();
+				final List<MciNoticeAudit> resultList = (List<MciNoticeAudit>) mResult.getContent();
 					// mList backs the adapter. It is replaced only when the result is non-empty. A
 					// null or empty result keeps the old rows but hides the list frame.
 					if (resultList != null && resultList.size() > 0) {
-						mList.clear();
-						mList.addAll(resultList);
-						mHandler.sendEmptyMessage(0);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mList.clear();
+								mList.addAll(resultList);
+								mHandler.handleMessage(mHandler.obtainMessage(0));
+							}
+						});
 					} else {
 						mHandler.sendEmptyMessage(1);
 					}
