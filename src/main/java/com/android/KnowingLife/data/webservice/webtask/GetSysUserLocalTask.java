@@ -38,6 +38,7 @@ public class GetSysUserLocalTask extends AsyncTask<Void, Integer, MciResult> {
     private ContactPhoneInfo info;
     private int backFlag;
     private ProgressDialog progressDialog;
+    private boolean insertFailed;
 
     public GetSysUserLocalTask(Context context, TaskCallBack callBack, int backFlag) {
 
@@ -116,7 +117,9 @@ public class GetSysUserLocalTask extends AsyncTask<Void, Integer, MciResult> {
                 // getCountList drains localBookList from the front, so the list is empty once this
                 // loop ends.
                 while (currentCount < lenth) {
-                    info.insertContactList(getCountList(localBookList, count));
+                    if (!info.insertContactList(getCountList(localBookList, count))) {
+                        insertFailed = true;
+                    }
                     currentCount += count;
                     int progressValue = currentCount * 100 / lenth;
                     publishProgress(1, progressValue);
@@ -178,10 +181,11 @@ public class GetSysUserLocalTask extends AsyncTask<Void, Integer, MciResult> {
         if (callBack != null) {
             if (mciResult == null) {
                 callBack.onNoWeb(GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL);
-            } else if (mciResult.getSuccess()) {
+            } else if (mciResult.getSuccess() && !insertFailed) {
                 callBack.onSuccess(GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL, mciResult.getContent());
             } else {
-                callBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL, mciResult.getMsg());
+                callBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL,
+                        insertFailed ? "恢复失败" : mciResult.getMsg());
                 // A failed result sets the "disaster" preference to 1. Success and no-network
                 // leave it unchanged.
                 SharedPreferencesUtil.setIntValueByKey("disaster", 1);
