@@ -53,6 +53,10 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 	private final int SET_ADAPTER = 4;
 	private final int RELOAD_ADAPTER = 5;
 
+	public MediaSlidLocalSiteFragment()
+	{
+	}
+
 	public MediaSlidLocalSiteFragment(RequestLocationLisenter mRequestLocationLisenter)
 	{
 		this.mLocationLisenter = mRequestLocationLisenter;
@@ -77,6 +81,10 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 		if (mContext == null)
 		{
 			mContext = getActivity();
+		}
+		if (mLocationLisenter == null)
+		{
+			mLocationLisenter = (RequestLocationLisenter) getActivity();
 		}
 		if (location == null || location.isEmpty())
 		{
