@@ -58,6 +58,7 @@ import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -342,6 +343,12 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 				Uri uri= ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
 				InputStream input= ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 				btContactImage= BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 				Log.i("info", "bt======"+btContactImage);
 				if(btContactImage==null){
 					ivPhoto.setImageResource(R.drawable.icon_more_account_head);
