@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 10's path through the app's own web tasks: two users register and log in, A creates a site, B finds it and
+ * A path through the app's own web tasks: two users register and log in, A creates a site, B finds it and
  * applies with an SMS code, A audits the application, and B's site list then shows the site as joined.
  */
 @RunWith(RobolectricTestRunner.class)

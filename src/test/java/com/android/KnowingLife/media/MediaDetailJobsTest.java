@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J5-J8: an article's detail screen, its comments, its receipt list and the image viewer. */
+/** An article's detail screen, its comments, its receipt list and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDetailJobsTest extends MediaJobsBase {
 
@@ -128,7 +128,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		idle();
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("the page reloads after commenting", 1, shadowOf(web(detail)).getReloadInvocations());
-		loaded(detail); // F6: every load of the template fetches the article again
+		loaded(detail); // Every load of the template fetches the article again
 		assertEquals(1, notice(detail).getFRemarkCount());
 		assertTrue("the collection was stored", notice(detail).isFIsCollect());
 
@@ -177,7 +177,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		assertEquals(EnterForActiivityActivity.class.getName(), signUp.intent.getComponent().getClassName());
 		assertEquals(5, signUp.requestCode);
 		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, new Intent());
-		assertEquals("F9: signing up reloads the article page", NOTICE_PAGE, lastUrl(web(detail)));
+		assertEquals("signing up reloads the article page", NOTICE_PAGE, lastUrl(web(detail)));
 
 		// a notice reached through the page's link stays shown when signing up reloads the page
 		detail = openDetail(surveyId);
@@ -195,11 +195,11 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	@Test
 	public void j5_faultsOfTheDetailScreen() {
 		creatorWithSite();
-		// F7: a failed fetch shows the error through a well-formed script call
+		// A failed fetch shows the error through a well-formed script call
 		MediaNoticeDetailActivity missing = openDetail("99999999");
 		String url = lastUrl(web(missing));
 		assertTrue(url, url.startsWith("javascript:initNotice(\"\\u"));
-		// F8: only BACK leaves the screen
+		// Only BACK leaves the screen
 		missing.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(missing.isFinishing());
 		missing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -256,7 +256,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		String secondPageEnd = field(comments, "lastGetTime");
 		assertTrue("load more reached the older comment", secondPageEnd.compareTo(firstPageEnd) < 0);
 
-		// F10: reply through the page's comment() and open a linked article
+		// Reply through the page's comment() and open a linked article
 		js(wv, "comment", "", String.valueOf(reader), "读者", "", nid);
 		assertEquals(View.VISIBLE, comments.findViewById(R.id.notice_comment_ll_add_comment_rank).getVisibility());
 		((EditText) comments.findViewById(R.id.notice_detail_et_comment)).setText("谢谢支持/");
@@ -295,7 +295,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("13700000005", "13700000006")), readers);
 
-		// F20: scrolling to the end asks for older receipts and appends them (none here)
+		// Scrolling to the end asks for older receipts and appends them (none here)
 		View scroll = list.findViewById(R.id.media_notice_feedback_scrollview);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
@@ -307,7 +307,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
-	/** Job 24: a notice's link (查看链接) opens the notice web page, which loads it; its video (播放视频) goes to a player, and its row shows the video mark. */
+	/** A notice's link (查看链接) opens the notice web page, which loads it; its video (播放视频) goes to a player, and its row shows the video mark. */
 	@Test
 	public void noticeLinkOpensWebPage() {
 		creatorWithSite();

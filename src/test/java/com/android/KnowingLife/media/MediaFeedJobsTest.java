@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1-J4: the media tab, its site switch, a column's notice list with its headline, ads and top line, and a special topic. */
+/** The media tab, its site switch, a column's notice list with its headline, ads and top line, and a special topic. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFeedJobsTest extends MediaJobsBase {
 
@@ -105,7 +105,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 		assertEquals("全部 first, then the site's columns", "[全部, 通知公告, 组织动态]", tabs.toString());
 		assertEquals(code, SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, ""));
 
-		// F1: "publish" works before the title popup was ever opened
+		// "publish" works before the title popup was ever opened
 		media.getView().findViewById(R.id.media_main_menu).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_menu);
@@ -156,7 +156,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 		String column = columns(code).get(0).getFSCID();
 		String old = publish(code, column, "旧闻", text("最早的一篇"));
 		publishAll(code, column, "新闻", 20);
-		// a newer comment on the oldest notice: the site sorts by publish time (F3), so it stays last
+		// a newer comment on the oldest notice: the site sorts by publish time, so it stays last
 		Answer remark = new Answer();
 		ThreadPool.getThreadPoolService().execute(new PostNoticeRemarkThread(remark, old, "", 0, "顶", false));
 		await(remark);
@@ -242,7 +242,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaSpecialActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(ssid, intent.getStringExtra("ssid"));
-		assertEquals("the site's sort order goes along (F5)", 1, intent.getIntExtra("FOrderType", 0));
+		assertEquals("the site's sort order goes along", 1, intent.getIntExtra("FOrderType", 0));
 
 		MediaSpecialActivity special = Robolectric.buildActivity(MediaSpecialActivity.class, intent).setup().get();
 		idle();

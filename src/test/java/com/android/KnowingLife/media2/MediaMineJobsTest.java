@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** My items (J12), search (J11), subscribing (J15) and video (J10). */
+/** My items, search, subscribing and video. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaMineJobsTest extends MediaJobsBase {
 
@@ -146,13 +146,13 @@ public class MediaMineJobsTest extends MediaJobsBase {
 		assertEquals(1, rows(list).getCount());
 		View found = row(list, 0);
 		assertEquals("春游通知", text(found, R.id.media_list_item_new_title));
-		// F21: the comment count stays, the time goes after the site name
+		// The comment count stays, the time goes after the site name
 		assertEquals("1", text(found, R.id.media_list_item_remark_count));
 		assertTrue(text(found, R.id.special).startsWith("春晖小学"));
 		found.performClick();
 		assertEquals(nid, shadowOf(search).getNextStartedActivity().getStringExtra("noticeID"));
 
-		// F12: a pull-down stamps the time under the key the list's label reads
+		// A pull-down stamps the time under the key the list's label reads
 		search.onPullDownToRefresh(null);
 		idle();
 		assertNotEquals("", SharedPreferencesUtil.getStringValueByKey("media_notice_search_updateTime", ""));
@@ -200,7 +200,7 @@ public class MediaMineJobsTest extends MediaJobsBase {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
-		// F23: with no place stored, the prompt still starts locating
+		// With no place stored, the prompt still starts locating
 		subscribe.findViewById(R.id.media_slid_local_position_alert).performClick();
 		assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 

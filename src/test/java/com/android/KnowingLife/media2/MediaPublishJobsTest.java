@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Publishing (J13), review (J14), events (J16), the sales page (J9) and site detail's way in (J17). */
+/** Publishing, review, events, the sales page and site detail's way in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPublishJobsTest extends MediaJobsBase {
 
@@ -94,7 +94,7 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		idle();
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(AppMainActivity.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
-		// F18: the site's notice fetch time (a DB column) is cleared so the list fetches again
+		// The site's notice fetch time (a DB column) is cleared so the list fetches again
 		assertEquals("", new DBService().getMidiaNoticeLastUpDateTime(site));
 		myArticleId("运动会通知");
 	}
@@ -183,7 +183,7 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		idle();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		// F9: the detail page reloads after signing up
+		// The detail page reloads after signing up
 		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, null);
 		assertEquals("file:///android_asset/notice/notice.html", shadowOf(web).getLastLoadedUrl());
 		// the reloaded event shows no stock left
@@ -233,7 +233,7 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		stepTwo.findViewById(R.id.media_notice_public_go_overview).performClick();
 		idle();
 		Intent overviewIntent = shadowOf(stepTwo).getNextStartedActivity();
-		// F16: step two keeps the sale article (and its site) it was given
+		// Step two keeps the sale article (and its site) it was given
 		MciMediaNoticeText previewed = (MciMediaNoticeText) overviewIntent.getSerializableExtra("mediaNotice");
 		assertTrue(previewed instanceof MciMediaNoticeSale);
 		assertEquals(site, previewed.getFSCode());
@@ -283,7 +283,7 @@ public class MediaPublishJobsTest extends MediaJobsBase {
 		idle();
 		assertEquals(1, ((FragmentTabHost) again.findViewById(android.R.id.tabhost)).getCurrentTab());
 		idleFor(1000); // the tab loads its columns half a second after the sites arrive
-		// F2: the media tab shows the site chosen on the detail screen, once its site list has it
+		// The media tab shows the site chosen on the detail screen, once its site list has it
 		assertEquals("第二中学", ((TextView) again.findViewById(R.id.media_main_fragment_title_name)).getText().toString());
 		assertEquals(second, SharedPreferencesUtil.getStringValueByKey(MediaConstant.selectedMediaSite, ""));
 	}

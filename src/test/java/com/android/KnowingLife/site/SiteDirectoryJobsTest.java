@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A site's member directory (J13), opened from the site tab. */
+/** A site's member directory, opened from the site tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteDirectoryJobsTest extends SiteTestBase {
 
@@ -140,7 +140,7 @@ public class SiteDirectoryJobsTest extends SiteTestBase {
 
 	@Test
 	public void builtInSiteRefreshKeepsItsLastGetTime() {
-		// F7: the built-in site 7777 (IType 5) refreshed from its directory stores its times where they are read
+		// The built-in site 7777 (IType 5) refreshed from its directory stores its times where they are read
 		registerWithTasks("13900000024", "pw24");
 		logIn("13900000024", "pw24");
 		MainFragmentSite site = openSiteTab();

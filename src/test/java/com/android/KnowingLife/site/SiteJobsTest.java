@@ -137,7 +137,7 @@ public class SiteJobsTest extends SiteTestBase {
 		assertFalse(new DBService().getSiteDirList(code).isEmpty());
 		assertTrue(storedMemberNames(code).contains("13900000003"));
 
-		// F14: another user logs in on the same main screen; the fragment's second download has its dialog again
+		// Another user logs in on the same main screen; the fragment's second download has its dialog again
 		String code2 = registerLogInCreateSite("13900000004", "棋友会");
 		main.pause().stop().restart().start().resume();
 		int toasts = ShadowToast.shownToastCount();
@@ -313,7 +313,7 @@ public class SiteJobsTest extends SiteTestBase {
 				"加入请求已提交：凭加入码的已加入，需审核的在审核通过后加入",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 		assertTrue(join.isFinishing());
-		// F2: the join screen answers RESULT_OK, which the find screen waits for
+		// The join screen answers RESULT_OK, which the find screen waits for
 		shadowOf(finder).receiveResult(toJoin.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
 		assertEquals(View.VISIBLE, resultRow(finder, code).findViewById(R.id.site_main_list_item_hasjoin_tv).getVisibility());
 		assertEquals(View.GONE, resultRow(finder, code).findViewById(R.id.site_main_list_item_join_btn).getVisibility());
@@ -409,7 +409,7 @@ public class SiteJobsTest extends SiteTestBase {
 		idle();
 		assertNull("trade filter still on", resultRow(finder, club));
 
-		// F5: a pull-down keeps its time under the key the screen shows it from
+		// A pull-down keeps its time under the key the screen shows it from
 		((PullToRefreshListView) finder.findViewById(R.id.app_base_layout_listview)).setRefreshing();
 		idle();
 		assertFalse(SharedPreferencesUtil.getStringValueByKey("SiteSearch_updateTime", "").isEmpty());
@@ -443,7 +443,7 @@ public class SiteJobsTest extends SiteTestBase {
 		pick((WheelView) wheel.findViewById(R.id.month2), "东城区");
 		wheel.findViewById(R.id.btOK).performClick();
 
-		// J11: the description screen, as the create screen opens it
+		// The description screen, as the create screen opens it
 		create.findViewById(R.id.site_create_site_descript).performClick();
 		ShadowActivity.IntentForResult toMemo = shadowOf(create).getNextStartedActivityForResult();
 		Activity memo = Robolectric.buildActivity(SiteCreateDescriptActivity.class, toMemo.intent).setup().get();
@@ -466,7 +466,7 @@ public class SiteJobsTest extends SiteTestBase {
 		create.findViewById(R.id.site_create_btn).performClick();
 		idle();
 		assertEquals("该组织名称已存在", ShadowToast.getTextOfLatestToast());
-		// F10: after a failure the button sends again
+		// After a failure the button sends again
 		create.findViewById(R.id.site_create_site_name).performClick();
 		editDialog("墨香书社");
 		create.findViewById(R.id.site_create_btn).performClick();
@@ -538,7 +538,7 @@ public class SiteJobsTest extends SiteTestBase {
 
 	@Test
 	public void exitSiteCleanupDropsTheDirectoryOfATopLevelSite() {
-		// F13: the exit cleanup's condition, with its parentheses, finds no child link for a top-level site
+		// The exit cleanup's condition, with its parentheses, finds no child link for a top-level site
 		String code = registerLogInCreateSite("13900000018", "书法协会");
 		openSiteTab();
 		acceptDownload();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest extends SiteMemberTestBase {
 
-	/** J14: advanced search by name, then quick search by pinyin initials over the cached members. */
+	/** Advanced search by name, then quick search by pinyin initials over the cached members. */
 	@Test
 	public void searchMembersAdvancedAndQuick() {
 		createSiteWithMembers("登山社", "李明", "王芳");
@@ -73,7 +73,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertEquals("王芳", ((SiteMemberDetail) quick.getAdapter().getItem(0)).getFName());
 	}
 
-	/** J15: the card dials and texts a member's mobile, collects the member, and invites a non-user by WeChat. */
+	/** The card dials and texts a member's mobile, collects the member, and invites a non-user by WeChat. */
 	@Test
 	public void memberCardCallsTextsCollectsAndInvites() {
 		String site = createSiteWithMembers("登山社", "李明");
@@ -110,7 +110,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("积分+"));
 	}
 
-	/** J16: from the card's "+", a searched member is related; the relation is kept both ways. */
+	/** From the card's "+", a searched member is related; the relation is kept both ways. */
 	@Test
 	public void addRelationFromTheCard() {
 		String site = createSiteWithMembers("登山社", "李明", "王芳");
@@ -125,7 +125,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertEquals(li.getFSMID(), theirs.get(0).getFSlaveSMID());
 	}
 
-	/** J17: the card's relation list changes a relation's memo, then deletes the relation. */
+	/** The card's relation list changes a relation's memo, then deletes the relation. */
 	@Test
 	public void manageRelations() {
 		String site = createSiteWithMembers("登山社", "李明", "王芳");
@@ -152,7 +152,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertTrue(new DBService().getSiteMemberRelListItem(li.getFSMID(), site).isEmpty());
 	}
 
-	/** J18: from the card's menu a field is corrected; an unchanged value is refused without a request. */
+	/** From the card's menu a field is corrected; an unchanged value is refused without a request. */
 	@Test
 	public void reportWrongMemberData() {
 		String site = createSiteWithMembers("登山社", "王芳");
@@ -170,7 +170,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertEquals(correct.getString(R.string.string_correct_memberinfo_suc), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** F10: after the server refuses a correction, pressing again sends it again. */
+	/** After the server refuses a correction, pressing again sends it again. */
 	@Test
 	public void refusedCorrectionCanBeRetried() {
 		String site = createSiteWithMembers("登山社", "李明", "王芳");
@@ -192,7 +192,7 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		}
 	}
 
-	/** J19 and J20: a comment with a rating is posted from the card, saved as posted (F9), and listed. */
+	/** A comment with a rating is posted from the card, saved as posted, and listed. */
 	@Test
 	public void commentOnAMemberThenReadComments() {
 		String site = createSiteWithMembers("登山社", "王芳");

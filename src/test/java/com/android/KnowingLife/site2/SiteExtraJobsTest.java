@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SiteExtraJobsTest extends SiteMemberTestBase {
 
-	/** J21 (F6): a member collected on the card is listed with the phone numbers the collect tables keep. */
+	/** A member collected on the card is listed with the phone numbers the collect tables keep. */
 	@Test
 	public void collectedContactsListTheCollectedMember() {
 		String site = createSiteWithMembers("登山社", "李明", "王芳");
@@ -84,7 +84,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 				MemberJobsTest.textOf(card2.getWindow().getDecorView()).contains(memberMobile(1)));
 	}
 
-	/** J22 (F17): the site intro page shows the site's description; an error reaches the page as a valid JS string. */
+	/** The site intro page shows the site's description; an error reaches the page as a valid JS string. */
 	@Test
 	public void siteIntroPageShowsTheDescriptionAndReportsErrorsAsJavaScriptStrings() {
 		String site = createSiteWithMembers("登山社");
@@ -110,7 +110,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		assertTrue(shown[1], shown[1].matches("javascript:initProfile\\(\"(\\\\u[0-9a-f]{4}|[A-Za-z0-9])*\",\"000000\"\\)"));
 	}
 
-	/** J23: the micro-site the operator set for a member leads from the member card to its page, given a scheme when it has none. */
+	/** The micro-site the operator set for a member leads from the member card to its page, given a scheme when it has none. */
 	@Test
 	public void microSitePageLoadsTheAddress() {
 		register(CREATOR_MOBILE);
@@ -138,7 +138,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 	}
 
 	/**
-	 * J24 (F4, F16): the site tab's row opens it; a site the device subscribed to is listed; sites matching the user's tag
+	 * The site tab's row opens it; a site the device subscribed to is listed; sites matching the user's tag
 	 * are listed 20 a page; each load-more brings the next page.
 	 */
 	@Test
@@ -184,7 +184,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		}
 	}
 
-	/** J25: the older find-site form checks its input, then lists the sites the server finds. */
+	/** The older find-site form checks its input, then lists the sites the server finds. */
 	@Test
 	public void olderFindSiteFormAndItsResults() {
 		register(CREATOR_MOBILE);
@@ -212,7 +212,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		assertTrue("the creator is in it", found.isFIsJoined());
 	}
 
-	/** J26: the phone book is listed and filtered by name. */
+	/** The phone book is listed and filtered by name. */
 	@Test
 	public void localPhoneContactsAreListedAndFiltered() {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);

@@ -62,7 +62,7 @@ public class ChatJobsTest extends StatusTestBase {
 		return (ListView) tab.findViewById(R.id.main_fragement_group_list_content);
 	}
 
-	/** Job 10: a peer's text reaches me through the IM service, is stored, listed and shown; I answer. */
+	/** A peer's text reaches me through the IM service, is stored, listed and shown; I answer. */
 	@Test
 	public void imLoginThenChatSendsAndReceivesText() {
 		String peer = newMobile();
@@ -103,7 +103,7 @@ public class ChatJobsTest extends StatusTestBase {
 		assertEquals("read once opened", 0, ConversationSqlManager.getInstance().qureyAllSessionUnreadCount());
 	}
 
-	/** Job 8: a conversation row opens its chat; a long press shows delete, which removes it. */
+	/** A conversation row opens its chat; a long press shows delete, which removes it. */
 	@Test
 	public void conversationListOpensAndDeletes() {
 		String friend = newMobile();
@@ -130,7 +130,7 @@ public class ChatJobsTest extends StatusTestBase {
 	}
 
 	/**
-	 * Job 9 and F18: the avatar in the conversation list opens the peer's detail, which looks the
+	 * The avatar in the conversation list opens the peer's detail, which looks the
 	 * peer up even after the user once opened their own detail (the only other writer of isSelf).
 	 */
 	@Test

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest extends StatusTestBase {
 
-	/** Job 1: the tab opens on the call log; its column buttons switch to notices and chats. */
+	/** The tab opens on the call log; its column buttons switch to notices and chats. */
 	@Test
 	public void statusTabShowsCallsThenNoticesThenChats() {
 		String me = newMobile();
@@ -89,7 +89,7 @@ public class StatusJobsTest extends StatusTestBase {
 		return (ListView) tab.findViewById(R.id.status_fragment_list);
 	}
 
-	/** Job 2: notices of one organisation and type are one row whose badge counts the unread ones. */
+	/** Notices of one organisation and type are one row whose badge counts the unread ones. */
 	@Test
 	public void noticesAreGroupedWithUnreadCount() {
 		String me = newMobile();
@@ -121,7 +121,7 @@ public class StatusJobsTest extends StatusTestBase {
 		return list;
 	}
 
-	/** Job 3: a tapped notice opens and is read; a swiped one is deleted; clear removes the rest. */
+	/** A tapped notice opens and is read; a swiped one is deleted; clear removes the rest. */
 	@Test
 	public void noticeListReadsSwipeDeletesAndClears() {
 		String me = newMobile();
@@ -161,7 +161,7 @@ public class StatusJobsTest extends StatusTestBase {
 		assertEquals(0, NoticeSQLManager.getInstance().queryListByOrgId("", "1").size());
 	}
 
-	/** Job 4: the detail screen shows what the server holds for the notice. */
+	/** The detail screen shows what the server holds for the notice. */
 	@Test
 	public void systemNoticeDetailShowsTheNotice() {
 		String me = newMobile();
@@ -201,7 +201,7 @@ public class StatusJobsTest extends StatusTestBase {
 		throw new AssertionError("menu does not open");
 	}
 
-	/** Job 5: calls are grouped by number; a row dials; its menu texts, opens the detail and deletes. */
+	/** Calls are grouped by number; a row dials; its menu texts, opens the detail and deletes. */
 	@Test
 	public void callLogDialsTextsOpensDetailAndDeletes() {
 		String me = newMobile();
@@ -247,7 +247,7 @@ public class StatusJobsTest extends StatusTestBase {
 		return detail;
 	}
 
-	/** Job 6: a caller who uses the app can be chatted with; the detail lists the calls and deletes them. */
+	/** A caller who uses the app can be chatted with; the detail lists the calls and deletes them. */
 	@Test
 	public void callDetailOffersChatWithAnAppUserAndDeletes() {
 		String friend = newMobile();
@@ -275,7 +275,7 @@ public class StatusJobsTest extends StatusTestBase {
 		assertEquals(0, callsPage(main).getAdapter().getCount());
 	}
 
-	/** Job 7: the dial pad filters the phone's contacts by the digits typed (T9 over the name's pinyin). */
+	/** The dial pad filters the phone's contacts by the digits typed (T9 over the name's pinyin). */
 	@Test
 	public void dialPadFindsContactsByT9AndCalls() {
 		contact(1, "张三", "13800001111");
@@ -316,7 +316,7 @@ public class StatusJobsTest extends StatusTestBase {
 		assertEquals("tel:2222", call.getDataString());
 	}
 
-	/** F7: "delete all" clears only the page it was asked on: calls, then notices. */
+	/** "delete all" clears only the page it was asked on: calls, then notices. */
 	@Test
 	public void deleteAllActsOnTheShownPageOnly() {
 		String me = newMobile();
@@ -344,7 +344,7 @@ public class StatusJobsTest extends StatusTestBase {
 	}
 
 	/**
-	 * F8: showing the notice rows asks the server no more; the badge follows the unread state; the
+	 * Showing the notice rows asks the server no more; the badge follows the unread state; the
 	 * tab's receiver is registered once however often the tab is shown again.
 	 */
 	@Test

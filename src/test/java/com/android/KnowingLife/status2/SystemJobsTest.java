@@ -92,7 +92,7 @@ public class SystemJobsTest extends ImSystemTestBase {
 		Intent show = shown[shown.length - 1];
 		assertTrue(show.getBooleanExtra("showFlag", false));
 		assertEquals(CALLER, show.getStringExtra("phoneNumber"));
-		// F9: the reply text defaults to the one the settings screen shows.
+		// The reply text defaults to the one the settings screen shows.
 		assertEquals(CALLER, sms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(app.getString(R.string.busy_wait), sms().getLastSentTextMessageParams().getText());
 		sms().clearLastSentTextMessageParams();
@@ -103,7 +103,7 @@ public class SystemJobsTest extends ImSystemTestBase {
 		drainCallerId();
 		assertNull("the same caller gets no second reply within 15 days", sms().getLastSentTextMessageParams());
 
-		// F11: one listener survives the broadcasts, so one state change closes the caller ID once.
+		// One listener survives the broadcasts, so one state change closes the caller ID once.
 		telephony().setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 		idle();
 		Intent[] closed = drainCallerId();

@@ -141,7 +141,7 @@ public class VoipImJobsTest extends ImSystemTestBase {
 		MciUser me = registerAndLogin(newMobile());
 		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
 		idle();
-		// The app-centre tab used to take over the connection callback and swallow every event (F2).
+		// The app-centre tab used to take over the connection callback and swallow every event.
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		idle();
 
@@ -199,7 +199,7 @@ public class VoipImJobsTest extends ImSystemTestBase {
 		assertEquals("received", 3, rows.get(0).getImState());
 		Notification notice = notifications().getNotification(sender.getFUID());
 		assertNotNull("notification keyed by the sender's FUID", notice);
-		// F9: 新消息震动 is off until the user turns it on, as the settings screen shows it.
+		// 新消息震动 is off until the user turns it on, as the settings screen shows it.
 		assertNull(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 
 		Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
@@ -207,7 +207,7 @@ public class VoipImJobsTest extends ImSystemTestBase {
 		VoipIMChatActivity chat = Robolectric.buildActivity(VoipIMChatActivity.class, tap).setup().get();
 		idle();
 		assertEquals("<今晚开会|", bubbles(chat));
-		// Opening the chat clears its notification (F3: the intent carries the FUID).
+		// Opening the chat clears its notification (the intent carries the FUID).
 		assertNull(notifications().getNotification(sender.getFUID()));
 	}
 
@@ -279,7 +279,7 @@ public class VoipImJobsTest extends ImSystemTestBase {
 		assertEquals(1, sentRows.size());
 		assertEquals(2, sentRows.get(0).getMessageType());
 		assertEquals(1, sentRows.get(0).getImState());
-		// F16: the picture row keeps the peer's mobile like text and voice rows, not the VoIP account.
+		// The picture row keeps the peer's mobile like text and voice rows, not the VoIP account.
 		assertEquals(me.getFMobiPhone(), sentRows.get(0).getPhoneNumber());
 
 		freshInstall(); // the receiver's phone, whose user turned on 新消息震动
@@ -295,7 +295,7 @@ public class VoipImJobsTest extends ImSystemTestBase {
 		assertEquals(2, rows.get(0).getMessageType());
 		assertTrue("downloaded", new File(rows.get(0).getFilePath()).isFile());
 		assertNotNull(notifications().getNotification(sender.getFUID()));
-		// F4: attachments no longer skip the alerts.
+		// Attachments no longer skip the alerts.
 		assertArrayEquals(new long[] { 0, 180, 80, 120 },
 				shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 	}

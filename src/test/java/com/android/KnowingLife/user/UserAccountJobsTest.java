@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs of issue 11 on the account: log in, register rules, reset, log out, change password, bind a phone. */
+/** Jobs on the account: log in, register rules, reset, log out, change password, bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountJobsTest extends UserJobsBase {
 
@@ -47,7 +47,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		return login;
 	}
 
-	/** Job 1: a wrong password is refused with the server's message; the right one opens the main screen. */
+	/** A wrong password is refused with the server's message; the right one opens the main screen. */
 	@Test
 	public void logInRefusesWrongPasswordWithServerMessageThenLogsIn() {
 		registerOnScreens(MOBILE, PASSWORD);
@@ -67,7 +67,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertEquals(UserUtil.getFUID(), SharedPreferencesUtil.getIntValueByKey("userId", 0));
 	}
 
-	/** Job 1 and 3 rules: empty login fields; register's phone, terms, code length, both password fields, server code check. */
+	/** Rules: empty login fields; register's phone, terms, code length, both password fields, server code check. */
 	@Test
 	public void loginAndRegisterInputRules() {
 		Activity login = login("", "x");
@@ -118,7 +118,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertFalse(setPassword.isFinishing());
 	}
 
-	/** Job 4: forgot password, SMS code (type 2) to a registered phone, new password, log in with it. */
+	/** Forgot password, SMS code (type 2) to a registered phone, new password, log in with it. */
 	@Test
 	public void resetForgottenPasswordThenLogInWithTheNewOne() {
 		registerOnScreens(MOBILE, PASSWORD);
@@ -163,7 +163,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertEquals(AppMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 7: log out from the profile screen after confirming. */
+	/** Log out from the profile screen after confirming. */
 	@Test
 	public void logOutReturnsToLoginAndForgetsTheUser() {
 		registerAndLogin();
@@ -179,7 +179,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 	}
 
 	/**
-	 * Job 8: change password; the app logs in again with the new one (by phone, as this user has
+	 * Change password; the app logs in again with the new one (by phone, as this user has
 	 * no user name) and returns to the profile.
 	 */
 	@Test
@@ -197,7 +197,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertEquals("newpass1", new DBService().getUserInfo(UserUtil.getFUID()).getPassword());
 	}
 
-	/** Job 8 rules: old given, new at least 6, confirmation equal, new differs from old; a wrong old password refused by the server. */
+	/** Rules: old given, new at least 6, confirmation equal, new differs from old; a wrong old password refused by the server. */
 	@Test
 	public void changePasswordRules() {
 		registerAndLogin();
@@ -226,7 +226,7 @@ public class UserAccountJobsTest extends UserJobsBase {
 		change.findViewById(R.id.btn_sub).performClick();
 	}
 
-	/** Job 9: bind a phone: login password checked locally, phone checked, SMS code; the profile shows the new phone (F9). */
+	/** Bind a phone: login password checked locally, phone checked, SMS code; the profile shows the new phone. */
 	@Test
 	public void bindPhoneAfterPasswordCheckShowsTheNewNumber() {
 		registerAndLogin();

@@ -54,7 +54,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs of issue 11 on the App centre tab and the profile: display, grid, edits, companies, tags, tasks. */
+/** Jobs on the App centre tab and the profile: display, grid, edits, companies, tags, tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobsTest extends UserJobsBase {
 
@@ -81,7 +81,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		throw new AssertionError("no grid item " + main.getString(label));
 	}
 
-	/** Job 5: the tab shows the server's name, grade, coins, unread count and open tasks; the grid opens each screen. */
+	/** The tab shows the server's name, grade, coins, unread count and open tasks; the grid opens each screen. */
 	@Test
 	public void appCentreShowsTheUserAndItsGridOpensEachScreen() {
 		registerAndLogin();
@@ -115,8 +115,8 @@ public class UserProfileJobsTest extends UserJobsBase {
 	}
 
 	/**
-	 * Job 5 login prompts: without login the items that need a user ask for login, the others
-	 * open; after such a prompt the "logged in elsewhere" dialog still shows (F7).
+	 * Login prompts: without login the items that need a user ask for login, the others
+	 * open; after such a prompt the "logged in elsewhere" dialog still shows.
 	 */
 	@Test
 	public void appCentreAsksForLoginWhereNeededAndKickedOffDialogStillShows() {
@@ -142,7 +142,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertEquals(main.getString(R.string.your_account_has_been_registered_in_other_places), dialogText());
 	}
 
-	/** Job 6: user name (with its length rules), true name and sex are saved and stay on screen (F9). */
+	/** User name (with its length rules), true name and sex are saved and stay on screen. */
 	@Test
 	public void profileNameTrueNameAndSexEditsShowAndStay() {
 		registerAndLogin();
@@ -194,7 +194,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		return -1;
 	}
 
-	/** Job 6 area: the region wheel fetches the regions, a county must be picked, and the area is saved. */
+	/** Area: the region wheel fetches the regions, a county must be picked, and the area is saved. */
 	@Test
 	public void profileAreaPickedOnTheRegionWheel() {
 		registerAndLogin();
@@ -215,7 +215,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		for (int i = 0; i < province.getAdapter().getItemsCount(); i++) {
 			beijing += "北京市".equals(province.getAdapter().getItem(i)) ? 1 : 0;
 		}
-		assertEquals("a second import adds no duplicate regions (infra F7)", 1, beijing);
+		assertEquals("a second import adds no duplicate regions", 1, beijing);
 		province.setCurrentItem(indexOf(province, "北京市"));
 		WheelView city = (WheelView) wheel.findViewById(R.id.month);
 		city.setCurrentItem(indexOf(city, "北京市"));
@@ -233,7 +233,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertTrue(text(profile, R.id.user_center_tv_area).contains("海淀区"));
 	}
 
-	/** Job 6 avatar: gallery pick, crop, upload; the server's image address is stored. */
+	/** Avatar: gallery pick, crop, upload; the server's image address is stored. */
 	@Test
 	public void profileAvatarUploadedFromGalleryAndCrop() {
 		registerAndLogin();
@@ -257,7 +257,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertTrue(url, url.startsWith(server.root() + "/Images/"));
 	}
 
-	/** Job 10: add two companies, make the second the default, delete the first. */
+	/** Add two companies, make the second the default, delete the first. */
 	@Test
 	public void myCompaniesAddSetDefaultAndDelete() {
 		registerAndLogin();
@@ -320,7 +320,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		idle();
 	}
 
-	/** Job 11: add a typed tag and a picked one (from the operator's interest list), then remove one by tapping it. */
+	/** Add a typed tag and a picked one (from the operator's interest list), then remove one by tapping it. */
 	@Test
 	public void interestTagsAddTypedAndPickedThenRemove() {
 		server.store().addInterest("旅游");
@@ -353,7 +353,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertEquals("the server keeps the tags", "[旅游]", tagNames(reopened).toString());
 	}
 
-	/** F13: after the tag list fails on the server the screen still has its grid, and a later add works. */
+	/** After the tag list fails on the server the screen still has its grid, and a later add works. */
 	@Test
 	public void interestScreenStillWorksAfterServerFailure() throws Exception {
 		registerAndLogin();
@@ -372,7 +372,7 @@ public class UserProfileJobsTest extends UserJobsBase {
 		assertEquals("[读书]", tagNames(interests).toString());
 	}
 
-	/** Job 12: today's tasks from the profile row, with their coins and state. */
+	/** Today's tasks from the profile row, with their coins and state. */
 	@Test
 	public void todaysTasksListsTheServersTasks() {
 		registerAndLogin();

@@ -59,7 +59,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 	private static final int[] PATTERN = { 0, 1, 2, 4 };
 	private static final int[] NEW_PATTERN = { 6, 7, 8, 5, 2 };
 
-	/** Job 16: each switch row flips its box and saves it at once; turning on the auto-SMS opens its dialog. */
+	/** Each switch row flips its box and saves it at once; turning on the auto-SMS opens its dialog. */
 	@Test
 	public void settingSwitchesAreSaved() {
 		registerAndLogin(A, "secretA");
@@ -97,7 +97,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		assertEquals(3L * 24 * 60 * 60 * 1000, SharedPreferencesUtil.getLongValueByKey("SmsCallBackDays", 0));
 	}
 
-	/** Job 16: the action rows clear the cache, make the shortcut, pick the first page, check for updates and open screens. */
+	/** The action rows clear the cache, make the shortcut, pick the first page, check for updates and open screens. */
 	@Test
 	public void settingRowsActAndOpenTheirScreens() {
 		registerAndLogin(A, "secretA");
@@ -136,7 +136,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		}
 	}
 
-	/** Job 17: the filter starts with the usual prefixes; a typed prefix is added and a tapped one deleted. */
+	/** The filter starts with the usual prefixes; a typed prefix is added and a tapped one deleted. */
 	@Test
 	public void prefixNumberFilterAddsAndDeletes() {
 		Activity filter = Robolectric.buildActivity(SettingPrefixNumberFilterActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		assertEquals("seeded only once", 8, ((ListView) again.findViewById(R.id.lv_number_filter)).getAdapter().getCount());
 	}
 
-	/** Job 18: a pattern is set, unlocks the app, is changed, and a forgotten one sends the user to log in again. */
+	/** A pattern is set, unlocks the app, is changed, and a forgotten one sends the user to log in again. */
 	@Test
 	public void patternLockSetUnlockModifyAndForget() {
 		registerAndLogin(A, "secretA");
@@ -189,7 +189,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		assertFalse("the lock is off", SharedPreferencesUtil.getBooleanValueByKey("point", false));
 	}
 
-	/** Job 23: the server's version record stops this version; the main screen's dialog can't be dismissed and exits. */
+	/** The server's version record stops this version; the main screen's dialog can't be dismissed and exits. */
 	@Test
 	public void coverAdForTheUsersPlaceShowsOnTheNextWelcome() {
 		registerAndLogin(A, "secretA");
@@ -228,7 +228,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		assertTrue("the app leaves", main.isFinishing());
 	}
 
-	/** Rules: pattern length and confirmation, the unlock countdown, F12 (leaving a change keeps the lock), prefix input. */
+	/** Rules: pattern length and confirmation, the unlock countdown, leaving a change keeps the lock, prefix input. */
 	@Test
 	public void lockAndFilterRules() {
 		registerAndLogin(A, "secretA");
@@ -245,7 +245,7 @@ public class SettingsJobsTest extends UserCentreTestBase {
 		draw = Robolectric.buildActivity(LockSetPatternDrawActivity.class).setup().get();
 		drawTwice(draw, PATTERN);
 
-		// F12: the old pattern matched on the change screen, then the user leaves it
+		// The old pattern matched on the change screen, then the user leaves it
 		SharedPreferencesUtil.setIntValueByKey("modify_password", 1);
 		draw = Robolectric.buildActivity(LockSetPatternDrawActivity.class).setup().get();
 		draw(pad(draw), PATTERN);

@@ -71,7 +71,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 	private static final String A = "13800000001";
 	private static final String B = "13800000002";
 
-	/** Job 13: after one user shares the app, the rank list puts that user first with the points earned. */
+	/** After one user shares the app, the rank list puts that user first with the points earned. */
 	@Test
 	public void rankListOrdersUsersByScore() {
 		registerAndLogin(A, "secretA");
@@ -95,7 +95,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals(2, adapter.getCount());
 	}
 
-	/** Job 14 (and F1): the operator's message is listed, its detail opens, and reading it marks it read. */
+	/** The operator's message is listed, its detail opens, and reading it marks it read. */
 	@Test
 	public void myMessageIsListedOpenedAndMarkedRead() {
 		// before any login, pulling the list to refresh or to load more only ends the pull
@@ -115,7 +115,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		MciUserMessage msg = (MciUserMessage) messages.getItem(0);
 		assertEquals("系统维护", msg.getFTitle());
 		assertFalse(msg.getFIsRead());
-		// F1: load-more continues from the time the list reply gave
+		// Load-more continues from the time the list reply gave
 		assertEquals(msg.getFSendTime(), SharedPreferencesUtil.getStringValueByKey("userMessageLastTime", ""));
 
 		View row = messages.getView(0, null, lv);
@@ -151,7 +151,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals("书法协会", ((TextView) row.findViewById(R.id.main_fragement_app_center_btn_title_bar_mymessage_sender)).getText().toString());
 	}
 
-	/** Job 15: the site's creator reviews an application with a view right; the applicant becomes a member. */
+	/** The site's creator reviews an application with a view right; the applicant becomes a member. */
 	@Test
 	public void joinApplicationIsReviewedAndAccepted() {
 		String site = siteWithApplication();
@@ -183,7 +183,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals("no cluster right", -1, rights[1]);
 	}
 
-	/** Job 19: local contacts are backed up to the cloud and restored into the device's book. */
+	/** Local contacts are backed up to the cloud and restored into the device's book. */
 	@Test
 	public void contactsAreBackedUpAndRestored() {
 		registerAndLogin(A, "secretA");
@@ -208,7 +208,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 				shadowOf(app.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
 	}
 
-	/** Job 20: sharing by SMS and the WeChat callback each score once and tell the server's message. */
+	/** Sharing by SMS and the WeChat callback each score once and tell the server's message. */
 	@Test
 	public void sharingTheAppScores() {
 		registerAndLogin(A, "secretA");
@@ -229,7 +229,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 22: the about screen, its privacy page, and the thanks page from the server. */
+	/** The about screen, its privacy page, and the thanks page from the server. */
 	@Test
 	public void aboutPrivacyAndThanksPagesShow() {
 		registerAndLogin(A, "secretA");
@@ -247,7 +247,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals(server.root() + "/thanks.html", shadowOf((WebView) thanks.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
-	/** Job 25: the input box counts what is typed up to its 50-character cap, and the delete icon clears it. */
+	/** The input box counts what is typed up to its 50-character cap, and the delete icon clears it. */
 	@Test
 	public void contentInputCountsUpToItsCap() {
 		Activity input = Robolectric.buildActivity(ContentInputActivity.class).setup().get();
@@ -264,7 +264,7 @@ public class UserCentreJobsTest extends UserCentreTestBase {
 		assertEquals("0/50", counter.getText().toString());
 	}
 
-	/** F4: picking a user group in the review does not set a cluster right; F5: over 3000 contacts are refused. */
+	/** Picking a user group in the review does not set a cluster right; over 3000 contacts are refused. */
 	@Test
 	public void reviewGroupPickAndBackupLimit() {
 		String site = siteWithApplication();
