@@ -100,7 +100,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 
 	@Test
 	@Config(shadows = ShadowPageCalls.class)
-	public void j5_readerCollectsRatesAcknowledgesCommentsAndShares() {
+	public void readerCollectsRatesAcknowledgesCommentsAndShares() {
 		creatorWithSite();
 		String nid = publish(site, column, "春季读书会通知", text("周六下午三点"));
 		server.store().mark(nid, true, "", "");
@@ -138,7 +138,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j5_voteSurveyAndEventSignUpRefreshThePage() {
+	public void voteSurveyAndEventSignUpRefreshThePage() {
 		creatorWithSite();
 		String voteId = server.store().addVote(site, column, "共读书目投票", "选一本书", 1, "红楼梦", "围城");
 		String eventId = server.store().addEvent(site, column, "读书沙龙", "报名参加", 0, "座位", -1);
@@ -193,7 +193,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j5_faultsOfTheDetailScreen() {
+	public void missingNoticeShowsTheErrorAndOnlyBackLeaves() {
 		creatorWithSite();
 		// A failed fetch shows the error through a well-formed script call
 		MediaNoticeDetailActivity missing = openDetail("99999999");
@@ -221,7 +221,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 
 	@Test
 	@Config(shadows = ShadowPageCalls.class)
-	public void j6_commentsListLoadMoreReplyAndLink() {
+	public void commentsListLoadMoreReplyAndLink() {
 		creatorWithSite();
 		String nid = publish(site, column, "征文启事", text("欢迎投稿"));
 		int reader = registerAndLogin("13700000004", "passD123").getFUID();
@@ -268,7 +268,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j7_readerSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
+	public void readerSeesWhoAcknowledgedAndLoadMoreKeepsThem() {
 		creatorWithSite();
 		String nid = publish(site, column, "会费通知", text("请回执"));
 		server.store().mark(nid, true, "", "");
@@ -331,7 +331,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j8_imageViewerOpensAtTheTappedImage() {
+	public void imageViewerOpensAtTheTappedImage() {
 		creatorWithSite();
 		String nid = publish(site, column, "活动照片", withImages(text("<--img0--><--img1-->"), 2));
 		MediaNoticeDetailActivity detail = openDetail(nid);

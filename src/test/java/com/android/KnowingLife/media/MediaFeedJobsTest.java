@@ -95,7 +95,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j1_mediaTabShowsTheJoinedSiteWithItsColumnsAsTabs() {
+	public void mediaTabShowsTheJoinedSiteWithItsColumnsAsTabs() {
 		registerAndLogin("13900000001", "pass1234");
 		String code = createSite("晨光读书会");
 
@@ -123,7 +123,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j2_titlePopupSwitchesToAnotherJoinedSite() {
+	public void titlePopupSwitchesToAnotherJoinedSite() {
 		registerAndLogin("13900000002", "pass1234");
 		createSite("甲读书会");
 		String second = createSite("乙读书会");
@@ -150,7 +150,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j3_columnListShowsNewestByPublishTimeLoadsMoreRefreshesAndMarksRead() {
+	public void columnListShowsNewestByPublishTimeLoadsMoreRefreshesAndMarksRead() {
 		registerAndLogin("13900000003", "pass1234");
 		String code = createSite("丙读书会");
 		String column = columns(code).get(0).getFSCID();
@@ -194,7 +194,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j3_headlineAndAdsShowInThePagerAndTheTopLineHeadsTheList() {
+	public void headlineAndAdsShowInThePagerAndTheTopLineHeadsTheList() {
 		registerAndLogin("13900000005", "pass1234");
 		String code = createSite("戊读书会");
 		String column = columns(code).get(0).getFSCID();
@@ -227,7 +227,7 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void j4_specialTopicOpensWithItsMemoAndNotices() {
+	public void specialTopicOpensWithItsMemoAndNotices() {
 		registerAndLogin("13900000004", "pass1234");
 		String code = createSite("丁读书会");
 		String column = columns(code).get(0).getFSCID();

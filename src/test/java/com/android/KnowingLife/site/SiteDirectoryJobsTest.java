@@ -58,7 +58,7 @@ public class SiteDirectoryJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j13BrowseTheDirectory_byCategoryAndByNameWithTheLetterBar() {
+	public void browseTheDirectory_byCategoryAndByNameWithTheLetterBar() {
 		registerWithTasks("13900000021", "pw21");
 		logIn("13900000021", "pw21");
 		String code = createSite("书法协会", "", RID, "张三", "13900000021");

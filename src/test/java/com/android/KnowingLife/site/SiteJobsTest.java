@@ -85,7 +85,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j1BrowseMyOrganisations() {
+	public void browseMyOrganisations() {
 		String code = registerLogInCreateSite("13900000001", "书法协会");
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false); // no download now
@@ -105,7 +105,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j2PullToRefreshSyncsTradesAndSites() {
+	public void pullToRefreshSyncsTradesAndSites() {
 		registerLogInCreateSite("13900000002", "书法协会");
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false);
@@ -129,7 +129,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j3FirstLoginDownloadsDirectoriesAndMembers_andASecondDownloadShowsItsProgressAgain() {
+	public void firstLoginDownloadsDirectoriesAndMembers_andASecondDownloadShowsItsProgressAgain() {
 		String code = registerLogInCreateSite("13900000003", "书法协会");
 		MainFragmentSite site = openSiteTab();
 		acceptDownload();
@@ -150,7 +150,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j4ChooseSitesToDownload() {
+	public void chooseSitesToDownload() {
 		registerWithTasks("13900000005", "pw5");
 		logIn("13900000005", "pw5");
 		List<String> codes = new ArrayList<String>();
@@ -190,7 +190,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j5SiteDetailFromTheListAvatar() {
+	public void siteDetailFromTheListAvatar() {
 		String code = registerLogInCreateSite("13900000006", "书法协会");
 		MainFragmentSite site = openSiteTab();
 		answerDialog(false);
@@ -223,7 +223,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j6LeaveASiteByLongPress() {
+	public void leaveASiteByLongPress() {
 		String code = registerLogInCreateSite("13900000007", "书法协会");
 		String applied = createSite("围棋社", "", RID, "", "13900000007");
 		registerWithTasks("13900000008", "pw8");
@@ -245,7 +245,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j7IgnoreARecommendedSite() {
+	public void ignoreARecommendedSite() {
 		String code = registerLogInCreateSite("13900000009", "书法协会");
 		registerWithTasks("13900000010", "pw10");
 		logIn("13900000010", "pw10");
@@ -289,7 +289,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j8JoinWithTheSitesCodeFromFindSites_resultMarksTheRowJoined() {
+	public void joinWithTheSitesCodeFromFindSites_resultMarksTheRowJoined() {
 		String code = registerLogInCreateSite("13900000011", "书法协会");
 		String other = createSite("围棋社", "", RID, "", "13900000011");
 		registerWithTasks("13900000012", "pw12");
@@ -336,7 +336,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j8JoinARecommendedSiteWithoutCode_waitsForAudit() {
+	public void joinARecommendedSiteWithoutCode_waitsForAudit() {
 		String code = registerLogInCreateSite("13900000013", "书法协会");
 		registerWithTasks("13900000014", "pw14");
 		logIn("13900000014", "pw14");
@@ -364,7 +364,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j9FindSitesByRegionTradeAndKeyword() {
+	public void findSitesByRegionTradeAndKeyword() {
 		registerWithTasks("13900000015", "pw15");
 		logIn("13900000015", "pw15");
 		server.store().addTrade("教育培训");
@@ -416,7 +416,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j10CreateASiteWithHeadImage_j11WithItsDescription_andRetryAfterAFailure() {
+	public void createASiteWithHeadImageAndItsDescription_andRetryAfterAFailure() {
 		String taken = registerLogInCreateSite("13900000016", "书法协会");
 		Activity finder = Robolectric.buildActivity(SiteFindingSiteActivity2.class).setup().get();
 		idle();
@@ -486,7 +486,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j11EmptyDescriptionComesBackEmpty_andIsCutAt200() {
+	public void emptyDescriptionComesBackEmpty_andIsCutAt200() {
 		Intent intent = new Intent(app, SiteCreateDescriptActivity.class).putExtra("siteMemo", "");
 		Activity memo = Robolectric.buildActivity(SiteCreateDescriptActivity.class, intent).setup().get();
 		EditText text = (EditText) memo.findViewById(R.id.site_create_description_et_description_msg);
@@ -514,7 +514,7 @@ public class SiteJobsTest extends SiteTestBase {
 	}
 
 	@Test
-	public void j12PinMySitesToTop() {
+	public void pinMySitesToTop() {
 		String first = registerLogInCreateSite("13900000017", "书法协会");
 		String second = createSite("围棋社", "", RID, "", "13900000017");
 		MainFragmentSite site = openSiteTab();
