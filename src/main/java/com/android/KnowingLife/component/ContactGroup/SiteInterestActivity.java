@@ -111,7 +111,7 @@ public class SiteInterestActivity extends BaseActivity implements
 		// Positional arguments: the leading 1, then the page index, then the page size, in that
 		// order.
 		List<Object> objList = new ArrayList<Object>();
-		objList.add((int)1);
+		objList.add(1);
 		objList.add(pageIndex);
 		objList.add(pageSize);
 		mGetSiteListLikeTask = (GetSiteListLikeTask) GetWebResult

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.KnowingLife.component.Media.NoticeImageActivity;
 import com.android.KnowingLife.component.Media.PlayVideoActivity;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
-import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeText;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
 import com.android.KnowingLife.data.threadweb.GetMediaNoticeArticleThread;
@@ -182,8 +181,8 @@ public class SiteMemoDetailActivity extends BaseActivity implements
             clickImages.clear();
             for (int i = 0; i < notice.getLImages().size(); i++) {
                 NoticeImage image = new NoticeImage();
-                image.setName(((MciMediaNoticeImage) notice.getLImages().get(i)).getFTagName());
-                image.setUrl(((MciMediaNoticeImage) notice.getLImages().get(i)).getFUrl());
+                image.setName(notice.getLImages().get(i).getFTagName());
+                image.setUrl(notice.getLImages().get(i).getFUrl());
                 imageList.add(image);
             }
             clickImages.addAll(imageList);

@@ -113,7 +113,7 @@ public class MediaLeftInterestAdapter extends BaseAdapter implements View.OnClic
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MciMediaLeftSite site = (MciMediaLeftSite) items.get(position);
+		MciMediaLeftSite site = items.get(position);
 
 		// The default avatar is set on every bind and is what the view shows while its image
 		// loads.

@@ -113,7 +113,7 @@ public class MediaLeftRecomAdapter extends BaseAdapter implements View.OnClickLi
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MciMediaLeftSite site = (MciMediaLeftSite) items.get(position);
+		MciMediaLeftSite site = items.get(position);
 		// The default avatar is set on every bind and is what the view shows while its image
 		// loads.
 		holder.imageUser.setDefaultImageResId(R.drawable.icon_group_avatar_defulat);

@@ -343,7 +343,7 @@ public class MediaNoticeFragment extends Fragment implements
 			noticeAdTitle.setText(mediaNoticeAdList.get(0).getFTitle());
 
 			for (int i = 0; i < mediaNoticeAdList.size(); i++) {
-				View pagerViewItemLayout = (View) LayoutInflater.from(mContext)
+				View pagerViewItemLayout = LayoutInflater.from(mContext)
 						.inflate(R.layout.media_notice_ad_viewpager, null);
 				ImageView mediaNoticeImageView = (ImageView) pagerViewItemLayout
 						.findViewById(R.id.media_notice_ad_viewpager_image);

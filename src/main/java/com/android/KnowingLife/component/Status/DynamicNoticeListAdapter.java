@@ -68,7 +68,7 @@ public class DynamicNoticeListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MciHvDynamicItem noticeItem = (MciHvDynamicItem) getItem(position);
+        MciHvDynamicItem noticeItem = getItem(position);
         // A getUnRead value of 1 draws all four texts in text_color_pressed, and any other value
         // uses text_color_default. Both branches set every colour because a reused row still
         // carries the colours of its previous item.

@@ -176,7 +176,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						int selItem = mSingleChoiceDialog.getSelectItem();
-						userLookLimit = (String) mSingleDataList.get(selItem);
+						userLookLimit = mSingleDataList.get(selItem);
 						tvlookLimit.setText(userLookLimit);
 						rightCode = selItem;		
 					}
@@ -191,7 +191,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
   					@Override
   					public void onClick(DialogInterface dialog, int which) {
   						int selItem = mGroupChoiceDialog.getSelectItem();
-  						groupLookLimit = (String) mGroupDataList.get(selItem);
+  						groupLookLimit = mGroupDataList.get(selItem);
   						tvGroup.setText(groupLookLimit);
   						groupRightCode = selItem;
   					}

@@ -91,7 +91,7 @@ public class WebHttpService
 		Type type = new TypeToken<MciResult>()
 		{
 		}.getType();
-		mResult = (MciResult) JsonUtil.json2Any((String) WebResult, type);
+		mResult = (MciResult) JsonUtil.json2Any(WebResult, type);
 		
 		if(mResult==null){
 			mResult = null;

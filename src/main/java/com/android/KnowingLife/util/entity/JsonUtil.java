@@ -63,7 +63,7 @@ public class JsonUtil {
 		T t = null;
 		try {
 			Gson gson = new Gson();
-			t = (T)gson.fromJson(json, cls);
+			t = gson.fromJson(json, cls);
 		} catch (Exception e) {
 			// 解析失败时返回null
 		}

@@ -35,7 +35,7 @@ public class GetCoverPopularizeTask extends AsyncTask<Void, Void, MciResult> {
 		WebHttpService mService = new WebHttpService(zipType,zipType);
 		// Without a logged-in user this falls back to FUID 0 and an empty password instead of
 		// dereferencing a null user. The reply content is one MciFaceAdItem.
-		return (MciResult) mService.getResult("v10", "GetCoverPopularize", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getUserInfo()!=null?UserUtil.getUserInfo().getFUID():0),UserUtil.getUserInfo()==null?"":UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetCoverPopularize, arrParams);	
+		return mService.getResult("v10", "GetCoverPopularize", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getUserInfo()!=null?UserUtil.getUserInfo().getFUID():0),UserUtil.getUserInfo()==null?"":UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetCoverPopularize, arrParams);	
 	}
 	/**
 	 * Runs on the main thread. A null result is reported as no network; otherwise getSuccess picks

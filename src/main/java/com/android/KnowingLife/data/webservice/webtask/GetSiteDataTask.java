@@ -61,7 +61,7 @@ public class GetSiteDataTask extends AsyncTask<Void, Void, MciResult>{
 			fUid = Integer.toString(UserUtil.getFUID());
 			passWord = UserUtil.getUserInfo().getPassword();
 		}
-		mResult = (MciResult)mService.getResult("v10", "GetSiteData", KLApplication.getInstance().getSignatureInstence(fUid,passWord), null, TaskParam.paraGetSiteData, arrParam);	
+		mResult = mService.getResult("v10", "GetSiteData", KLApplication.getInstance().getSignatureInstence(fUid,passWord), null, TaskParam.paraGetSiteData, arrParam);	
 		if (mResult != null && mResult.getSuccess()){
 			MciSiteMemberData mciSiteMemberData = (MciSiteMemberData) mResult.getContent();
 			if(mciSiteMemberData!=null){

@@ -69,7 +69,7 @@ public class GetSiteDirTask extends AsyncTask<Void, Void, MciResult> {
 			passWord = UserUtil.getUserInfo().getPassword();
 		}
 
-		mResult = (MciResult) mService.getResult("v10", "GetSiteDir",
+		mResult = mService.getResult("v10", "GetSiteDir",
 				KLApplication.getInstance().getSignatureInstence(fUid,
 						passWord), null, TaskParam.paraGetSiteDir, arrParam);
 		if (mResult != null && mResult.getSuccess()) {

@@ -41,7 +41,7 @@ public class GetSiteJoinAuditTask extends AsyncTask<Void, Void, MciResult> {
 		WebHttpService mService = new WebHttpService(zipType,zipType);
 		// Only for a logged-in user: getUserInfo() is dereferenced directly. No request parameters
 		// are sent; the content is a list of MciSiteJoinAudit.
-		return (MciResult) mService.getResult("v10", "GetSiteJoinAudit", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetSiteJoinAudit, null);	
+		return mService.getResult("v10", "GetSiteJoinAudit", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetSiteJoinAudit, null);	
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class GetSysDataTask extends AsyncTask<Void, Void, MciResult> {
 			}.getType();
 			WebHttpService mService = new WebHttpService(zipType, zipType);
 			// Without a logged-in user the signature falls back to FUID 0 and an empty password.
-			mResult = (MciResult) mService.getResult(
+			mResult = mService.getResult(
 					"v10",
 					"GetSysData",
 					KLApplication.getInstance().getSignatureInstence(

@@ -46,7 +46,7 @@ public class GetSysSingleUserMessageTask extends AsyncTask<Void, Void, MciResult
 		WebHttpService mService = new WebHttpService(zipType,zipType);
 		// Only for a logged-in user: getUserInfo() is dereferenced directly. The content is a
 		// single MciUserMessage.
-		return (MciResult) mService.getResult("v10", "GetSysSingleUserMessage", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraSingleUserMessage, arrParams);	
+		return mService.getResult("v10", "GetSysSingleUserMessage", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraSingleUserMessage, arrParams);	
 	}
 	
 	@Override

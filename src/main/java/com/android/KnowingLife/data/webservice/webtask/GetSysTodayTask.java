@@ -41,7 +41,7 @@ public class GetSysTodayTask extends AsyncTask<Void, Void, MciResult> {
 		WebHttpService mService = new WebHttpService(zipType,zipType);
 		// Only for a logged-in user: getUserInfo() is dereferenced directly. No request parameters
 		// are sent; the content is a list of MciUserTaskInfo.
-		return	(MciResult) mService.getResult("v10", "GetSysTodayTask", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetSysTodayTask, null);	
+		return	mService.getResult("v10", "GetSysTodayTask", KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()),UserUtil.getUserInfo().getPassword()), null, TaskParam.paraGetSysTodayTask, null);	
 	}
 	protected void onPostExecute(MciResult result) {
 		// A null result means no network; otherwise getSuccess selects onSuccess or onFail.
