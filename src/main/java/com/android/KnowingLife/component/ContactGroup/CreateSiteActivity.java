@@ -408,8 +408,7 @@ public class CreateSiteActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             
-            // Request code 1 is the same value as PHOTOHRAPH, which onActivityResult checks.
-            this.startActivityForResult(i, 1);
+            this.startActivityForResult(i, PHOTOHRAPH);
         }
         else
         {

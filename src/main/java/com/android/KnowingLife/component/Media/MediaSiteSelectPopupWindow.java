@@ -34,7 +34,7 @@ public class MediaSiteSelectPopupWindow extends PopupWindow implements
 	/**
 	 * Until setListView runs, this holds 2. refreshList filters by it.
 	 */
-	private int currentIndex = 2;
+	private int currentIndex = MediaConstant.localSiteType;
 	private RefreshSiteCallBack refreshSiteCallBack;
 	private String FSCode;
 	private ProgressBar progressbar;

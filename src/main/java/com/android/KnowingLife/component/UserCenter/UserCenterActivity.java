@@ -100,7 +100,7 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
     final int selectArea_to = 0;
     final int updateUserTrueName_to = 1;
     final int updateUserName_to = 2;
-    final int showdialog_to = 3;
+    final int updateUserSex_to = 3;
     private EditDialog mDialog;
 
     @Override
@@ -177,19 +177,19 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
                 setUserImage();
                 break;
             case R.id.user_center_ll_user_name:
-                show(2);
+                show(updateUserName_to);
                 break;
             case R.id.user_center_ll_bind_phone_number:
                 startActivity(AppBindPhoneActivity.class);
                 break;
             case R.id.user_center_ll_true_name:
-                show(1);
+                show(updateUserTrueName_to);
                 break;
             case R.id.user_center_ll_gender:
-                show(3);
+                show(updateUserSex_to);
                 break;
             case R.id.user_center_ll_area:
-                show(0);
+                show(selectArea_to);
                 break;
             case R.id.user_center_ll_company:
                 startActivity(AppMyCompanyActivity.class);
@@ -222,20 +222,20 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
      */
     private void show(int index) {
         switch (index) {
-            case 0:
-                flag = 0;
+            case selectArea_to:
+                flag = selectArea_to;
                 selectArea();
                 break;
-            case 1:
-                flag = 1;
+            case updateUserTrueName_to:
+                flag = updateUserTrueName_to;
                 updateUserTrueName();
                 break;
-            case 2:
-                flag = 2;
+            case updateUserName_to:
+                flag = updateUserName_to;
                 updateUserName();
                 break;
-            case 3:
-                flag = 3;
+            case updateUserSex_to:
+                flag = updateUserSex_to;
                 showSingleChoiceDialog();
                 break;
             default:
@@ -662,23 +662,23 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, Vi
                 // just succeeded. It differs from the first list item sent to the server: area
                 // sends 4, user name 1, true name 2, sex 3.
                 switch (flag) {
-                    case 0://地区
+                    case selectArea_to://地区
                         DBService service_area =new DBService();
                         // selectedCountryId was set in selectArea just before the request, so the
                         // county sent is the one stored locally.
                         service_area.updateUserInfoArea(selectedCountryId);
                         break;
-                    case 1://真实姓名
+                    case updateUserTrueName_to://真实姓名
                         DBService service_truename =new DBService();
                         service_truename.updateUserInfoTrueName(updateUserTrueName);
                         userTrueName.setText(updateUserTrueName);
                         ToastUtil.showToast("修改成功");
                         break;
-                    case 2://用户名
+                    case updateUserName_to://用户名
                         DBService service_username =new DBService();
                         service_username.updateUserInfo(updateUserName);
                         break;
-                    case 3://用户性别
+                    case updateUserSex_to://用户性别
                         // updateSex is set when OK is pressed in the sex dialog. "保密" or any other
                         // value hides the icon.
                         if (updateSex.equals("男")) {

@@ -7,8 +7,7 @@ public class CustomConstants {
 	public static final String APPLICATION_NAME = "myApp";
 	
 	/**
-	 * Hard cap on photos. ImagePublishAdapter checks the literal 8 rather than this constant, so
-	 * change both together.
+	 * Hard cap on photos.
 	 */
 	public static final int MAX_IMAGE_SIZE = 8;		// 最多显示8个照片
 	

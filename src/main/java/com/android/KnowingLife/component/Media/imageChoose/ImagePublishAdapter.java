@@ -75,15 +75,15 @@ public class ImagePublishAdapter extends BaseAdapter {
 
 	/**
 	 * A null list gives 1, the add tile alone. 3 photos give 4, the add tile at index 3. 8 photos
-	 * give 8 and no add tile. The 8 is the same value as CustomConstants.MAX_IMAGE_SIZE.
+	 * give 8 and no add tile.
 	 */
 	@Override
 	public int getCount() {
 		int count = 0;
 		if (mDataList == null) {
 			count = 1;
-		} else if (mDataList.size() == 8) {
-			count = 8;
+		} else if (mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
+			count = CustomConstants.MAX_IMAGE_SIZE;
 		} else {
 			count = mDataList.size() + 1;
 		}
@@ -95,7 +95,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 
 		// With 8 photos, a position maps straight to its index. Otherwise the index is position
 		// too, and the add tile or any position past the list size returns null.
-		return mDataList != null && mDataList.size() == 8 ? mDataList.get(position)
+		return mDataList != null && mDataList.size() == CustomConstants.MAX_IMAGE_SIZE ? mDataList.get(position)
 				: mDataList != null && position >= 0 && position < mDataList.size() ? mDataList
 						.get(position) : null;
 	}
