@@ -256,17 +256,16 @@ public abstract class AbstractSQLManager {
 	 */
 	protected static boolean updateTable(String sTableName,
 										 String[] arrColName, Object[] arrField, String sWhere) {
-		boolean z = false;
 		StringBuffer sSql = new StringBuffer("");
 		StringBuffer sField = new StringBuffer("");
 		// Returns false early only when table, columns and values are all empty together; partly
 		// empty input goes on.
 		if(sTableName.length() == 0 && arrColName.length ==0 && arrField.length == 0){
-			return z;
+			return false;
 		}
 		// Mismatched lengths return false before any SQL runs.
 		if (arrColName.length != arrField.length) {
-			return z;
+			return false;
 		}
 		// 字段值以参数绑定，按文本保存
 		Object[] bindArgs = new Object[arrColName.length];
@@ -294,8 +293,7 @@ public abstract class AbstractSQLManager {
 		sqliteDB().execSQL(sSql.toString(), bindArgs);
 		// True means the statement ran without throwing, even if no row matched; SQL errors
 		// propagate to the caller.
-		z = true;
-		return z;
+		return true;
 	}
 	/**
 	 * 插入数据表的方法（将一条记录插入数据库）
