@@ -1158,39 +1158,46 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		@JavascriptInterface
 		public void cancelActive() {
 			if (checkLogin()) {
-				NormalTextDialog dialog = new NormalTextDialog(
-						MediaNoticeDetailActivity.this, "警告",
-						R.style.MyDialog, "活动报名撤消后需要联系管理员才能再次报名", "确定", "取消",
-						new DialogListener() {
+				// The bridge calls in on a WebView thread, and a dialog is built on the UI thread.
+				runOnUiThread(new Runnable() {
 
-							@Override
-							public void onPositive() {
-								ThreadPool
-										.getThreadPoolService()
-										.execute(
-												new PostNoticeActiveCancelThread(
-														new WebThreadCallBackInterface() {
+					@Override
+					public void run() {
+						NormalTextDialog dialog = new NormalTextDialog(
+								MediaNoticeDetailActivity.this, "警告",
+								R.style.MyDialog, "活动报名撤消后需要联系管理员才能再次报名", "确定", "取消",
+								new DialogListener() {
 
-															@Override
-															public void onSuccecss(
-                                                                    MciResult mResult) {
-																mHandler.sendEmptyMessage(REFRESH_DATA);
-															}
+									@Override
+									public void onPositive() {
+										ThreadPool
+												.getThreadPoolService()
+												.execute(
+														new PostNoticeActiveCancelThread(
+																new WebThreadCallBackInterface() {
 
-															@Override
-															public void onFailed(
-                                                                     MciResult mResult) {
-                                                            }
-														}, noticeID));
+																	@Override
+																	public void onSuccecss(
+																				MciResult mResult) {
+																		mHandler.sendEmptyMessage(REFRESH_DATA);
+																	}
 
-							}
+																	@Override
+																	public void onFailed(
+																				MciResult mResult) {
+																	}
+																}, noticeID));
 
-							@Override
-							public void onNegative() {
+									}
 
-							}
-						});
-				dialog.show();
+									@Override
+									public void onNegative() {
+
+									}
+								});
+						dialog.show();
+					}
+				});
 
 			}
 		}
@@ -1266,7 +1273,12 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		@JavascriptInterface
 		public void SubmitRefuse(String id){
 			if (checkLogin()) {
-				showDialogByStr("请稍后...");	
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showDialogByStr("请稍后...");
+					}
+				});
 				ThreadPool.getThreadPoolService().execute(new PostNoticeAuditThread(new WebThreadCallBackInterface() {
 					@Override
 					public void onSuccecss(MciResult mResult) {	
@@ -1286,7 +1298,12 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 		@JavascriptInterface
 		public void SubmitPass(String id){
 			if (checkLogin()) {
-				showDialogByStr("请稍后...");	
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showDialogByStr("请稍后...");
+					}
+				});
 				ThreadPool
 				.getThreadPoolService()
 				.execute(
@@ -1503,7 +1520,13 @@ public class MediaNoticeDetailActivity extends BaseActivity implements View.OnCl
 	
 	private boolean checkLogin() {
 		if (!UserUtil.isUserLogin()) {
-			KLApplication.getInstance().pleaseLogin(this);
+			// Page bridge methods call this on a WebView thread, so the dialog is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					KLApplication.getInstance().pleaseLogin(MediaNoticeDetailActivity.this);
+				}
+			});
 			return false;
 		}
 		return true;
