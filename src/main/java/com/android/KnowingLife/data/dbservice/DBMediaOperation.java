@@ -171,7 +171,7 @@ public class DBMediaOperation extends DBOperation {
 				scid = HLItem.getFSCID();
 			}
 
-			Object[] uservalues = new Object[] { HLItem.getFAdType(),
+			Object[] uservalues = new Object[] { HLItem.getFColType(),
 					HLItem.getFNID(), HLItem.getFShowType(),
 					HLItem.getFTitle(), HLItem.getFPartCount(),
 					HLItem.getFPubTime(), HLItem.getFRemarkCount(),

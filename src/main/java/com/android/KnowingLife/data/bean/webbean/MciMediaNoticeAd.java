@@ -113,6 +113,10 @@ public class MciMediaNoticeAd implements Serializable {
 		FBodyType = fBodyType;
 	}
 
+	public int getFColType() {
+		return FColType;
+	}
+
 	public void setFColType(int fColType) {
 		FColType = fColType;
 	}
