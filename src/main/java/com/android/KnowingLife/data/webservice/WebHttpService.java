@@ -1,6 +1,8 @@
 package com.android.KnowingLife.data.webservice;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
@@ -127,31 +129,38 @@ public class WebHttpService
 			
 				if(!action.equals("PostSysUserLogin")){		
 				
-						mNormalDialog = new NormalTextDialog(KLApplication.getInstance()
-								.getContext(), "提示", R.style.MyDialog, mResult.getMsg()
-									+ "是否重新登陆", "确定", null,
-									 new DialogListener()
-						{
+						// getResult runs on a worker thread, so the dialog is built and shown on the main thread.
+						final String msg = mResult.getMsg();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
-							public void onPositive()
-							{
-								KLApplication.getInstance()
-								.getContext()
-								.startActivity(
-										new Intent(KLApplication.getInstance().getContext(),
-												LoginActivity.class));
-							KLApplication.exitNoLogin();
-								mNormalDialog.dismiss();					
-							}
-							@Override
-							public void onNegative()
-							{
-								mNormalDialog.dismiss();
-								KLApplication.DialogDismiss();
+							public void run() {
+								mNormalDialog = new NormalTextDialog(KLApplication.getInstance()
+										.getContext(), "提示", R.style.MyDialog, msg
+											+ "是否重新登陆", "确定", null,
+											 new DialogListener()
+								{
+									@Override
+									public void onPositive()
+									{
+										KLApplication.getInstance()
+										.getContext()
+										.startActivity(
+												new Intent(KLApplication.getInstance().getContext(),
+														LoginActivity.class));
+									KLApplication.exitNoLogin();
+										mNormalDialog.dismiss();					
+									}
+									@Override
+									public void onNegative()
+									{
+										mNormalDialog.dismiss();
+										KLApplication.DialogDismiss();
+									}
+								});
+								mNormalDialog.show();
+								mNormalDialog.setCanceledOnTouchOutside(false);
 							}
 						});
-						mNormalDialog.show();
-						mNormalDialog.setCanceledOnTouchOutside(false);
 				}	
 						
 			
