@@ -64,8 +64,8 @@ public class PostSiteMemberCollectTask extends AsyncTask<String, Void, MciResult
                 } else {
                     mCallBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCOLLECT_TASK, mciResult.getMsg());
                 }
-                KLApplication.DialogDismiss();
                 super.onPostExecute(mciResult);
             }
+            KLApplication.DialogDismiss();
         }
 }
