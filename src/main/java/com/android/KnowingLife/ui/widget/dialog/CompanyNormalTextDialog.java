@@ -27,8 +27,8 @@ public class CompanyNormalTextDialog extends Dialog implements View.OnClickListe
     String posiName;
     String negaName;
     /**
-     * No listener is set here, and onClick calls it, so the actions need the four-argument
-     * constructor.
+     * No listener is set here, so taps on delete and default do nothing; the actions need the
+     * four-argument constructor.
      */
     public CompanyNormalTextDialog(Context context,String str) {
         super(context);
@@ -60,6 +60,7 @@ public class CompanyNormalTextDialog extends Dialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Only these two views register this handler; any other id is ignored.
+        if (listener == null) return;
         switch (v.getId()){
 
             case R.id.my_company_delete:
