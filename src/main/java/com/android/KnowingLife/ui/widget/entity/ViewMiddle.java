@@ -59,12 +59,13 @@ public class ViewMiddle extends RelativeLayout implements ViewBaseAction {
     }
 
     /**
-     * Replaces the items and runs init again, which inflates view_distance into this view once
-     * more.
+     * Replaces the items and runs init again, which inflates view_distance afresh in place of the
+     * old copy.
      */
     public void getData(Context context, List<MciDataDict> items) {
         allTypeItems = addItem();
         allTypeItems.addAll(items);
+        removeAllViews();
         init(context);
     }
     
