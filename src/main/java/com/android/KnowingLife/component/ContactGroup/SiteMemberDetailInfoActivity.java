@@ -168,6 +168,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
    
    private NormalTextDialog dialog;//可复用可修改dialog
    private NormalTextDialog sdialog;//短信Dialog 
+   private BroadcastReceiver smsSentReceiver;//短信发送状态Receiver，onDestroy时注销
    private boolean isCollect;
    
    /**
@@ -228,8 +229,9 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 	    // receiver registered just below.
 	    PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, 0);
 	   
-	    //注册短信发送状态的Receiver
-	    this.registerReceiver(new BroadcastReceiver()
+	    //注册短信发送状态的Receiver，先注销上一次注册的
+	    if (smsSentReceiver != null) unregisterReceiver(smsSentReceiver);
+	    this.registerReceiver(smsSentReceiver = new BroadcastReceiver()
 	    {
 	        @Override  
 	        public void onReceive(Context _context, Intent _intent)  
@@ -256,6 +258,12 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 	    smsManager.sendTextMessage(phoneNumber, null, smsBody, sentPI, null);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsSentReceiver != null) unregisterReceiver(smsSentReceiver);
+	}
+
 	private void showDialogByStrPoinitMsg(String str,final String phoneNumber)
     {
     	sdialog = new NormalTextDialog(this, getResources().getString(R.string.string_prompt_sms), R.style.MyDialog, str,
@@ -507,7 +515,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				else if(fieldCode.equals("3"))//单位
 				{
 				    //涉及纠错
-					if(mbDetailItem.getFCName() != null || !mbDetailItem.getFName().equals(""))
+					if(mbDetailItem.getFCName() != null && !mbDetailItem.getFCName().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFCName());
 						arrNClist.add(fieldCode);
@@ -524,7 +532,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("4"))//职务
 				{
-					if(mbDetailItem.getFJob() != null || !mbDetailItem.getFJob().equals(""))
+					if(mbDetailItem.getFJob() != null && !mbDetailItem.getFJob().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFJob());
 						arrNClist.add(fieldCode);
@@ -539,7 +547,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("5"))//性别
 				{
-					if(mbDetailItem.getFSex() != null || !mbDetailItem.getFSex().equals(""))
+					if(mbDetailItem.getFSex() != null && !mbDetailItem.getFSex().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFSex());
 						arrNClist.add(fieldCode);
@@ -554,7 +562,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("6"))//血型
 				{
-					if(mbDetailItem.getFBlookType() != null || !mbDetailItem.getFBlookType().equals(""))
+					if(mbDetailItem.getFBlookType() != null && !mbDetailItem.getFBlookType().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFBlookType());
 						arrNClist.add(fieldCode);
@@ -569,7 +577,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("7"))//地址
 				{
-					if(mbDetailItem.getFAddress() != null || !mbDetailItem.getFAddress().equals(""))
+					if(mbDetailItem.getFAddress() != null && !mbDetailItem.getFAddress().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFAddress());
 						arrNClist.add(fieldCode);
@@ -832,7 +840,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				
 				else if(fieldCode.equals("17"))//邮箱
 				{
-					if(mbDetailItem.getFEmail() != null || !mbDetailItem.getFEmail().equals(""))
+					if(mbDetailItem.getFEmail() != null && !mbDetailItem.getFEmail().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFEmail());
 						arrNClist.add(fieldCode);
@@ -849,7 +857,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("18"))//QQ
 				{
-					if(mbDetailItem.getFQQ() != null || !mbDetailItem.getFQQ().equals(""))
+					if(mbDetailItem.getFQQ() != null && !mbDetailItem.getFQQ().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFQQ());
 						arrNClist.add(fieldCode);
@@ -865,7 +873,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("19"))//车牌号
 				{
-					if(mbDetailItem.getFCarNumber() != null || !mbDetailItem.getFCarNumber().equals(""))
+					if(mbDetailItem.getFCarNumber() != null && !mbDetailItem.getFCarNumber().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFCarNumber());
 						arrNClist.add(fieldCode);
@@ -881,7 +889,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("20"))//备注
 				{
-					if(mbDetailItem.getFMemo() != null || !mbDetailItem.getFMemo().equals(""))
+					if(mbDetailItem.getFMemo() != null && !mbDetailItem.getFMemo().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFMemo());
 						arrNClist.add(fieldCode);
@@ -907,7 +915,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("22"))//微店地址
 				{
-					if(mbDetailItem.getFMicroUrl() != null || !mbDetailItem.getFMicroUrl().equals(""))
+					if(mbDetailItem.getFMicroUrl() != null && !mbDetailItem.getFMicroUrl().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFMicroUrl());
 						arrNClist.add(fieldCode);
@@ -918,7 +926,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				
 				else if(fieldCode.equals("23"))//成员编码
 				{
-					if(mbDetailItem.getFMSN() != null || !mbDetailItem.getFMSN().equals(""))
+					if(mbDetailItem.getFMSN() != null && !mbDetailItem.getFMSN().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFMSN());
 						arrNClist.add(fieldCode);
@@ -935,7 +943,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 				}
 				else if(fieldCode.equals("24"))//爱好
 				{
-					if(mbDetailItem.getFFavorite() != null || !mbDetailItem.getFFavorite().equals(""))
+					if(mbDetailItem.getFFavorite() != null && !mbDetailItem.getFFavorite().equals(""))
 					{
 						arrVlist.add(mbDetailItem.getFFavorite());
 						arrNClist.add(fieldCode);
@@ -959,10 +967,12 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements OnClic
 		    
 		    // FPosXY is expected as "longitude,latitude". For example, "116.40,39.90" gives posX
 		    // 116.40 and posY 39.90. These are passed to MapViewActivity when the address row is
-		    // tapped.
-		    String[] arrayXY = mbDetailItem.getFPosXY().split(",");//中心点坐标
-		    posX = Double.parseDouble(arrayXY[0]);//经度
-		    posY = Double.parseDouble(arrayXY[1]);//纬度
+		    // tapped. A member without coordinates keeps 0,0.
+		    if (!TextUtils.isEmpty(mbDetailItem.getFPosXY())) {
+		    	String[] arrayXY = mbDetailItem.getFPosXY().split(",");//中心点坐标
+		    	posX = Double.parseDouble(arrayXY[0]);//经度
+		    	posY = Double.parseDouble(arrayXY[1]);//纬度
+		    }
 		    
 		    dialName = mbDetailItem.getFName();
 		    dialJob = mbDetailItem.getFJob();
