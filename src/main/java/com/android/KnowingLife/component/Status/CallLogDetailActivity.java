@@ -158,6 +158,7 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 	protected static final int SUCCESS = 0;
 	protected static final int FAILED = 1;
 	private NormalTextDialog sdialog;
+	private BroadcastReceiver smsSentReceiver;// 短信发送状态，onDestroy时注销
 	private MciCloVoipInfo mciCloVoipInfo;//当前该条通话记录所属人的voip信息
 	private GetCloVoipInfoThread getVoipThread;
 	private RelativeLayout progressBarRelativeLayout;//进度条
@@ -187,6 +188,8 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 							tvChat.setVisibility(View.VISIBLE);
 							llChat.setVisibility(View.VISIBLE);
 						}else {
+							// Another person's info is not kept, so the buttons offer the invite.
+							mciCloVoipInfo = null;
 							progressBarRelativeLayout.setVisibility(View.GONE);
 							tvInvite.setVisibility(View.VISIBLE);
 							tvChat.setVisibility(View.GONE);
@@ -384,14 +387,14 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 			tvAddressOrCompany.setText(strRegion + " ");
 		}
 		// No company but a job and a region: the region takes the company line.
-		if (strCompany.equals("") && !strJob.equals("") && !strRegion.equals("")) {
+		if (strCompany.equals("") && !strJob.equals("") && (strRegion != null) && !strRegion.equals("")) {
 			tvAddressOrCompany.setVisibility(View.VISIBLE);
 			tvCompanyName.setVisibility(View.VISIBLE);
 			tvAddressOrCompany.setText(strJob);
 			tvCompanyName.setText(strRegion);
 		}
 		// A company without a job changes no visibility here, so the layout's defaults apply.
-		if (strCompany.equals("") && strJob.equals("") && strRegion.equals("")) {
+		if (strCompany.equals("") && strJob.equals("") && (strRegion == null || strRegion.equals(""))) {
 			tvCompanyName.setVisibility(View.GONE);
 			tvAddressOrCompany.setVisibility(View.GONE);
 		}
@@ -569,8 +572,9 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 		// Request code 0 and flags 0 give the same PendingIntent on every send.
 		PendingIntent sentPI = PendingIntent
 				.getBroadcast(this, 0, sentIntent, 0);
-		// register the Broadcast Receivers
-		registerReceiver(new BroadcastReceiver() {
+		// register the Broadcast Receivers, once the earlier one is unregistered
+		if (smsSentReceiver != null) unregisterReceiver(smsSentReceiver);
+		registerReceiver(smsSentReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				if (getResultCode() == Activity.RESULT_OK) {
@@ -592,6 +596,12 @@ public class CallLogDetailActivity extends BaseActivity implements View.OnClickL
 		SmsManager smsMgr = SmsManager.getDefault();
 		smsMgr.sendTextMessage(callEntry.getsPhoneNum(), null, smsBody,
 				sentPI, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsSentReceiver != null) unregisterReceiver(smsSentReceiver);
 	}
 
 	private void setUserImage() {
