@@ -164,8 +164,8 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnErr
     protected Runnable playingCheck = new Runnable() {  
         public void run() {  
             // getDuration stays at 0 or below until the player is prepared. The loop checks every
-            // 300 ms.
-            while(vvPlay.getDuration() <= 0) {  
+            // 300 ms, and ends when the activity finishes.
+            while(vvPlay.getDuration() <= 0 && !isFinishing()) {  
                 // sleep the thread and keep checking whether the duration of  
                 // video is fine...  
                 try {  
