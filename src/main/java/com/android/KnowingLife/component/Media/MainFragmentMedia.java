@@ -224,6 +224,7 @@ public class MainFragmentMedia extends Fragment implements View.OnClickListener,
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setAdapter(fragmentPagerAdapter);
 		viewPager.setOnPageChangeListener(new MediaNoticePageChangeListener());
+		tabPage = (TabPageIndicator) v.findViewById(R.id.media_tab_indicator);
 		tabPage.setViewPager(viewPager);
 		
 		imgNoData.setVisibility(View.GONE);
