@@ -129,8 +129,8 @@ public class MediaSlidLocalSiteFragment extends Fragment implements TaskCallBack
 		imgLocalPositionReading.setOnClickListener(this);
 		mListView = (ListView) getView().findViewById(R.id.media_slid_local_sub_list_zm);
 		// Views are looked up again on every resume, so existing data is bound again to the
-		// freshly found list view.
-		if (mMediaLeftSiteList != null && mMediaLeftSiteList.size() != 0)
+		// freshly found views.
+		if (myLocalSite != null || mMediaLeftSiteList != null && mMediaLeftSiteList.size() != 0)
 		{
 			if (myLocalSite != null)
 			{
