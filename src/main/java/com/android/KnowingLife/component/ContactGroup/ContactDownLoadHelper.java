@@ -68,6 +68,8 @@ public class ContactDownLoadHelper implements Runnable
 		this.cRowdList = cRowdList;
 		this.defaultPageSize = defaultPageSize;
 		this.isShowProgress = isShowProgress;
+		// No caller listens here, so the progress messages go to a handler that drops them.
+		this.callBack = new Handler(Looper.getMainLooper());
 	}
 
 	/**
