@@ -181,6 +181,9 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 
 	private List<String> siteCodesForMemberRel;
 
+	/** True for the later requests of a full-page relation download, which go on from the stored time. */
+	private boolean isMemberRelNextPage = false;
+
 	private int progress_value = 0;
 
 	private boolean firstIsOpenRemark = true;
@@ -1327,12 +1330,13 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 		// was being downloaded.
 		if (mGetSiteMemberRelTask == null) {
 			String FSiteMemberRelLastGetTime ;
-			if(mParentItem.isFIsNeedRedown()){
+			if(mParentItem.isFIsNeedRedown() && !isMemberRelNextPage){
 				FSiteMemberRelLastGetTime = "";
 			}else{
 				FSiteMemberRelLastGetTime = new DBService().getFSiteMemberRelLastGetTime(
 						mParentItem.getFSCode());
 			}
+			isMemberRelNextPage = false;
 			
 			siteCodesForMemberRel.clear();
 			siteCodesForMemberRel.add(mParentItem.getFSCode());
@@ -1555,13 +1559,14 @@ public class SiteMemberDirActivity extends BaseActivity implements TaskCallBack,
 			List<MciSiteMemberRel> mciSiteMemberRels = (List<MciSiteMemberRel>) retObject;
 			if(mciSiteMemberRels  != null){
 				// A full page of relations triggers another request with no page index. The
-				// request relies on the last-get time stored locally.
+				// request relies on the last-get time stored locally, even in a forced redownload.
 				if(mciSiteMemberRels.size() == DEFAULT_PAGESIZE){
 		    		if (mGetSiteMemberRelTask != null
 							&& mGetSiteMemberRelTask.getStatus() != AsyncTask.Status.FINISHED) {
 						mGetSiteMemberRelTask.cancel(true);
 						mGetSiteMemberRelTask = null;
 					}
+		    		isMemberRelNextPage = true;
 		    		getSiteMemberRelData(DEFAULT_PAGESIZE);
 		    	}else{
 					if (mGetSiteMemberRelTask != null
