@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -138,7 +140,7 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void voteSurveyAndEventSignUpRefreshThePage() {
+	public void voteSurveyAndEventSignUpRefreshThePage() throws InterruptedException {
 		creatorWithSite();
 		String voteId = server.store().addVote(site, column, "共读书目投票", "选一本书", 1, "红楼梦", "围城");
 		String eventId = server.store().addEvent(site, column, "读书沙龙", "报名参加", 0, "座位", -1);
@@ -178,6 +180,12 @@ public class MediaDetailJobsTest extends MediaJobsBase {
 		assertEquals(5, signUp.requestCode);
 		shadowOf(detail).receiveResult(signUp.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("signing up reloads the article page", NOTICE_PAGE, lastUrl(web(detail)));
+		// 取消报名 calls in on the page's own thread: the warning still shows
+		jsOnPageThread(web(detail), "cancelActive");
+		idle();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue("the cancel warning shows", warning != null && warning.isShowing());
+		assertEquals("活动报名撤消后需要联系管理员才能再次报名", ((TextView) warning.findViewById(R.id.content)).getText().toString());
 
 		// a notice reached through the page's link stays shown when signing up reloads the page
 		detail = openDetail(surveyId);

@@ -169,6 +169,25 @@ public abstract class MediaJobsBase extends AppTestBase {
 		throw new AssertionError("no bridge method " + name);
 	}
 
+	/** Calls a bridge method from a thread of its own, as the WebView's script thread does; fails on what it throws there. */
+	protected static void jsOnPageThread(final WebView wv, final String name, final Object... args) throws InterruptedException {
+		final Throwable[] thrown = new Throwable[1];
+		Thread page = new Thread(new Runnable() {
+			public void run() {
+				try {
+					js(wv, name, args);
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		});
+		page.start();
+		page.join();
+		if (thrown[0] != null) {
+			throw new AssertionError(name + " failed on the page's thread", thrown[0]);
+		}
+	}
+
 	protected static String lastUrl(WebView wv) {
 		return shadowOf(wv).getLastLoadedUrl();
 	}
