@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.android.KnowingLife.component.Media.MediaNoticeFragment;
 import com.android.KnowingLife.component.Media.MediaSpecialActivity;
 import com.android.KnowingLife.data.bean.webbean.MciMediaSite;
 import com.android.KnowingLife.data.bean.webbean.MciMediaSiteColumn;
+import com.android.KnowingLife.data.dbservice.DBConnection;
 import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.threadweb.PostNoticeRemarkThread;
 import com.android.KnowingLife.data.threadweb.PostMediaNoticeThread;
@@ -197,7 +199,8 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 	public void headlineAndAdsShowInThePagerAndTheTopLineHeadsTheList() {
 		registerAndLogin("13900000005", "pass1234");
 		String code = createSite("戊读书会");
-		String column = columns(code).get(0).getFSCID();
+		MciMediaSiteColumn notices = columns(code).get(0);
+		String column = notices.getFSCID();
 		String top = publish(code, column, "要闻", text("最早的一篇"));
 		String headline = publish(code, column, "头条文章", text("头条"));
 		String ad = publish(code, column, "广告文章", text("广告"));
@@ -216,6 +219,12 @@ public class MediaFeedJobsTest extends MediaJobsBase {
 		assertEquals("头条文章", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
 		pager.setCurrentItem(1);
 		assertEquals("广告文章", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+		for (String nid : new String[] { headline, ad }) {
+			Cursor stored = new DBConnection().getCursor("select FColType from tbMediaNoticeAd where FNID = ?", new String[] { nid });
+			assertTrue("stored: " + nid, stored.moveToFirst());
+			assertEquals("the stored headline and ad keep their column's type", notices.getFType(), stored.getInt(0));
+			stored.close();
+		}
 
 		pager.setCurrentItem(0);
 		long t = android.os.SystemClock.uptimeMillis();
