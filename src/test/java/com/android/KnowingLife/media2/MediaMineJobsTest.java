@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -226,7 +227,7 @@ public class MediaMineJobsTest extends MediaJobsBase {
 	}
 
 	@Test
-	public void videoFromASiteIntroPlaysAfterConfirmingOffWifi() {
+	public void videoFromASiteIntroPlaysAfterConfirmingOffWifi() throws InterruptedException {
 		registerAndLogin("13900000001");
 		String site = createSite("春晖小学", "");
 		String video = server.root() + "/Video/1.mp4";
@@ -251,5 +252,16 @@ public class MediaMineJobsTest extends MediaJobsBase {
 		assertNotEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
 		confirm.findViewById(R.id.btOK).performClick();
 		assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+
+		// offline, the player closes at once and stops waiting for the video
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+		assertTrue(player.isFinishing());
+		Thread.sleep(700);
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : frames) {
+				assertFalse("nothing of the closed player runs on", frame.getClassName().startsWith(PlayVideoActivity.class.getName()));
+			}
+		}
 	}
 }
