@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -398,7 +399,9 @@ public class SiteJobsTest extends SiteTestBase {
 		choose((ListView) regions.findViewById(R.id.listView), "全部");
 		idle();
 		tabs.getChildAt(1).performClick();
-		choose((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView), "教育培训");
+		ViewGroup trades = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("the trade menu holds one list, with the synced trades", 1, trades.getChildCount());
+		choose((ListView) trades.findViewById(R.id.listView), "教育培训");
 		idle();
 		assertNotNull(resultRow(finder, school));
 		assertNull(resultRow(finder, club));
