@@ -31,17 +31,21 @@ import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
 import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.GetPhotoView;
 import com.android.KnowingLife.util.entity.DeviceUtil;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs on the members of a site: search, the member card, relations, corrections, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +103,9 @@ public class MemberJobsTest extends SiteMemberTestBase {
 				((CheckBox) reopened.findViewById(R.id.site_member_detail_info_collect_cb)).isChecked());
 
 		// the creator's entry shows the site phone, which no user has: the card offers an invitation
-		Activity own = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, CREATOR_NAME)))
-				.setup().get();
+		ActivityController<SiteMemberDetailInfoActivity> ownCard = Robolectric.buildActivity(
+				SiteMemberDetailInfoActivity.class, detailIntent(member(site, CREATOR_NAME))).setup();
+		Activity own = ownCard.get();
 		idle();
 		View invite = phoneRow(own, SITE_PHONE).findViewById(R.id.site_member_detail_info_invite);
 		assertEquals(View.VISIBLE, invite.getVisibility());
@@ -108,6 +113,34 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByStorage.performClick(); // 微信邀请
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("积分+"));
+
+		// two invitations by SMS: the card waits for one send report at a time, and for none once closed
+		for (int i = 0; i < 2; i++) {
+			invite.performClick();
+			((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick(); // 短信邀请
+			confirmDialog();
+		}
+		Intent sent = new Intent("SENT_SMS_ACTION");
+		assertEquals("one receiver for the send report", 1, shadowOf(app).getReceiversForIntent(sent).size());
+		ownCard.destroy();
+		assertEquals("none after the card is closed", 0, shadowOf(app).getReceiversForIntent(sent).size());
+	}
+
+	/** A member the server keeps without coordinates opens on a card showing the member's phone. */
+	@Test
+	public void memberCardOfAMemberWithoutCoordinates() {
+		register(CREATOR_MOBILE);
+		login(CREATOR_MOBILE);
+		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "登山社", "", "", "", CREATOR_NAME, SITE_PHONE, "");
+		serverMember(site, CREATOR_NAME, "posXY", "");
+		useWifi();
+		Robolectric.buildActivity(AppMainActivity.class).setup(); // the site tab downloads the member
+		idle();
+		Activity card = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, CREATOR_NAME)))
+				.setup().get();
+		idle();
+		assertEquals(CREATOR_NAME, ((TextView) card.findViewById(R.id.site_member_detail_info_member_name)).getText().toString());
+		assertNotNull(phoneRow(card, SITE_PHONE));
 	}
 
 	/** From the card's "+", a searched member is related; the relation is kept both ways. */
@@ -255,6 +288,18 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		add.findViewById(R.id.site_member_add_relation_butReAdd).performClick();
 		idle();
 		assertTrue(add.isFinishing());
+	}
+
+	/** Sets a field of a site member as the server keeps it (Store.Member). */
+	private void serverMember(String site, String name, String field, String value) {
+		Object s = ReflectionHelpers.<Map<String, Object>>getField(server.store(), "sites").get(site);
+		for (Object m : ReflectionHelpers.<List<Object>>getField(s, "members")) {
+			if (name.equals(ReflectionHelpers.getField(m, "name"))) {
+				ReflectionHelpers.setField(m, field, value);
+				return;
+			}
+		}
+		throw new AssertionError("no member " + name);
 	}
 
 	private Activity openCorrection(SiteMemberDetail m) {
