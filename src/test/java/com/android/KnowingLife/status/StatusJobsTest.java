@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,10 +240,10 @@ public class StatusJobsTest extends StatusTestBase {
 	}
 
 	/** The call detail of the newest call, opened from the call log's menu. */
-	private CallLogDetailActivity openCallDetail(AppMainActivity main) {
+	private ActivityController<CallLogDetailActivity> openCallDetail(AppMainActivity main) {
 		openCallMenu(callsPage(main), 0).findViewById(R.id.status_list_item_info).performClick();
 		Intent intent = nextStarted(main, CallLogDetailActivity.class);
-		CallLogDetailActivity detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+		ActivityController<CallLogDetailActivity> detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup();
 		idle();
 		return detail;
 	}
@@ -259,7 +260,7 @@ public class StatusJobsTest extends StatusTestBase {
 		phoneCall(friend, CallLog.Calls.OUTGOING_TYPE, now - 100000, null);
 
 		AppMainActivity main = openMain();
-		CallLogDetailActivity detail = openCallDetail(main);
+		CallLogDetailActivity detail = openCallDetail(main).get();
 		assertEquals(friend, text(detail, R.id.status_call_detail_info_phone_number));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.status_call_detail_info_callLog_history)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.status_call_detail_chat_tv).getVisibility());
@@ -375,6 +376,14 @@ public class StatusJobsTest extends StatusTestBase {
 		assertEquals(1, receivers);
 	}
 
+	private int smsSentReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			n += w.getIntentFilter().hasAction("SENT_SMS_ACTION") ? 1 : 0;
+		}
+		return n;
+	}
+
 	private int refreshBroadcasts() {
 		int n = 0;
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -396,13 +405,19 @@ public class StatusJobsTest extends StatusTestBase {
 		phoneCall(stranger, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000, null);
 		phoneCall("01088886666", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 120000, null);
 		AppMainActivity main = openMain();
-		CallLogDetailActivity detail = openCallDetail(main);
+		ActivityController<CallLogDetailActivity> shown = openCallDetail(main);
+		CallLogDetailActivity detail = shown.get();
 		assertEquals("邀请", text(detail, R.id.status_call_detail_chat_tv));
-		detail.findViewById(R.id.status_call_detail_chat_tv).performClick();
-		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick();
-		confirmDialog();
+		for (int i = 0; i < 2; i++) {
+			detail.findViewById(R.id.status_call_detail_chat_tv).performClick();
+			((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick();
+			confirmDialog();
+		}
 		assertEquals("the SMS invite goes to the caller", stranger,
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("one sent-status listener however often the invite is sent", 1, smsSentReceivers());
+		shown.pause().stop().destroy();
+		assertEquals("none left once the detail is closed", 0, smsSentReceivers());
 
 		// a landline caller gets 短信: a tap on the word opens the message composer, as the button does
 		openCallMenu(callsPage(main), 1).findViewById(R.id.status_list_item_info).performClick();
