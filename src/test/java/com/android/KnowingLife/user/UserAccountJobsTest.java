@@ -21,6 +21,7 @@ import com.android.KnowingLife.component.UserCenter.PasswordGetBackSetNewActivit
 import com.android.KnowingLife.component.UserCenter.UserCenterActivity;
 import com.android.KnowingLife.data.bean.webbean.MciUser;
 import com.android.KnowingLife.data.dbservice.DBService;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs on the account: log in, register rules, reset, log out, change password, bind a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +220,21 @@ public class UserAccountJobsTest extends UserJobsBase {
 		assertEquals("原密码错误", toast());
 		assertFalse(change.isFinishing());
 		assertEquals(PASSWORD, UserUtil.getUserInfo().getPassword());
+	}
+
+	/** After the password is reset on another phone, changing it here asks the user to log in again. */
+	@Test
+	public void passwordResetElsewhereAsksToLogInAgain() {
+		registerAndLogin();
+		runTask(TASK_ID_LIST.METHOD_SEND_VERIFY_CODE, 2, MOBILE, "", "another-phone");
+		runTask(TASK_ID_LIST.METHOD_POST_SYS_RESET_PASSWORD, MOBILE, "newpass1", server.lastCode(MOBILE));
+		Activity change = Robolectric.buildActivity(AppUpdatePasswordActivity.class).setup().get();
+		fillPasswords(change, PASSWORD, "newpass2", "newpass2");
+		idle();
+		assertEquals("nothing thrown off the main thread", "[]", ShadowLog.getLogsForTag("CrashHandler").toString());
+		assertTrue("the re-login dialog shows", ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("密码已修改，是否重新登陆", dialogText());
+		assertFalse(change.isFinishing());
 	}
 
 	private static void fillPasswords(Activity change, String old, String newPass, String confirm) {
