@@ -31,12 +31,10 @@ import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
 import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.szt.R;
-import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.GetPhotoView;
 import com.android.KnowingLife.util.entity.DeviceUtil;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs on the members of a site: search, the member card, relations, corrections, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,22 +123,6 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		assertEquals("none after the card is closed", 0, shadowOf(app).getReceiversForIntent(sent).size());
 	}
 
-	/** A member the server keeps without coordinates opens on a card showing the member's phone. */
-	@Test
-	public void memberCardOfAMemberWithoutCoordinates() {
-		register(CREATOR_MOBILE);
-		login(CREATOR_MOBILE);
-		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "登山社", "", "", "", CREATOR_NAME, SITE_PHONE, "");
-		serverMember(site, CREATOR_NAME, "posXY", "");
-		useWifi();
-		Robolectric.buildActivity(AppMainActivity.class).setup(); // the site tab downloads the member
-		idle();
-		Activity card = Robolectric.buildActivity(SiteMemberDetailInfoActivity.class, detailIntent(member(site, CREATOR_NAME)))
-				.setup().get();
-		idle();
-		assertEquals(CREATOR_NAME, ((TextView) card.findViewById(R.id.site_member_detail_info_member_name)).getText().toString());
-		assertNotNull(phoneRow(card, SITE_PHONE));
-	}
 
 	/** From the card's "+", a searched member is related; the relation is kept both ways. */
 	@Test
@@ -288,18 +269,6 @@ public class MemberJobsTest extends SiteMemberTestBase {
 		add.findViewById(R.id.site_member_add_relation_butReAdd).performClick();
 		idle();
 		assertTrue(add.isFinishing());
-	}
-
-	/** Sets a field of a site member as the server keeps it (Store.Member). */
-	private void serverMember(String site, String name, String field, String value) {
-		Object s = ReflectionHelpers.<Map<String, Object>>getField(server.store(), "sites").get(site);
-		for (Object m : ReflectionHelpers.<List<Object>>getField(s, "members")) {
-			if (name.equals(ReflectionHelpers.getField(m, "name"))) {
-				ReflectionHelpers.setField(m, field, value);
-				return;
-			}
-		}
-		throw new AssertionError("no member " + name);
 	}
 
 	private Activity openCorrection(SiteMemberDetail m) {

@@ -47,6 +47,8 @@ import com.android.KnowingLife.util.program.UserUtil;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +119,7 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 		login(CREATOR_MOBILE);
 		String site = (String) runTask(TASK_ID_LIST.METHOD_POST_SITE_REG_TASK, "登山社", "", "", "", CREATOR_NAME, SITE_PHONE, "");
 		server.store().setMicroSite(site, CREATOR_MOBILE, "www.example.org/member/1");
+		serverMember(site, CREATOR_NAME, "posXY", ""); // kept without coordinates: the card still opens
 		useWifi();
 		Robolectric.buildActivity(AppMainActivity.class).setup(); // the site tab downloads the member
 		idle();
@@ -273,5 +276,17 @@ public class SiteExtraJobsTest extends SiteMemberTestBase {
 			}
 		}
 		return codes;
+	}
+
+	/** Sets a field of a site member as the server keeps it (Store.Member). */
+	private void serverMember(String site, String name, String field, String value) {
+		Object s = ReflectionHelpers.<Map<String, Object>>getField(server.store(), "sites").get(site);
+		for (Object m : ReflectionHelpers.<List<Object>>getField(s, "members")) {
+			if (name.equals(ReflectionHelpers.getField(m, "name"))) {
+				ReflectionHelpers.setField(m, field, value);
+				return;
+			}
+		}
+		throw new AssertionError("no member " + name);
 	}
 }
