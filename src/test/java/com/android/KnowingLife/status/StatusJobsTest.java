@@ -376,14 +376,6 @@ public class StatusJobsTest extends StatusTestBase {
 		assertEquals(1, receivers);
 	}
 
-	private int smsSentReceivers() {
-		int n = 0;
-		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			n += w.getIntentFilter().hasAction("SENT_SMS_ACTION") ? 1 : 0;
-		}
-		return n;
-	}
-
 	private int refreshBroadcasts() {
 		int n = 0;
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -415,9 +407,9 @@ public class StatusJobsTest extends StatusTestBase {
 		}
 		assertEquals("the SMS invite goes to the caller", stranger,
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("one sent-status listener however often the invite is sent", 1, smsSentReceivers());
+		assertEquals("one sent-status listener however often the invite is sent", 1, shadowOf(app).getReceiversForIntent(new Intent("SENT_SMS_ACTION")).size());
 		shown.pause().stop().destroy();
-		assertEquals("none left once the detail is closed", 0, smsSentReceivers());
+		assertEquals("none left once the detail is closed", 0, shadowOf(app).getReceiversForIntent(new Intent("SENT_SMS_ACTION")).size());
 
 		// a landline caller gets 短信: a tap on the word opens the message composer, as the button does
 		openCallMenu(callsPage(main), 1).findViewById(R.id.status_list_item_info).performClick();
