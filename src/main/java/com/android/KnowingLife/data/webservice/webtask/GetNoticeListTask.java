@@ -56,6 +56,7 @@ public class GetNoticeListTask extends AsyncTask<String, Void, MciResult> {
 			} else {
 				callBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_GET_NOTICE_LIST, result.getMsg());
 			}
+			callBack.onTaskEnd(GetWebResult.TASK_ID_LIST.METHOD_GET_NOTICE_LIST);
 			super.onPostExecute(result);
 		}
 	}

@@ -69,6 +69,7 @@ public class GetSiteListLikeTask extends AsyncTask<Void, Void, MciResult> {
 			} else {
 				callBack.onFail(GetWebResult.TASK_ID_LIST.METHOD_GET_SITE_LISTLIKE_TASK, result.getMsg());
 			}
+			callBack.onTaskEnd(GetWebResult.TASK_ID_LIST.METHOD_GET_SITE_LISTLIKE_TASK);
 			super.onPostExecute(result);
 		}
 	}
